@@ -1,0 +1,11 @@
+package app.chart;
+
+public final class ActionEvent extends Event {
+    public static EventType type = new EventType();
+    
+    @Override
+    public final EventType getType() { return type; }
+
+    @Override
+    protected final void dispatch(final Handler2 handler) { ((ChartPresenter) handler).handle(); }
+}

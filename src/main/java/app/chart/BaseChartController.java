@@ -1,0 +1,178 @@
+package app.chart;
+
+import android.app.Activity;
+
+import com.mfinance.chart.library.ChartController;
+import com.mfinance.chart.library.ChartControllerListener;
+import com.mfinance.chart.library.Plot;
+import com.mfinance.chart.library.TimeRange;
+import com.mfinance.chart.library.TimeScale;
+
+/**
+ * Base controller that loads series on background threads and reports results to the listener on
+ * the UI thread.
+ */
+public abstract class BaseChartController implements QuoteListener, ChartController {
+    final String symbol;
+    final int period;
+    protected final int timeFrame;
+    protected final Activity activity;
+    protected ChartControllerListener listener;
+    protected SeriesData primarySeries = null;
+    protected SeriesData secondarySeries = null;
+    protected Plot plotType = Plot.Candle;
+    protected int scaleValue;
+    protected int dataSize;
+    protected int visibleCount;
+    protected TimeRange timeRange = null;
+    protected TimeScale timeScale = TimeScale.Daily;
+    protected String currentSymbol = "";
+    protected double latestPrice;
+    HistoryLoader dataSource;
+    boolean symbolChanged = false;
+    RealtimeQuoteClient loader;
+    private final int barCount;
+
+    /**
+     * The total count defaults to barCount + 1, so 100 gives 101.
+     */
+    public BaseChartController(Activity activity, int timeScale, String symbol, int barCount) {
+        this(activity, timeScale, symbol, barCount, barCount + 1);
+    }
+
+    /**
+     * The barCount parameter is stored as period. totalCount is stored in the barCount field,
+     * which sizes the quote client.
+     */
+    public BaseChartController(Activity activity, int timeScale, String symbol, int barCount, int totalCount) {
+        this.barCount = totalCount;
+        this.activity = activity;
+        this.symbol = symbol;
+        this.period = barCount;
+        this.timeFrame = timeScale;
+        // -1.0 marks that no live price has been received.
+        this.latestPrice = -1.0;
+
+        try {
+            // init runs inside this constructor, before any subclass field initialisers. Failures
+            // are only printed.
+            init();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public double getLatestPrice() {
+        // Falls back to the last loaded close, then to -1.0 when nothing is loaded.
+        if (latestPrice != -1.0) {
+            return latestPrice;
+        }
+        if (primarySeries != null && primarySeries.closePrices.size() > 0) {
+            return (Double) primarySeries.closePrices.get(primarySeries.closePrices.size() - 1);
+        }
+        return -1.0;
+    }
+
+    protected abstract void init();
+
+    public final void setListener(ChartControllerListener chartControllerListener) {
+        listener = chartControllerListener;
+    }
+
+    protected final void notifySecondSeriesComplete() {
+        if (listener != null) {
+            listener.onSetSecondSeriesComplete();
+        }
+    }
+
+    protected final void notifyChangeSeriesComplete() {
+        if (listener != null) {
+            listener.onChangeSeriesComplete();
+        }
+    }
+
+    @Override
+    public void changeSeries(String symbol, TimeScale timeScale) {
+        // Null arguments are ignored, and no failure callback is sent.
+        if (symbol == null || timeScale == null) {
+            return;
+        }
+        try {
+            if (symbol.equals(currentSymbol)) {
+                symbolChanged = false;
+            } else {
+                symbolChanged = true;
+            }
+
+            currentSymbol = symbol;
+            this.timeScale = timeScale;
+            scaleValue = timeScale.getIntValue();
+
+            // Live quotes are paused and retargeted before the load. SeriesLoadTask resumes them
+            // once data arrives.
+            if (loader != null) {
+                loader.subscribed = false;
+                loader.symbol = symbol;
+            }
+
+            // Loading runs off the calling thread. Only a failure before the thread starts is
+            // reported here.
+            new Thread(new SeriesLoadTask(this, symbol)).start();
+        } catch (Exception e) {
+            e.printStackTrace();
+            activity.runOnUiThread(new ChangeSeriesFailTask(this));
+        }
+    }
+
+    @Override
+    public void getAvailableSymbols() {
+        new Thread(new SymbolListLoader(this)).start();
+    }
+
+    @Override
+    public boolean isDataLoaded() {
+        return primarySeries != null;
+    }
+
+    @Override
+    public void setSecondSeries(String symbol) {
+        try {
+            // A null symbol goes to loadSecondSeries synchronously on the caller's thread. Any
+            // other symbol starts a background load.
+            if (symbol == null) {
+                loadSecondSeries(symbol);
+            } else {
+                new Thread(new SecondSeriesLoadTask(this, symbol)).start();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected abstract void loadSeries(String symbol, int timeFrame, int dataSize);
+
+    protected abstract void loadSecondSeries(String symbol);
+
+    protected final void startLoader() {
+        loader = new RealtimeQuoteClient(symbol, barCount);
+        loader.listener = this;
+        new Thread(loader).start();
+    }
+
+    @Override
+    public void release() {
+        // Close errors are ignored so the history worker is still stopped.
+        if (loader != null) {
+            try {
+                if (loader.connection != null) {
+                    loader.connection.close();
+                }
+            } catch (Exception e) {
+            }
+        }
+        if (dataSource != null) {
+            dataSource.stopWorker();
+        }
+    }
+}

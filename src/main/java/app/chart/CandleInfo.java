@@ -1,0 +1,91 @@
+package app.chart;
+
+/**
+ * Crosshair state: the bar under the pointer, its OHLC values and the price at the pointer height.
+ */
+public final class CandleInfo extends TouchTarget {
+
+	public double open=0.00, high=0.00, low=0.00, close=0.00;
+	public int dataIndex,	//data index (within candle width)
+			   selectedIndex,	//selected x
+			   selectedX,
+			   offsetX, //left edge of the plot area
+			   visibleCount, //right edge of the plot area
+			   top, //top of the plot area
+			   bottom, //bottom of the plot area
+			   height; //height of the plot area
+	public double ratio;
+	public boolean visible = false;
+	
+	@Override
+	public final boolean onStart(ChartItem incanvas, int[] xPoints, int[] yPoints) {
+		updateSelection(incanvas, xPoints, yPoints);
+		return true;
+	}
+	
+	@Override
+	public final boolean onMove(ChartItem incanvas, int[] xPoints, int[] yPoints) {
+		updateSelection(incanvas, xPoints, yPoints);
+		return true;
+	}
+
+	@Override
+	public final boolean onEnd(ChartItem incanvas, int[] xPoints, int[] yPoints) {
+		updateSelection(incanvas, xPoints, yPoints);
+		return true;
+	}
+	
+	//update selection
+	public final void updateSelection(ChartItem incanvas, int[] Points0, int[] Points1) {
+		item = incanvas;
+		final int pointerY=Points1[0], pointerX=Points0[0];
+		// Prices come from the first entry of the canvas data source, which must be a
+		// ChartDataSource holding SeriesData.
+		SeriesData source = (SeriesData)((ChartDataSource)incanvas.source.entries.get(0)).series;
+		
+		//get ratio of y-value scaled on chart area
+		final int index = incanvas.source.getIndexAt(pointerX);
+		// Only updates while the pointer is above the plot bottom and on an existing bar.
+		if ( (incanvas.properties.bottom>pointerY) && (index<source.openPrices.size())) {
+			//pointer on chart
+			visible = true;
+			selectedX = pointerY;
+			selectedIndex = pointerX;
+			
+			//update values
+			final PriceScale range = incanvas.getRoot();
+			final RangePair pair = range.layout.chartArea.rangePair;
+			// Flips the pointer height into a 0–1 fraction above the padded bottom, then maps it
+			// onto min..max. E.g. top 0, padding 10, height 220 and y 60 give 0.75, and with min
+			// 100 and max 200 that gives 175.
+			ratio = 1 - (double)(selectedX-pair.top-range.padding)/(pair.height - range.padding*2);
+			ratio = range.min + ratio*(range.max-range.min);
+			
+			//chart area and dimension
+			offsetX = incanvas.properties.left;
+			visibleCount = incanvas.properties.right;
+			top = incanvas.properties.top;
+			bottom = incanvas.properties.bottom;
+			height = incanvas.properties.height;
+			
+			//center x coordinate
+			selectedIndex = incanvas.source.getBarX(index);
+			open = (Double)source.openPrices.get(index);
+			high = (Double)source.highPrices.get(index);
+			low = (Double)source.lowPrices.get(index);
+			close = (Double)source.closePrices.get(index);	
+			dataIndex = index;
+		}
+		else {//not in chart area
+			// Outside the chart the last bar and price are kept. Their pixels are recomputed so
+			// the lines follow scrolling and rescaling, and they are hidden once below the plot.
+			selectedIndex = incanvas.source.getBarX(dataIndex);
+			selectedX = incanvas.getRoot().valueToPixel(ratio);
+			if (selectedX > incanvas.properties.bottom) {
+				visible = false;
+			}
+			else {visible = true;}
+		}
+		
+	}
+}

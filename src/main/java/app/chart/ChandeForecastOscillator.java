@@ -1,0 +1,50 @@
+package app.chart;
+
+import android.graphics.Color;
+
+import java.util.ArrayList;
+
+/**
+ *
+ * Chande Forecast Oscillator
+ * 
+ */
+public final class ChandeForecastOscillator extends Indicator2
+{
+
+	@Override
+	public void compute()
+	{
+		Series masterDataSerie = chart.getMasterDataSerie();
+		// Defaults to the chart's first panel; the other Chande oscillator passes null instead.
+		ChartPanel panel = chart.getChartPanels().panels.get(0);
+		
+		title = "Chande Forecast Oscillator";
+		parameters = new ArrayList<IndicatorParam>();
+		parameters.add(IndicatorParam.seriesParam( "Series", masterDataSerie));
+		parameters.add(new IndicatorParam("Period", 14));
+		parameters.add(IndicatorParam.panelParam("Panel", panel));
+		parameters.add(IndicatorParam.colorParam("Color", Color.RED));
+		parameters.add(new IndicatorParam("Line Width", 2.0f));
+	}
+	
+	@Override
+	public void calculate()
+	{
+		// The cast needs an Integer value; the int literal given in compute autoboxes to one.
+		int aPeriod = (Integer) getParam("Period").value;
+		name = String.format("Chande Forecast Osc(%d)", aPeriod);
+		
+		Series source = (Series) getParam("Series").value;
+		
+		ChandeForecastOscillatorIndicator indicator = new ChandeForecastOscillatorIndicator( source.count());
+
+		fillFromSeries(source, indicator, "Source");
+		// Set the period before recalculate, which is the step that uses it.
+		indicator.period = aPeriod;
+		indicator.recalculate();
+		
+		fillResults( indicator, aPeriod, source );
+		attachToPanel();
+	}
+}

@@ -1,0 +1,6 @@
+package app.chart;
+
+public interface ChangeHandler extends Handler2 {
+
+    void handle();
+}

@@ -1,0 +1,22 @@
+package app.chart;
+
+final class ChangeRangeTask implements Runnable {
+    final int to;
+    final StockChartView owner;
+    final int from;
+
+    ChangeRangeTask(StockChartView stockChartView, int from, int to) {
+        this.owner = stockChartView;
+        this.from = from;
+        this.to = to;
+    }
+
+    /**
+     * The from-to range is applied before completion is reported.
+     */
+    @Override
+    public final void run() {
+        StockChartView.applyRange(owner, from, to);
+        owner.notifyChangeSeriesComplete();
+    }
+}

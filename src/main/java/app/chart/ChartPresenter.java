@@ -1,0 +1,6 @@
+package app.chart;
+
+public interface ChartPresenter extends Handler2 {
+    
+    void handle();
+}

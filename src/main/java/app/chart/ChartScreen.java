@@ -1,0 +1,200 @@
+package app.chart;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import com.mfinance.android.chart.view.ChartView;
+import com.mfinance.chart.library.Indicator;
+import com.mfinance.chart.library.LineDrawing;
+import com.mfinance.chart.library.Plot;
+import com.mfinance.chart.library.TimeRange;
+
+import java.util.Iterator;
+import java.util.Locale;
+
+/**
+ * Sets up a ChartView with its layers, painters and event bus, then starts loading. The setters
+ * with empty bodies take no effect on this screen.
+ */
+public final class ChartScreen extends BaseChartController {
+
+    final ChartData dispatcher;
+    final ChartView chartView;
+    private final EventBus eventBus;
+    final RenderState plotRenderer;
+    private final CandleRenderer candleRenderer;
+    private final OhlcRenderer ohlcRenderer;
+    private final AreaRenderer lineRenderer;
+    private final PriceMarker viewportHandler;
+    private final RangePainter crosshairHandler;
+    private final PinchZoomHandler scaleHandler;
+    private final MarkerPainter touchHandler;
+    private final ScrollHandler axisRenderer;
+    private final LinePainter drawingHandler;
+    final CandleInfo gridRenderer;
+    private final CandlePainter formatter;
+    final ChartDataSource chartModel;
+
+    public ChartScreen(Activity activity, int id, String quoteSymbol, int duration, int dataSize, int visibleCount, Plot plot) {
+        super(activity, id, quoteSymbol, duration);
+        this.dataSize = dataSize;
+        this.visibleCount = visibleCount;
+        this.plotType = plot;
+        this.dispatcher = new ChartData();
+        this.scaleHandler = new PinchZoomHandler();
+        this.crosshairHandler = new RangePainter();
+        this.axisRenderer = new ScrollHandler();
+        this.drawingHandler = new LinePainter();
+        this.gridRenderer = new CandleInfo();
+        this.formatter = new CandlePainter(Locale.getDefault().getLanguage().equals("zh"));
+        this.viewportHandler = new PriceMarker();
+        this.touchHandler = new MarkerPainter();
+        this.plotRenderer = new RenderState();
+        this.lineRenderer = new AreaRenderer();
+        this.ohlcRenderer = new OhlcRenderer(dataSize, visibleCount);
+        this.candleRenderer = new CandleRenderer(dataSize, visibleCount);
+        this.eventBus = new EventBus();
+        this.chartModel = new ChartDataSource();
+        this.chartView = (ChartView) activity.findViewById(id);
+        // Candles are the renderer until changePlot picks another one.
+        this.plotRenderer.renderer = this.candleRenderer;
+        this.chartView.setEventBus(this.eventBus);
+        this.chartView.addLayer(this.scaleHandler, this.crosshairHandler);
+        this.chartView.addLayer(this.axisRenderer, this.drawingHandler);
+        this.chartView.addLayer(this.gridRenderer, this.formatter);
+        // Register the price marker as the main layer and notify the listeners of its painter.
+        ChartView view = this.chartView;
+        PriceMarker marker = this.viewportHandler;
+        Painter painter = this.touchHandler;
+        view.mainLayer = marker;
+        // Only a layer not yet in the map gets its painter, so an existing entry keeps its
+        // painter. Listeners are still told about this painter either way.
+        if (!view.layers.containsKey(marker)) {
+            view.layers.put(marker, painter);
+            painter.layer = marker;
+        }
+        Iterator<PainterListener> listeners = view.painterListeners.iterator();
+        while (listeners.hasNext()) {
+            listeners.next().onPainterAdded(painter);
+        }
+        ChartData chartData = this.dispatcher;
+        EventBus eventBus = this.eventBus;
+        chartData.listener = eventBus;
+        // Only panels already held by chartData get the bus here.
+        Iterator<ChartItem> it = chartData.panels.iterator();
+        while (it.hasNext()) {
+            it.next().setContext(eventBus);
+        }
+        // startLoader runs only when the application package name starts with "com.example."; any
+        // other package name throws from the constructor before loading begins.
+        if (!activity.getApplicationContext().getPackageName().startsWith("com.example.")) {
+            throw sneakyThrow(new Exception("Invaild license"));
+        }
+        startLoader();
+    }
+
+    @Override
+    protected final void loadSeries(String instrument, int period, int dataSize) {
+        // Posted to the UI thread because Android views may only be changed on the main thread.
+        this.activity.runOnUiThread(new OutputTask(this, dataSize, period, instrument));
+    }
+
+    @Override
+    protected final void init() {
+    }
+
+    @Override
+    protected final void loadSecondSeries(String instrument) {
+    }
+
+    @Override
+    public final void onQuote(Quote quote) {
+        // Quotes can arrive on any thread, so the update is posted to the UI thread.
+        this.activity.runOnUiThread(new PriceUpdateTask(this, quote));
+    }
+
+    @Override
+    public final void setNewsOn(boolean newsOn) {
+    }
+
+    @Override
+    public final void setYAxisFontSize(float yAxisFontSize) {
+    }
+
+    @Override
+    public final void setAutoScale(boolean autoScale) {
+    }
+
+    @Override
+    public final void setCrosshairOn(boolean crosshairOn) {
+    }
+
+    @Override
+    public final void changePlot(Plot plot) {
+        switch (plot) {
+            case Candle:
+                this.plotRenderer.renderer = this.candleRenderer;
+                break;
+            case OHLC:
+                this.plotRenderer.renderer = this.ohlcRenderer;
+                break;
+            case Line:
+                this.plotRenderer.renderer = this.lineRenderer;
+                break;
+            default:
+                break;
+        }
+        // Every child is redrawn, so all layers pick up the new renderer. An unmatched plot leaves
+        // the renderer as it was but still redraws.
+        for (int i = 0; i < this.chartView.getChildCount(); i++) {
+            this.chartView.getChildAt(i).invalidate();
+        }
+    }
+
+    @Override
+    public final void changeTimeRange(TimeRange range) {
+    }
+
+    @Override
+    public final void addIndicator(Indicator indicator) {
+    }
+
+    @Override
+    public final void removeIndicator(Indicator indicator) {
+    }
+
+    @Override
+    public final void removeAllIndicator() {
+    }
+
+    @Override
+    public final void startDrawLine(LineDrawing line) {
+    }
+
+    @Override
+    public final void stopDrawLine() {
+    }
+
+    @Override
+    public final void removeSelectedDrawing() {
+    }
+
+    @Override
+    public final void removeAllDrawing() {
+    }
+
+    @Override
+    public final void addPriceAlert() {
+    }
+
+    @Override
+    public final Bitmap getChartScreen() {
+        return null;
+    }
+
+    // Throws a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,5 @@
+package app.chart;
+
+public interface ChartSeries extends PanelItem {
+    void onMessage(final ChartDataSource source, final String serial);
+}

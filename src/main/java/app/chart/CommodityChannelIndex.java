@@ -1,0 +1,50 @@
+package app.chart;
+
+import android.graphics.Color;
+
+import java.util.ArrayList;
+
+/**
+ *
+ * Commodity Channel Index
+ * 
+ */
+public final class CommodityChannelIndex extends Indicator2
+{
+	@Override
+	public void compute()
+	{
+		String masterSymbol = chart.getMasterSymbol();
+		
+		title = "Commodity Channel Index";
+		parameters = new ArrayList<IndicatorParam>();
+		parameters.add(new IndicatorParam("Symbol", masterSymbol));
+		parameters.add(new IndicatorParam("Period", 14));
+		parameters.add(IndicatorParam.panelParam("Panel", null));
+		parameters.add(IndicatorParam.colorParam("Color", Color.RED));
+		parameters.add(new IndicatorParam("Line Width", 2.0f));
+	}
+	
+	@Override
+	public void calculate()
+	{
+		int aPeriod = (Integer) getParam("Period").value;
+		name = String.format("CCI(%d)", aPeriod);
+		
+		String symbol = getParam("Symbol").value.toString();
+		
+		// Close prices only size the indicator and go to fillResults; addOhlcSources below
+		// supplies the inputs.
+		ValueSeries source = chart.getValueSeries( symbol, PriceField.CLOSE);
+		
+		CommodityChannelIndexIndicator indicator = new CommodityChannelIndexIndicator( source.count());
+
+		addOhlcSources(symbol,indicator);
+		indicator.period = aPeriod;
+		indicator.recalculate();
+		
+		// The second argument is truncated from a float: period 14 gives (int)25.2, i.e. 25.
+		fillResults( indicator, (int)(aPeriod*1.8f), source );
+		attachToPanel();
+	}
+}

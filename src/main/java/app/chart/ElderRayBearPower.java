@@ -1,0 +1,57 @@
+package app.chart;
+
+import android.graphics.Color;
+
+import java.util.ArrayList;
+
+/**
+ *
+ * Elder Ray Bear Power
+ * 
+ */
+public final class ElderRayBearPower extends Indicator2
+{
+	@Override
+	public void compute()
+	{
+		title = "Elder Ray Bear Power";
+		
+		String masterSymbol = chart.getMasterSymbol();
+
+		parameters = new ArrayList<IndicatorParam>();	
+		// Period is listed first here, unlike most indicators; calculate looks parameters up by
+		// name, so the order does not change the result.
+		parameters.add(new IndicatorParam("Period", 14));
+		parameters.add(IndicatorParam.intParam("MA Type", 1));		
+		parameters.add(new IndicatorParam("Symbol", masterSymbol));		
+		parameters.add(IndicatorParam.panelParam("Panel", null));
+		parameters.add(IndicatorParam.colorParam("Color", Color.RED));
+		parameters.add(new IndicatorParam("Line Width", 2.0f));
+	}
+	
+	@Override
+	public void calculate()
+	{
+		int aPeriod = (Integer) getParam("Period").value;
+		int aMaType = (Integer) getParam("MA Type").value;		
+		
+		name = String.format("Bear Power(%d, %s)", aPeriod, getMaTypeName(aMaType));
+		
+		String symbol = getParam("Symbol").value.toString();		
+		ValueSeries source = chart.getValueSeries(symbol, PriceField.CLOSE);
+		
+		int count = source.count();
+		
+		ElderRayBearPower2 indicator = new ElderRayBearPower2(count);
+
+		addOhlcSources(symbol,indicator);
+		indicator.period = aPeriod;		
+		// Both period and MA type must be set before recalculate.
+		indicator.maType = aMaType;
+		indicator.recalculate();
+		
+		fillResults( indicator, aPeriod, source );
+		
+		attachToPanel();
+	}
+}

@@ -1,0 +1,54 @@
+package app.chart;
+
+import android.util.Log;
+
+/**
+ * Bear Power indicator over an Open/High/Low/Close collection. Any rejected input or period leaves
+ * output null, so getValue returns NaN.
+ */
+public final class ElderRayBearPower2 extends IndicatorBase {
+    public ElderRayBearPower2(int maxPeriod) { super(maxPeriod); }
+
+    @Override
+    public final String[] getOutputNames() {
+        return new String[]{"Bear Power"};
+    }
+
+    @Override
+    public final void recalculate() {
+        // Clear the previous result first, so each early return below cannot leave stale values
+        // readable.
+        super.recalculate();
+
+        if (inputs.get("Open") == null) {
+            Log.e("TAElderRayBearPower", "Data series 'Open' not found.");
+            return;
+        } else if (inputs.get("High") == null) {
+            Log.e("TAElderRayBearPower", "Data series 'High' not found.");
+            return;
+        } else if (inputs.get("Low") == null) {
+            Log.e("TAElderRayBearPower", "Data series 'Low' not found.");
+            return;
+        } else if (inputs.get("Close") == null) {
+            Log.e("TAElderRayBearPower", "Data series 'Close' not found.");
+            return;
+        }
+
+        int period = this.period;
+        int maType = this.maType;
+        // Zero, or a period above maxPeriod (the value initSeries sizes each input series with),
+        // stops here with no output.
+        if (period == 0 || period > maxPeriod) {
+            Log.e("TAElderRayBearPower", "Invalid period value " + period);
+            return;
+        }
+
+        isValidMovingAverageType(maType);
+
+        new TechnicalIndicators();
+        this.output = TechnicalIndicators.bullBearPower(this.state, inputs, period, maType);
+    }
+
+    public int period;
+    public int maType;
+}

@@ -1,0 +1,20 @@
+package app.chart;
+
+import com.mfinance.android.chart.view.ChartView;
+
+/**
+ * Refresh callback that does nothing, for when no redraw is wanted.
+ */
+public final class EmptyChartCallback implements ChartCallback {
+
+	final ChartView chartView;
+	
+	public EmptyChartCallback(ChartView inview) {
+		chartView = inview;
+	}
+
+	@Override
+	public final void onRefresh() {
+	}
+	
+}

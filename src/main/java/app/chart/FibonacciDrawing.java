@@ -1,0 +1,237 @@
+package app.chart;
+
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.PointF;
+
+/**
+ * Two-point drawing made of a line from start to end plus horizontal levels between them. The
+ * first tap sets the start and the second sets the end.
+ */
+public final class FibonacciDrawing extends BaseDrawing {
+    public FibonacciDrawing(ChartPanel chartPanel) {
+        super(chartPanel);
+        this.startPoint = null;
+        this.endPoint = null;
+        this.style3 = new LineStyle();
+    }
+
+    @Override
+    public final void draw(Canvas canvas) {
+        // Get drawing start point. If empty return as nothing to set be set.
+        // Else get it converted to an appropriate coordinate system from data
+        // points.
+        if (this.startPoint == null) return;
+        ChartPanel chartPanel = this.panel;
+        PointF startPointF = this.startPoint.toPoint(chartPanel);
+
+        // Now, if the end point is missing, it means that user didn't finish
+        // its interaction yet. So just draw a point.
+        // Otherwise, draw the full line.
+        if (this.endPoint == null) {
+            this.style.draw(startPointF, canvas);
+            return;
+        }
+
+        // Ok. Now convert the end point...
+        this.style3.applyTo(this.paint);
+        PointF endPointF = this.endPoint.toPoint(chartPanel);
+
+        // ...and draw both the first range.
+        Path path = new Path();
+        path.moveTo(startPointF.x, startPointF.y);
+        path.lineTo(endPointF.x, endPointF.y);
+        canvas.drawPath(path, this.paint);
+
+        // Draw Fibonacci pivots
+        path.moveTo(startPointF.x, endPointF.y + (startPointF.y - endPointF.y) * 0F);
+        path.lineTo(endPointF.x, endPointF.y + (startPointF.y - endPointF.y) * 0F);
+        canvas.drawPath(path, this.paint);
+
+        path.moveTo(startPointF.x, endPointF.y + (startPointF.y - endPointF.y) * .236F);
+        path.lineTo(endPointF.x, endPointF.y + (startPointF.y - endPointF.y) * .236F);
+        canvas.drawPath(path, this.paint);
+
+        path.moveTo(startPointF.x, endPointF.y + (startPointF.y - endPointF.y) * .382F);
+        path.lineTo(endPointF.x, endPointF.y + (startPointF.y - endPointF.y) * .382F);
+        canvas.drawPath(path, this.paint);
+
+        path.moveTo(startPointF.x, endPointF.y + (startPointF.y - endPointF.y) * .500F);
+        path.lineTo(endPointF.x, endPointF.y + (startPointF.y - endPointF.y) * .500F);
+        canvas.drawPath(path, this.paint);
+
+        path.moveTo(startPointF.x, endPointF.y + (startPointF.y - endPointF.y) * .618F);
+        path.lineTo(endPointF.x, endPointF.y + (startPointF.y - endPointF.y) * .618F);
+        canvas.drawPath(path, this.paint);
+
+        path.moveTo(startPointF.x, endPointF.y + (startPointF.y - endPointF.y) * 1.000F);
+        path.lineTo(endPointF.x, endPointF.y + (startPointF.y - endPointF.y) * 1.000F);
+        canvas.drawPath(path, this.paint);
+
+        // At last, if this drawing is selected, show its handles.
+        if (this.isActive()) {
+            this.style.draw(startPointF, canvas);
+            this.style.draw(endPointF, canvas);
+        }
+    }
+
+    /**
+     * These are the only states in which a drag moves the drawing, and only hitTest sets them.
+     */
+    private boolean isMovingState() {
+        switch (this.drawingAction) {
+            case DrawingActionMovingPoint1:
+            case DrawingActionMovingPoint2:
+            case DrawingActionMoving:
+                return true;
+
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public final boolean onGestureEvent(TouchEvent touchEvent) {
+        if (!this.autoRedraw) return false;
+        PointF point = new PointF(touchEvent.motionEvent.getX(), touchEvent.motionEvent.getY());
+
+        // Placement is checked before hit testing, so while a point is awaited every touch places
+        // it instead of selecting.
+        switch (this.drawingAction) {
+            case DrawingActionWaitingPoint1:
+                this.startPoint = getPointAt(point);
+                this.drawingAction = DrawingAction.DrawingActionWaitingPoint2;
+                this.invalidate();
+                return true;
+
+            case DrawingActionWaitingPoint2:
+                this.endPoint = getPointAt(point);
+                this.drawingAction = DrawingAction.DrawingActionNone;
+                this.setActive(true);
+                this.finish();
+                this.invalidate();
+                return true;
+
+            default:
+                if (!isInteractive()) return false;
+
+                if (hitTestHandle(point) == DrawingAction.DrawingActionNone)
+                    return false;
+
+                // A hit is consumed whether or not the drawing was already selected.
+                if (!isActive()) {
+                    setActive(true);
+                    return true;
+                } else return true;
+        }
+    }
+
+    /**
+     * Needs both points set. Ends are tested before the line, so touching an end grabs that end
+     * rather than the whole drawing, and the start wins when both ends are near.
+     */
+    private DrawingAction hitTestHandle(PointF point) {
+        PointF startPointF = this.startPoint.toPoint(this.panel);
+        if (PointGeometry.isNearPoint(point, startPointF))
+            return DrawingAction.DrawingActionMovingPoint1;
+
+        PointF endPointF = this.endPoint.toPoint(this.panel);
+        if (PointGeometry.isNearPoint(point, endPointF))
+            return DrawingAction.DrawingActionMovingPoint2;
+
+        if (PointGeometry.isNearLine(point, startPointF, endPointF))
+            return DrawingAction.DrawingActionMoving;
+
+        return DrawingAction.DrawingActionNone;
+    }
+
+    /**
+     * Last finger position, used to turn each drag step into an offset.
+     */
+    private float lastX = 0F, lastY = 0F;
+
+    @Override
+    public final boolean onTapEvent(GestureEvent gestureEvent) {
+        if (!isEditable())
+            return false;
+
+        PointF point;
+        switch (gestureEvent.state) {
+            case GestureStateBegin:
+                if (isMovingState()) {
+                    lastX = gestureEvent.motionEvent.getX();
+                    lastY = gestureEvent.motionEvent.getY();
+                    return true;
+                } else return false;
+
+            case GestureStateChanged:
+                if (!isMovingState()) return false;
+
+                point = new PointF(gestureEvent.currentEvent.getX(), gestureEvent.currentEvent.getY());
+                switch (this.drawingAction) {
+                    case DrawingActionMovingPoint1:
+                        this.startPoint = getPointAt(point);
+                        break;
+
+                    case DrawingActionMovingPoint2:
+                        this.endPoint = getPointAt(point);
+                        break;
+
+                    case DrawingActionMoving:
+                        // deltaY is taken in reverse and subtracted below, so both points move by
+                        // the plain finger offset. From lastY 200 to 230, deltaY is -30 and each y
+                        // grows by 30.
+                        float deltaX = gestureEvent.currentEvent.getX() - lastX;
+                        float deltaY = lastY - gestureEvent.currentEvent.getY();
+
+                        ChartPanel chartPanel = this.panel;
+
+                        PointF startPoint1 = this.startPoint.toPoint(chartPanel);
+                        // Each end goes back through getPointAt, so with snapping the two ends may
+                        // land on data points on their own.
+                        this.startPoint = getPointAt(
+                                new PointF(startPoint1.x + deltaX, startPoint1.y - deltaY));
+
+                        PointF point3 = this.endPoint.toPoint(chartPanel);
+                        this.endPoint = getPointAt(
+                                new PointF(point3.x + deltaX, point3.y - deltaY));
+                        break;
+
+                    default:
+                        return false;
+                }
+                // Keeping the current position makes the next offset relative to this step, not to
+                // the drag start.
+                lastX = gestureEvent.currentEvent.getX();
+                lastY = gestureEvent.currentEvent.getY();
+                this.invalidate();
+                return true;
+
+            // Outside a move state this falls through to default and returns false.
+            case GestureStateEnded:
+                if (isMovingState()) {
+                    this.drawingAction = DrawingAction.DrawingActionNone;
+                    return true;
+                }
+
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public final boolean hitTest(PointF point) {
+        if (!isEditable()) return false;
+
+        // Records which part was hit so that the following drag begin finds a move state. It
+        // returns false even on a hit.
+        lastY = lastX = 0F;
+        DrawingAction drawingAction = this.hitTestHandle(point);
+        if (!(drawingAction == DrawingAction.DrawingActionNone))
+            this.drawingAction = drawingAction;
+        return false;
+    }
+
+    private Position startPoint;
+    private Position endPoint;
+}

@@ -1,0 +1,123 @@
+package app.chart;
+
+import android.graphics.Color;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+/**
+ *
+ * Fractal Chaos Bands
+ * 
+ */
+public final class FractalChaosBands extends Indicator2
+{
+	@Override
+	public void compute()
+	{
+		String masterSymbol = chart.getMasterSymbol();
+		// The bands default to the first panel, as do the other band overlays here.
+		ChartPanel panel = chart.getChartPanels().panels.get(0);
+		
+		title = "Fractal Chaos Bands";
+		parameters = new ArrayList<IndicatorParam>();
+		
+		parameters.add(new IndicatorParam("Symbol", masterSymbol));		
+		parameters.add(new IndicatorParam("Period", 14));
+		parameters.add(IndicatorParam.panelParam("Panel", panel));
+		parameters.add(IndicatorParam.colorParam("High Color", Color.RED));
+		parameters.add(new IndicatorParam("High Line Width", 1.0f));
+		parameters.add(IndicatorParam.colorParam("Low Color", Color.GREEN));
+		parameters.add(new IndicatorParam("Low Line Width", 1.0f));
+	}
+	
+	@Override
+	public void calculate()
+	{
+		int aPeriod = (Integer) getParam("Period").value;
+		name = String.format("Fractal Chaos Band(%d)", aPeriod);
+		
+		String symbol = getParam("Symbol").value.toString();
+		
+		ValueSeries source = chart.getValueSeries( symbol, PriceField.CLOSE);
+		
+		FractalChaosBands2 indicator = new FractalChaosBands2( source.count());
+
+		addOhlcSources(symbol,indicator);
+		indicator.period = aPeriod;
+		indicator.recalculate();
+		
+		fillResults( indicator, aPeriod, source );
+		attachToPanel();
+	}
+	
+
+	
+	/**
+	 * Plot 0 is the high band and 1 the low band; getPlotColor and getPlotLineWidth use the same
+	 * numbering. Other indices log an error and return an empty name.
+	 */
+	@Override
+	protected String getSeriesName(int aPlot)
+	{
+		String suffix = "";
+		switch (aPlot)
+		{
+		case 0:
+			suffix = ".High";
+			break;
+		case 1:
+			suffix = ".Low";
+			break;
+		default:
+			Log.e("SCXFractalChaosBandsIndicator", "aPlot index is out of range");
+			return "";
+		}
+		
+		return this.name + suffix;
+	}	
+	
+	
+	@Override
+	protected int getPlotColor(int aPlot)
+	{
+		String colorParamName;
+		switch (aPlot)
+		{
+		case 0:
+			colorParamName = "High Color";
+			break;
+		case 1:
+			colorParamName = "Low Color";
+			break;
+		default:
+			Log.e("SCXFractalChaosBandsIndicator", "aPlot index is out of range");
+			// Unknown plots fall back to color 0 and width 0.0f.
+			return 0;
+		}
+		
+		return (Integer) getParam( colorParamName ).value;
+	}
+	
+	@Override
+	protected float getPlotLineWidth(int aPlot)
+	{
+		String colorParamName;
+		switch (aPlot)
+		{
+		case 0:
+			colorParamName = "High Line Width";
+			break;
+		case 1:
+			colorParamName = "Low Line Width";
+			break;
+		default:
+			Log.e("SCXFractalChaosBandsIndicator", "aPlot index is out of range");
+			return 0.0f;
+		}
+		
+		// The Float cast matches the 1.0f literals in compute; storing a double would throw here.
+		return (Float) getParam( colorParamName ).value;
+	}	
+	
+}

@@ -1,0 +1,17 @@
+package app.chart;
+
+import android.view.MotionEvent;
+
+public final class GestureEvent extends GestureChange {
+    public GestureState state;
+
+    public float deltaX;
+    public float deltaY;
+
+    /**
+     * state and both deltas stay at their defaults until the caller sets them.
+     */
+    public GestureEvent(MotionEvent start, MotionEvent end) {
+        super(start, end);
+    }
+}

@@ -1,0 +1,116 @@
+package app.chart;
+
+import android.content.Context;
+
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Fetches bar history for one symbol over ConnectionLoop, or just the instrument list when no
+ * symbol is given.
+ */
+public final class HistoryLoader extends LookupCache implements ClientListener {
+
+	Context context = null;
+	ConnectionLoop worker = null;
+	
+	SeriesData series = null;
+	int period = -1;
+	String symbol = null;
+	
+	/**
+	 * Each round sleeps 500 ms, so initEntry waits at most 100 × 0.5 s = 50 s.
+	 */
+	int waitRounds = 100;
+	
+	public HashMap cache2 = null;
+	public boolean loading = true;
+	
+	public HistoryLoader(Context incontext, String insymbol, int inperiod) {
+		context = incontext;
+		worker = new ConnectionLoop(this, insymbol, inperiod);
+		
+	}
+	
+	@Override
+	public final void initEntry(SeriesData insource, String insymbol, int inperiod) {
+		series = insource;
+		period = inperiod;
+		symbol = insymbol;
+		
+		//start the loader
+		new Thread(worker).start();
+		
+		//wait until the data is loaded or the rounds run out
+		int i = waitRounds;
+		// Blocks the calling thread until onDataEnd or stopWorker clears loading, or the rounds
+		// run out. The worker runs on its own thread.
+		while (loading && i>0) {
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+				// An interrupt is only logged and still uses up a round.
+				e.printStackTrace();
+			}
+			i--;
+		}
+	}
+
+	@Override
+	public final void onLoggedIn() {
+		// A null symbol means the caller only wants the instrument list, kept in cache2.
+		if (symbol != null) {
+			//is list ready?
+			if (worker.client.instruments.keySet().contains(symbol)) {
+				// An unknown symbol stops the worker at once, so initEntry returns with no bars.
+				worker.client.send("*GET ALL DATA*" + symbol + "*" + period);
+			}
+			else {stopWorker();}
+		}
+		else {//request symbol list
+			cache2 = worker.client.instruments;
+			stopWorker();
+		}
+	}
+
+	@Override
+	public final void onDataEnd() {
+		//stop the worker thread
+		worker.stop();
+		
+		//get the loaded data for the symbol
+		Instrument symb = (Instrument)worker.client.instruments.get(symbol);
+		DataSeries2 data = symb.getSeries(period);
+		
+		//real total
+		series.total = symb.total;
+		
+		//fill data
+		for (int i=0; i<data.bars.size(); i++) {
+			// Bars are appended, not replaced. nextTime ends as the timestamp after the last bar.
+			DataPoint point = (DataPoint)data.bars.get(i);
+			Date time = point.getDate();
+			double open = point.getOpen();
+			double high = point.getHigh();
+			double low = point.getLow();
+			double close = point.getClose();
+			series.barCount++;
+			series.dates.add(time);
+			series.openPrices.add(Double.valueOf(open));
+			series.highPrices.add(Double.valueOf(high));
+			series.lowPrices.add(Double.valueOf(low));
+			series.closePrices.add(Double.valueOf(close));
+			series.nextTime = series.nextTimestamp(time);
+		}
+		
+		//no longer loading
+		loading = false;
+	}
+	
+	public final void stopWorker() {
+		try {worker.stop(); loading = false;}
+		catch (Exception ex) {
+	        // continue
+	    }
+	}
+}

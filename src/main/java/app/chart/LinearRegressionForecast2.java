@@ -1,0 +1,34 @@
+package app.chart;
+
+import android.util.Log;
+
+/**
+ * Forecast output from a linear regression over the input series selected by getName.
+ */
+public final class LinearRegressionForecast2 extends IndicatorBase {
+    public LinearRegressionForecast2(int maxPeriod) { super(maxPeriod); }
+
+    @Override
+    public final String[] getOutputNames() {
+        return new String[]{"Forecast"};
+    }
+
+    @Override
+    public final void recalculate() {
+        super.recalculate();
+
+        int period = this.period;
+        // Fewer than two points cannot define a line, so periods 0 and 1 are rejected, along with
+        // anything above maxPeriod.
+        if (period < 2 || period > maxPeriod) {
+            Log.e("TALinearRegressionForecast", "Invalid period value " + period + ". Value minimum should be 2");
+            return;
+        }
+
+        DataSeries input = inputs.get(inputs.getName());
+        new LinearRegression();
+        this.output = LinearRegression.linearRegression(this.state, input, period);
+    }
+
+    public int period;
+}

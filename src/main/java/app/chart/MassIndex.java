@@ -1,0 +1,50 @@
+package app.chart;
+
+import android.graphics.Color;
+
+import java.util.ArrayList;
+
+/**
+ * Works on the symbol's open, high, low and close series. The record count comes from the close
+ * series.
+ */
+public final class MassIndex extends Indicator2 {
+
+	@Override
+	public void initParams() {
+		String symbol = chart.getMasterSymbol();
+		
+		title = "Mass Index";
+		params = new ArrayList();
+
+		params.add(new IndicatorParam("Symbol", symbol));
+		params.add(new IndicatorParam("Period",8));
+		
+		ChartPanel preselectedPanel = null;
+		params.add(IndicatorParam.panelParam("Panel", preselectedPanel));
+
+		params.add(IndicatorParam.colorParam("Color", Color.RED));
+		params.add(new IndicatorParam("Line Width",2.0F));
+		}
+	@Override	
+	public void compute() {
+		// Update label
+		int period = (Integer)(this.getParam("Period").value);
+		this.name = (String)String.format("Mass Idx(%d)", period);
+		String symbol = this.getParam("Symbol").value.toString();
+		ValueSeries close_value_series = chart.findOhlcvSeries(symbol, PriceField.CLOSE);
+		int total_count = close_value_series.count();;
+
+		MassIndex2 new_CMO_indicator = new MassIndex2(total_count);
+
+		// Fill source series
+		this.addSeries(symbol, new_CMO_indicator);
+		new_CMO_indicator.period = period;
+		new_CMO_indicator.recalculate();
+
+		// Blanks period × 3 points. With the default 8, indices 0..23 are NaN.
+		fillResults(new_CMO_indicator, period * 3, close_value_series);
+		// Repaint
+		attachToPanel();
+	}
+};

@@ -1,0 +1,67 @@
+package app.chart;
+
+import java.util.Date;
+
+public final class Measurement extends DataPoint {
+
+	public double open;
+	public double high;
+	public double low;
+	public double close;
+	public double openInterest;
+	public double volume;
+	public double adjustedClose;
+	private boolean halted = false;
+
+	@Override
+	public final double getOpen() {
+		return open;
+	}
+
+	@Override
+	public final double getHigh() {
+		return high;
+	}
+
+	@Override
+	public final double getLow() {
+		return low;
+	}
+
+	@Override
+	public final double getClose() {
+		return close;
+	}
+
+	/**
+	 * Treats date..secondaryDate as a span. It returns -1 when the span ends at or before the
+	 * other date, 1 when it starts after it, and 0 otherwise. The other point's secondaryDate is
+	 * ignored.
+	 */
+	@Override
+	public final int compareByDate(DataPoint other) {
+		Measurement point = this;
+		Date otherDate = other.getDate();
+
+		long l1 = point.date.getTime();
+		long l2 = point.secondaryDate.getTime();
+		long l3 = otherDate.getTime();
+
+		if (l2 <= l3)
+			return -1;
+		if (l1 > l3)
+			return 1;
+
+		return 0;
+	}
+
+	@Override
+	public final int compareTo(Object another) {
+
+		DataPoint other = (DataPoint) another;
+
+		return compareByDate(other);
+
+	}
+
+}

@@ -1,0 +1,93 @@
+package app.chart;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Builds the number and time formats for the chart. On the first run it binds the owner's series
+ * to the model. Each run then refreshes the chart and ends by calling onOutputComplete on the
+ * owner.
+ */
+final class OutputTask implements Runnable {
+    final ChartScreen owner;
+
+    final int decimals;
+    final int format;
+    final String label;
+    OutputTask(ChartScreen owner1, int d, int f1, String s) {
+        super();
+        this.owner = owner1;
+        this.decimals = d;
+        this.format = f1;
+        this.label = s;
+    }
+
+    public final void run() {
+        // Decimal pattern with the requested number of fraction digits
+        StringBuilder sb;
+        (sb = new StringBuilder()).append("0");
+        // Pattern example: decimals 2 gives "0.00". Zero or a negative value gives "0", which
+        // shows no fraction digits.
+        if (this.decimals > 0) {
+            sb.append(".");
+            for (int i = 0; i < this.decimals; i++) sb.append("0");
+        }
+        SimpleDateFormat sdf = null;
+        final DecimalFormat df = new DecimalFormat(sb.toString());
+        // Any format code without a case here (such as 0 or 9) leaves sdf null, and that null is
+        // passed on to init and setData.
+        switch (this.format) {
+            case 1: sdf = new SimpleDateFormat("HH:mm", Locale.ENGLISH); break;
+            case 2: sdf = new SimpleDateFormat("HH", Locale.ENGLISH); break;
+            case 3: sdf = new SimpleDateFormat("MM/dd", Locale.ENGLISH); break;
+            case 4: sdf = new SimpleDateFormat("MM/dd", Locale.ENGLISH); break;
+            case 5: sdf = new SimpleDateFormat("MM/dd", Locale.ENGLISH); break;
+            case 6: sdf = new SimpleDateFormat("HH:mm", Locale.ENGLISH); break;
+            case 7: sdf = new SimpleDateFormat("HH:mm", Locale.ENGLISH); break;
+            case 8: sdf = new SimpleDateFormat("HH:mm", Locale.ENGLISH); break;
+            case 10: sdf = new SimpleDateFormat("HH", Locale.ENGLISH); break;
+        }
+        // First run: bind the series to the model and register its outputs
+        if (this.owner.chartModel.timeSeries == null) {
+            this.owner.dispatcher.init(this.owner.series.timestamps, this.owner.chartModel, sdf, df);
+            // Once timeSeries is set, later runs skip this block, so init and the four addOutput
+            // calls happen once per model.
+            this.owner.chartModel.timeSeries = this.owner.series;
+            final ChartModel model = this.owner.chartModel;
+            TimeSeries series = this.owner.series;
+            ChartPanel panel = this.owner.plotRenderer;
+            model.addOutput("timeseries.output.open", series.openPrices, panel);
+            series = this.owner.series;
+            panel = this.owner.plotRenderer;
+            model.addOutput("timeseries.output.high", series.highPrices, panel);
+            series = this.owner.series;
+            panel = this.owner.plotRenderer;
+            model.addOutput("timeseries.output.low", series.lowPrices, panel);
+            series = this.owner.series;
+            panel = this.owner.plotRenderer;
+            String string1 = "timeseries.output.last";
+            model.addOutput(string1, series.closePrices, panel);
+            this.owner.chartView.setPresenter(this.owner.dispatcher);
+        }
+        OSChartPresenter presenter = this.owner.dispatcher;
+        // The presenter receives a new list, so later changes to the series' timestamp list do not
+        // change it.
+        final ArrayList ts = new ArrayList(this.owner.series.timestamps);
+        presenter.setData(ts, sdf, df);
+        this.owner.dispatcher.refresh();
+        this.owner.chartView.layoutChart();
+        this.owner.chartView.redraw();
+        this.owner.chartModel.label = this.label;
+        // The interval is set to "60" whatever the format code is.
+        this.owner.chartModel.interval = Integer.toString(60);
+        this.owner.chartView.setGridRenderer(this.owner.gridRenderer);
+        // If closePrices is empty, get(-1) throws, and the last price and onOutputComplete are
+        // never reached.
+        final double n = (Double) this.owner.series.closePrices.get(this.owner.series.closePrices.size() - 1);
+        OSChartView view = this.owner.chartView;
+        view.setLastPrice(n);
+        this.owner.onOutputComplete();
+    }
+}

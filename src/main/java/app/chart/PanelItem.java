@@ -1,0 +1,7 @@
+package app.chart;
+
+public interface PanelItem {
+
+    void onStart();
+    void onEvent(final Object event);
+}

@@ -1,0 +1,30 @@
+package app.chart;
+
+import java.util.ArrayList;
+
+final class PanelResetTask implements Runnable {
+    final StockChartView owner;
+
+    PanelResetTask(StockChartView stockChartView) {
+        this.owner = stockChartView;
+    }
+
+    @Override
+    public final void run() {
+        // The reset comes before the scales are recomputed, and the redraw after.
+        this.owner.chartView.reset();
+        int index = 0;
+        for (ChartPanel chartPanel : (ArrayList<ChartPanel>) owner.chartView.getChartPanels().panels) {
+            // The first panel keeps its scale; the others are recalculated
+            if (index != 0) {
+                YAxisRenderer priceScale = chartPanel.priceScale;
+                priceScale.updateRange();
+                priceScale.padRange();
+                // Cleared after padding so the computed range is kept.
+                priceScale.autoRange = false;
+            }
+            index++;
+        }
+        this.owner.chartView.redraw();
+    }
+}

@@ -1,0 +1,20 @@
+package app.chart;
+
+public final class Point2D {
+    public float x;
+    public float y;
+
+    public Point2D(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    @SuppressWarnings("UnnecessaryLocalVariable")
+    public static Point2D zero() {
+        Point2D thisPoint;
+
+        thisPoint = new Point2D(0.0f, 0.0f);
+
+        return thisPoint;
+    }
+}

@@ -1,0 +1,61 @@
+package app.chart;
+
+import android.graphics.Canvas;
+
+/**
+ * Holds one frame's indices, bounds and four value arrays for a SeriesRenderer.
+ */
+public final class RenderState implements ChartSeries {
+    private final int seriesCount = 4;
+    public int primaryIndex;
+    public int secondaryIndex;
+    public int[] timeValues;
+    public int[] firstSeries = new int[0];
+    public int[] secondSeries = new int[0];
+    public int[] thirdSeries = new int[0];
+    public int[] fourthSeries = new int[0];
+    public int barWidth;
+    public int left;
+    public int top;
+    public int right;
+    public int bottom;
+    public SeriesRenderer renderer;
+    private String[] seriesNames = new String[seriesCount];
+    private int addCount = 0;
+    private ChartDataSource source;
+
+    @Override
+    public final void addSeries(ChartDataSource dataSource, String name) {
+        source = dataSource;
+        seriesNames[addCount++] = name;
+    }
+
+    @Override
+    public final void prepare() {
+        // The visible range comes from the first name only, so all four arrays must share its
+        // indexing. prepare needs four names and a source.
+        primaryIndex = (Integer) source.startIndices.get(seriesNames[0]);
+        secondaryIndex = (Integer) source.endIndices.get(seriesNames[0]);
+        timeValues = source.settings.timeAxis.positions;
+
+        firstSeries = source.getValues(seriesNames[0]);
+        secondSeries = source.getValues(seriesNames[1]);
+        thirdSeries = source.getValues(seriesNames[2]);
+        fourthSeries = source.getValues(seriesNames[3]);
+
+        left = source.settings.paint.bounds.firstStart;
+        top = source.settings.paint.bounds.secondStart;
+        right = source.settings.paint.bounds.firstEnd;
+        bottom = source.settings.paint.bounds.secondEnd;
+        // The half body width is 40% of the bar spacing, so a spacing of 10 gives 4.
+        barWidth = (int) ((double) source.settings.timeAxis.barSpacing * 0.4);
+    }
+
+    @Override
+    public final void render(Object canvas) {
+        // Without a renderer nothing is drawn.
+        if (renderer != null) {
+            renderer.draw((Canvas) canvas, barWidth, primaryIndex, secondaryIndex, timeValues, firstSeries, secondSeries, thirdSeries, fourthSeries, source.settings.paint.bounds);
+        }
+    }
+}

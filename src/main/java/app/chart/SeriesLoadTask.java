@@ -1,0 +1,58 @@
+package app.chart;
+
+/**
+ * Loads the primary series in the background. A non-empty result goes to loadSeries; an empty or
+ * failed load triggers onChangeSeriesFail on the UI thread.
+ */
+final class SeriesLoadTask implements Runnable {
+    final BaseChartController controller;
+    final String symbol;
+
+    SeriesLoadTask(BaseChartController controller, String symbol) {
+        this.controller = controller;
+        this.symbol = symbol;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // Each run replaces the controller's loader, built from the controller's original
+            // symbol and period.
+            controller.dataSource = new HistoryLoader(this.controller.activity, controller.symbol, this.controller.period);
+            if (controller.primarySeries == null) {
+                controller.primarySeries = controller.dataSource.load(symbol, controller.scaleValue);
+            } else {
+                // An existing series object is refilled in place, so holders of that reference see
+                // the new data.
+                SeriesData fresh = controller.dataSource.load(symbol, controller.scaleValue);
+                this.controller.primarySeries.symbol = fresh.symbol;
+                this.controller.primarySeries.total = fresh.total;
+                this.controller.primarySeries.openPrices.clear();
+                this.controller.primarySeries.openPrices.addAll(fresh.openPrices);
+                this.controller.primarySeries.highPrices.clear();
+                this.controller.primarySeries.highPrices.addAll(fresh.highPrices);
+                this.controller.primarySeries.lowPrices.clear();
+                this.controller.primarySeries.lowPrices.addAll(fresh.lowPrices);
+                this.controller.primarySeries.closePrices.clear();
+                this.controller.primarySeries.closePrices.addAll(fresh.closePrices);
+                this.controller.primarySeries.timestamps.clear();
+                this.controller.primarySeries.timestamps.addAll(fresh.timestamps);
+            }
+
+            // Only a non-empty series resumes live quotes. An empty one reports failure instead.
+            if (controller.primarySeries != null && controller.primarySeries.timestamps.size() > 0) {
+                if (this.controller.loader != null) {
+                    this.controller.loader.subscribed = true;
+                }
+                // loadSeries runs on this background thread.
+                this.controller.loadSeries(symbol, this.controller.scaleValue, this.controller.primarySeries.total);
+                return;
+            }
+
+            this.controller.activity.runOnUiThread(new FailNotifyFromLoad(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.controller.activity.runOnUiThread(new FailNotifyFromCatch(this));
+        }
+    }
+}

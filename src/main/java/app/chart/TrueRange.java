@@ -1,0 +1,39 @@
+package app.chart;
+
+import android.graphics.Color;
+
+import java.util.ArrayList;
+
+public final class TrueRange extends Indicator2 {
+	@Override
+	public final void initDefaults() {
+		final String spySymbol = this.chart.getMasterSymbol();
+		
+		this.title = "True Range";
+		
+		this.params = new ArrayList<IndicatorParam>();
+		this.params.add(new IndicatorParam("Symbol", spySymbol));
+		// Null panel param; the only settings are the symbol and the plot style.
+		this.params.add(IndicatorParam.panelParam("Panel", null));
+		this.params.add(IndicatorParam.colorParam("Color", Color.RED));
+		this.params.add(new IndicatorParam("Line Width", 2f));
+	}
+	
+	@Override
+	public final void calculate() {
+		// Fixed name, since the calculation takes no parameters.
+		this.name = "TR";
+		
+		final String spySymbol = this.getParam("Symbol").value.toString();
+		final ValueSeries spySeries = this.chart.getSymbolSeries(spySymbol, PriceField.DEFAULT);
+		final int count = spySeries.count();
+		
+		final TrueRange2 ct = new TrueRange2(count);
+		this.addSeries(spySymbol, ct);
+		ct.recalculate();
+		// Leading count 0: every bar yields a value.
+		this.fillResults(ct, 0, spySeries);
+		
+		this.attachToPanel();
+	}
+}

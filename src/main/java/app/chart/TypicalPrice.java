@@ -1,0 +1,40 @@
+package app.chart;
+
+import android.graphics.Color;
+
+import java.util.ArrayList;
+
+public final class TypicalPrice extends Indicator2 {
+	@Override
+	public final void initDefaults() {
+		final String spySymbol = this.chart.getMasterSymbol();
+		// Drawn on the chart's first panel, unlike TrueRange, which passes null.
+		final ChartPanel aPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
+		
+		this.title = "Typical Price";
+		
+		this.params = new ArrayList<IndicatorParam>();
+		this.params.add(new IndicatorParam("Symbol", spySymbol));
+		this.params.add(IndicatorParam.panelParam("Panel", aPanel));
+		this.params.add(IndicatorParam.colorParam("Color", Color.RED));
+		this.params.add(new IndicatorParam("Line Width", 2f));
+	}
+	
+	@Override
+	public final void calculate() {
+		// Fixed name, since the calculation takes no parameters.
+		this.name = "Typical Price";
+		
+		final String spySymbol = this.getParam("Symbol").value.toString();
+		final ValueSeries spySeries = this.chart.getSymbolSeries(spySymbol, PriceField.DEFAULT);
+		final int count = spySeries.count();
+		
+		final TypicalPrice2 ct = new TypicalPrice2(count);
+		this.addSeries(spySymbol, ct);
+		ct.recalculate();
+		// Leading count 0: results start at the first bar.
+		this.fillResults(ct, 0, spySeries);
+		
+		this.attachToPanel();
+	}
+}

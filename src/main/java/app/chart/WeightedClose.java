@@ -1,0 +1,47 @@
+package app.chart;
+
+import java.util.ArrayList;
+
+public final class WeightedClose extends Indicator2 {
+
+	@Override
+	public final void initParameters() {
+
+		this.title = "Weighted Close";
+
+		// Default symbol
+		String defSymbol = chart.getMasterSymbol();
+		// Default panel
+		ChartPanel defPanel = (ChartPanel)chart.getChartPanels().items.get(0);
+
+		this.parameters = new ArrayList<IndicatorParam>();
+		this.parameters.add(new IndicatorParam("Symbol", defSymbol));
+		this.parameters.add(IndicatorParam.panelParam("Panel", defPanel));
+		this.parameters.add(IndicatorParam.colorParam("Color", 0xFFFF0000));
+		this.parameters.add(new IndicatorParam("Line Width", 2.0f));
+	}
+
+	@Override
+	public final void calculate() {
+
+		this.name = "Weighted Close";
+
+		String selectSymbol = this.getParam("Symbol").value.toString();
+
+		OHLCVSeries src = this.chart.findOhlcvSeries(selectSymbol, PriceField.OHLCV);
+		int sourceCount = src.count();
+		
+		WeightedClose2 result = new WeightedClose2(sourceCount);
+
+		// The result is added to the symbol's series before recalculate runs.
+		this.addSeries(selectSymbol, result);
+		
+		result.recalculate();
+		
+		// A warm-up count of zero is passed, unlike the period-based indicators.
+		this.fillResults(result, 0, src);
+
+		this.attachToPanel();
+	}
+
+}

@@ -1,0 +1,33 @@
+package app.chart;
+
+import android.util.Log;
+
+/**
+ * Weighted moving average over the default series.
+ */
+public final class WeightedMovingAverage2 extends IndicatorBase {
+
+    public int period;
+
+    public WeightedMovingAverage2(int id) {
+        super(id);
+    }
+
+    @Override
+    public void recalculate() {
+        super.recalculate();
+        String errorTag = "TAWeightedMovingAverage";
+
+        int period = this.period;
+
+        // Zero or values above maxPeriod log and return without assigning output.
+        if (period == 0 || period > maxPeriod) {
+            Log.e(errorTag, "Invalid Period value " + period);
+            return;
+        }
+
+        DataSeries series = inputs.getSeries(inputs.getDefaultSeriesName());
+        new MovingAverages();
+        output = MovingAverages.weightedMovingAverage(ta, series, period, "Indicator");
+    }
+}

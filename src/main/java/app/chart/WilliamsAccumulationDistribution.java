@@ -1,0 +1,45 @@
+package app.chart;
+
+import java.util.ArrayList;
+
+public final class WilliamsAccumulationDistribution extends Indicator2 {
+
+	@Override
+	public final void initParameters() {
+		// Default symbol
+		String defSymbol = chart.getMasterSymbol();
+
+		this.title = "Williams Accumulation Distribution";
+
+		this.parameters = new ArrayList<IndicatorParam>();
+		this.parameters.add(new IndicatorParam("Symbol", defSymbol));
+		this.parameters.add(IndicatorParam.panelParam("Panel", null));
+		this.parameters.add(IndicatorParam.colorParam("Color", 0xFFFF0000));
+		this.parameters.add(new IndicatorParam("Line Width", 2.0f));
+	}
+
+	@Override
+	public final void calculate() {
+
+		this.name = "Will Acc Distribution";
+
+		String selectSymbol = this.getParam("Symbol").value.toString();
+
+		OHLCVSeries src = this.chart.findOhlcvSeries(selectSymbol, PriceField.OHLCV);
+		int sourceCount = src.count();
+		
+		WilliamsAccumulationDistribution2 result = new WilliamsAccumulationDistribution2(sourceCount);
+
+		// The result is added to the symbol's series before recalculate runs.
+		this.addSeries(selectSymbol, result);
+		
+		result.recalculate();
+		
+		// A warm-up count of zero is passed, unlike the period-based indicators.
+		this.fillResults(result, 0, src);
+
+		this.attachToPanel();
+
+	}
+
+}
