@@ -18,16 +18,16 @@ public class IndicatorBase {
             inputs.add(tempSeries);
         } else {
             inputs = new SeriesCollection();
-            state = new SeriesCursor();
+            ta = new SeriesCursor();
             inputs.add(tempSeries);
-            state.collection = inputs;
-            // endIndex is taken from the first series only, when it is added; later series do not
+            ta.results = inputs;
+            // length is taken from the first series only, when it is added; later series do not
             // change it.
-            String firstName = state.collection.getName();
-            state.endIndex = state.collection.get(firstName).length;
+            String firstName = ta.results.getName();
+            ta.length = ta.results.get(firstName).length;
             // Series positions are 1-based, which is why setValue and getValue shift indexes by
             // one.
-            state.startIndex = 1;
+            ta.position = 1;
         }
     }
 
@@ -81,7 +81,7 @@ public class IndicatorBase {
     }
 
     public int maxPeriod;
-    protected SeriesCursor state;
+    protected SeriesCursor ta;
     protected SeriesCollection inputs;
     protected SeriesCollection output;
 }

@@ -7,7 +7,6 @@ package app.chart;
 public final class SeriesCollection {
 
 	DataSeries[] series;
-	private Helper registry;
 	private int count;
 
 	public SeriesCollection() {
@@ -15,7 +14,6 @@ public final class SeriesCollection {
 
 		series = new DataSeries[1];
 
-		this.registry = new Helper();
 		count = 0;
 	}
 
