@@ -9,6 +9,7 @@ import android.util.Log;
 public class IndicatorBase {
     public IndicatorBase(int maxPeriod) {
         this.maxPeriod = maxPeriod;
+        this.recordCount = maxPeriod;
     }
 
     // Adds an input series; the first one also sets up the cursor over the collection.
@@ -81,6 +82,8 @@ public class IndicatorBase {
     }
 
     public int maxPeriod;
+    // The number of records (bars) the series hold.
+    public final int recordCount;
     protected SeriesCursor ta;
     protected SeriesCollection inputs;
     protected SeriesCollection output;
