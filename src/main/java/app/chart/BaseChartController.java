@@ -34,15 +34,17 @@ public abstract class BaseChartController implements QuoteListener, ChartControl
     private final int barCount;
 
     /**
-     * The total count defaults to barCount + 1, so 100 gives 101.
+     * symbol is the servers' host and barCount the history port; the quote port defaults to the
+     * history port + 1, so 9000 gives 9001.
      */
     public BaseChartController(Activity activity, int timeScale, String symbol, int barCount) {
         this(activity, timeScale, symbol, barCount, barCount + 1);
     }
 
     /**
-     * The barCount parameter is stored as period. totalCount is stored in the barCount field,
-     * which sizes the quote client.
+     * timeScale is the chart view's id and symbol the servers' host. The barCount parameter, the
+     * history port, is stored as period. totalCount, the quote port, is stored in the barCount
+     * field, which the quote client connects to.
      */
     public BaseChartController(Activity activity, int timeScale, String symbol, int barCount, int totalCount) {
         this.barCount = totalCount;
@@ -165,8 +167,8 @@ public abstract class BaseChartController implements QuoteListener, ChartControl
         // Close errors are ignored so the history worker is still stopped.
         if (loader != null) {
             try {
-                if (loader.connection != null) {
-                    loader.connection.close();
+                if (loader.socket != null) {
+                    loader.socket.close();
                 }
             } catch (Exception e) {
             }

@@ -14,6 +14,8 @@ public abstract class ChannelHandler {
 
 	public abstract int read() throws IOException;
 
+	public abstract void process();
+
 	public abstract void writeLine(String output);
 
 	public abstract void close();

@@ -6,7 +6,6 @@ import java.util.Timer;
 public abstract class ClientBase extends ClientSession implements Runnable {
 	
 	protected Timer timer;
-	public ChannelHandler channel;
 	protected ByteBuffer[] buffers;
 	protected int bufferIndex;
 
@@ -33,22 +32,22 @@ public abstract class ClientBase extends ClientSession implements Runnable {
 
 	@Override
 	public final void setConnection(final ChannelHandler connection) {
-		this.channel = connection;
+		this.connection = connection;
 	}
 
 	public final String readLine() {
-		return channel.readLine();
+		return connection.readLine();
 	}
 
 	public void send(final String stream) {
-		channel.writeLine(stream);
+		connection.writeLine(stream);
 	}
 
 	@Override
 	public final boolean isConnected() {
-		if (channel == null) {
+		if (connection == null) {
 			return false;
 		}
-		return channel.hasLine();
+		return connection.hasLine();
 	}
 }

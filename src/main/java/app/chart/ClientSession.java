@@ -5,7 +5,8 @@ public abstract class ClientSession implements Runnable {
 	protected ChannelHandler connection;
 	protected ScheduledTask task;
 	protected boolean stopped;
-	public long lastActive;
+	public long lastActivity;
+	public boolean connected;
 	public boolean idle;
 	protected boolean closed;
 
@@ -19,7 +20,18 @@ public abstract class ClientSession implements Runnable {
 		this.connection = connection;
 	}
 
-	public abstract void process();
+	public abstract void run();
+
+	public abstract void initialise();
+
+	public abstract void enqueue(String s);
+
+	/**
+	 * Drops the closed channel, so later sends wait in the outbox for the next connection.
+	 */
+	public void reset() {
+		connection = null;
+	}
 
 	public boolean isConnected() {
 		return connection.hasLine();

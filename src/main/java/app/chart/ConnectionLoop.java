@@ -33,7 +33,7 @@ public final class ConnectionLoop implements Runnable{
 			NioConnection handler = new NioConnection(endpoint, selector);
 			// The session is bound and initialised only when a channel exists; any failure returns
 			// null and the loop tries again.
-			if (handler.getChannel() != null) {
+			if (handler.socketChannel != null) {
 				session.setConnection(handler);
 				session.lastActivity = System.currentTimeMillis();
 				session.initialise();
@@ -103,7 +103,7 @@ public final class ConnectionLoop implements Runnable{
 							final ChannelHandler c = (ChannelHandler) key.attachment();
 							try {
 								key.readyOps();
-								c.flush();
+								c.register();
 							} catch (IOException e){
 								e.printStackTrace();
 							}

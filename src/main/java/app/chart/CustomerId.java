@@ -1,13 +1,13 @@
 package app.chart;
 
 /**
- * Plain holder; key and value stay null until assigned.
+ * Plain holder; username and password stay null until assigned.
  */
 public final class CustomerId {
 
-	public String key = null;
-	public String value = null;
-	public long timestamp;
+	public String username = null;
+	public String password = null;
+	public long id;
 
 
 }

@@ -3,7 +3,7 @@ package app.chart;
 public final class DataEvent {
 	public Instrument owner;
 	public DataSeries2 handler;
-	public int index;
+	public int type;
 	public int count;
 	/**
 	 * These per-instance constants number the four slots from 0 to 3.

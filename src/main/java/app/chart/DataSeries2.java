@@ -41,6 +41,7 @@ public abstract class DataSeries2 extends Observable {
 	public static int kind4Hour = 10;
 
 	public boolean dirty = false;
+	public boolean ready;
 
 	public final void setUseCloseTime(boolean useCloseTime) {
 		this.useCloseTime = useCloseTime;
@@ -80,7 +81,7 @@ public abstract class DataSeries2 extends Observable {
 		// drop the oldest bar once the buffer is full
 		if (this.bars.size() > this.capacity) {
 			DataPoint removed = (DataPoint) this.bars.removeFirst();
-			Long key = Long.valueOf(removed.getDate().getTime());
+			Long key = Long.valueOf(this.useCloseTime ? removed.getTimeWithOffset().getTime() : removed.getDate().getTime());
 			this.barsByTime.remove(key);
 		}
 		return true;

@@ -83,11 +83,11 @@ public final class HistoryLoader extends LookupCache implements ClientListener {
 		DataSeries2 data = symb.getSeries(period);
 		
 		//real total
-		series.total = symb.total;
+		series.total = symb.mode;
 		
 		//fill data
 		for (int i=0; i<data.bars.size(); i++) {
-			// Bars are appended, not replaced. nextTime ends as the timestamp after the last bar.
+			// Bars are appended, not replaced. lastDate ends as the timestamp after the last bar.
 			DataPoint point = (DataPoint)data.bars.get(i);
 			Date time = point.getDate();
 			double open = point.getOpen();
@@ -95,12 +95,12 @@ public final class HistoryLoader extends LookupCache implements ClientListener {
 			double low = point.getLow();
 			double close = point.getClose();
 			series.barCount++;
-			series.dates.add(time);
+			series.timestamps.add(time);
 			series.openPrices.add(Double.valueOf(open));
 			series.highPrices.add(Double.valueOf(high));
 			series.lowPrices.add(Double.valueOf(low));
 			series.closePrices.add(Double.valueOf(close));
-			series.nextTime = series.nextTimestamp(time);
+			series.lastDate = series.nextTimestamp(time);
 		}
 		
 		//no longer loading

@@ -25,6 +25,8 @@ public final class Instrument extends Observable {
 	protected int breakStart = -1;
 	protected int breakEnd = -1;
 	public boolean enabled;
+	public int index;
+	public HashMap fields;
 
 	/**
 	 * Times are HHMM integers, so 930 means 09:30, which is how getStartHour and getStartMinute
@@ -127,7 +129,7 @@ public final class Instrument extends Observable {
 		return this.startTime % 100;
 	}
 
-	public final DataSeries2 getHandler(int kind) {
+	public final DataSeries2 getSeries(int kind) {
 		return (DataSeries2) this.handlers.get(Integer.valueOf(kind));
 	}
 

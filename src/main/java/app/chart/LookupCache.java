@@ -21,7 +21,7 @@ class LookupCache
     }
 
     public final
-    SeriesData getOrCreate(String symbol, int interval) {
+    SeriesData load(String symbol, int interval) {
         Map          intervalMap;
         SeriesData   entry;
 
@@ -34,7 +34,7 @@ class LookupCache
         // interval is boxed to an Integer key.
         entry = (SeriesData)intervalMap.get(interval);
         if (entry == null) {
-            entry = new SeriesDataEntry();
+            entry = new MinuteRounder();
             entry.symbol = symbol;
 
             // initEntry runs before put. If it throws, no entry is stored and the next call tries

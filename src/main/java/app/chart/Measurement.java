@@ -11,6 +11,8 @@ public final class Measurement extends DataPoint {
 	public double openInterest;
 	public double volume;
 	public double adjustedClose;
+	public double average;
+	public double turnover;
 	private boolean halted = false;
 
 	@Override

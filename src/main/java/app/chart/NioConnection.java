@@ -84,6 +84,13 @@ public final class NioConnection extends ChannelHandler {
 		return i;
 	}
 
+	/**
+	 * read() has already split the bytes into lines; nothing is left to do.
+	 */
+	@Override
+	public final void process() {
+	}
+
 	@Override
 	public final void register() throws IOException {
 		selectionKey.interestOps(SelectionKey.OP_READ);

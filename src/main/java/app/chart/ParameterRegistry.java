@@ -3,14 +3,14 @@ package app.chart;
 import java.util.HashMap;
 
 /**
- * toString shows the entries map; instance stays null until assigned.
+ * toString shows the values map; instance stays null until assigned.
  */
 public final class ParameterRegistry {
-	public HashMap entries = new HashMap();
+	public HashMap values = new HashMap();
 	public static ParameterRegistry instance;
 
 	@Override
 	public final String toString() {
-		return this.entries.toString();
+		return this.values.toString();
 	}
 }

@@ -31,7 +31,7 @@ public final class ProtocolClient extends ClientBase implements Observer {
 
 	@Override
 	public final void run() {
-		while(hasLine()) {
+		while(isConnected()) {
 			try {
 				String line = readLine().trim();
 
@@ -111,7 +111,7 @@ public final class ProtocolClient extends ClientBase implements Observer {
 							}
 
 							newInstrument.fields = fields;
-							newInstrument.order = order;
+							newInstrument.index = order;
 
 							// Advances past this record's comma; without this the loop would parse
 							// the same record forever.
@@ -207,7 +207,7 @@ public final class ProtocolClient extends ClientBase implements Observer {
 		}
 		credential = sb.toString();
 		Crypto crypto = new Crypto();
-		crypto.init(credential);
+		crypto.setKey(credential);
 
 		String encryptedUsername = crypto.encrypt("mF");
 		String encryptedPassword = crypto.encrypt("");
@@ -220,7 +220,7 @@ public final class ProtocolClient extends ClientBase implements Observer {
 		// The shared config is created lazily, with capacity 1024, on the first data line.
 		if (BufferConfig.instance == null) {
 			BufferConfig.instance = new BufferConfig();
-			BufferConfig.instance.capacity = 1024;
+			BufferConfig.instance.count = 1024;
 		}
 		DataEvent dataEvent;
 		HashMap instruments = this.instruments;
@@ -239,9 +239,9 @@ public final class ProtocolClient extends ClientBase implements Observer {
 			Instrument instrument = (Instrument) instruments.get(symbol);
 			dataEvent = new DataEvent();
 			dataEvent.type = 0;
-			dataEvent.instrument = instrument;
-			dataEvent.seriesId = seriesId;
-			instrument.lastEvent = dataEvent;
+			dataEvent.owner = instrument;
+			dataEvent.count = seriesId;
+			instrument.config = dataEvent;
 			// Only marks the instrument as changed; observers are not notified here, unlike
 			// DATA_UPDATE.
 			instrument.setChanged();
@@ -265,7 +265,7 @@ public final class ProtocolClient extends ClientBase implements Observer {
 			dataEvent.type = 3;
 
 			DataSeries2 series = i.getSeries(seriesId);
-			dataEvent.series = series;
+			dataEvent.handler = series;
 
 			series.ready = true;
 			series.setChanged();
@@ -334,8 +334,6 @@ public final class ProtocolClient extends ClientBase implements Observer {
 			// A 'T' header holds the symbol from index 2 to the first '>' (char 62), the series id
 			// between the two '>', then the date up to '|'.
 			if (minuteIncrement.charAt(0) == 'T') {
-				decimals = ( (Instrument) instruments.get(
-								token.substring(2, minuteIncrement.indexOf(62, 0)))).decimals;
 				int start = minuteIncrement.indexOf(62, 0) + 1;
 				int end = minuteIncrement.indexOf(62, start) + 1;
 
@@ -347,6 +345,7 @@ public final class ProtocolClient extends ClientBase implements Observer {
 										minuteIncrement.indexOf(62, 0)));
 				if (instrument == null)
 					continue;
+				decimals = instrument.mode;
 				char dateChars[] = new char[headerEnd - end];
 				System.arraycopy(token_as_array, end, dateChars, 0, headerEnd
 						- end);
@@ -354,10 +353,9 @@ public final class ProtocolClient extends ClientBase implements Observer {
 				series = instrument.getSeries(seriesId);
 				series.ready = false;
 			} else {
-				// Otherwise the header is a minute offset from the previous record's date; the int
-				// product overflows past 35791 minutes.
+				// Otherwise the header is a minute offset from the previous record's date.
 				int minutes = Integer.parseInt(minuteIncrement);
-				date = new Date(date.getTime() + minutes * 60000);
+				date = new Date(date.getTime() + minutes * 60000L);
 			}
 			
 			// divisor is 10^decimals; decimals stays 4 until a 'T' header sets it, then carries
@@ -380,7 +378,7 @@ public final class ProtocolClient extends ClientBase implements Observer {
 
 			point = new Measurement();
 
-			if(kind=='U') point.setUpdateDate(date);
+			if(kind=='U') point.setTimeWithOffset(date);
 			else point.setDate(date);
 			
 			point.open = open;
@@ -393,16 +391,16 @@ public final class ProtocolClient extends ClientBase implements Observer {
 			if(point.average < point.low) {
 				point.turnover=(point.high+point.low)/2*point.volume;
 			} else {
-				point.turnover+=point.average*point.volume;
+				point.turnover=point.average*point.volume;
 			}
 
 			// Only when add returns true is a close date taken from the calendar after
 			// series.align.
-			if (series.add(point)) {
+			if (series.addBar(point)) {
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(point.getDate());
-				series.align(calendar);
-				point.setCloseDate(calendar.getTime());
+				series.advanceCalendar(calendar);
+				point.setSecondaryDate(calendar.getTime());
 			}
 
 		}
@@ -444,8 +442,8 @@ public final class ProtocolClient extends ClientBase implements Observer {
 			// time in epoch milliseconds.
 			for (int i = 1; i <= 8; i++) {
 				DataSeries2 series = instrument.getSeries(i);
-				if (series.points.size() > 0) {
-					DataPoint point = (DataPoint) series.points.getLast();
+				if (series.bars.size() > 0) {
+					DataPoint point = (DataPoint) series.bars.getLast();
 					send("*GET ALL DATA*" + symbol + "*" + i + "*"
 							+ point.getDate().getTime() + "*");
 				}
@@ -454,7 +452,7 @@ public final class ProtocolClient extends ClientBase implements Observer {
 		// Messages buffered while disconnected go out after the requests above.
 		while (outbox.size() > 0) {
 			String msg = (String) outbox.removeFirst();
-			connection.send(msg);
+			connection.writeLine(msg);
 		}
 	}
 
@@ -463,7 +461,7 @@ public final class ProtocolClient extends ClientBase implements Observer {
 	 */
 	public final void send(String s) {
 		if (connection != null) {
-			connection.send(s);
+			connection.writeLine(s);
 		} else {
 			outbox.add(s + LINE_END);
 		}
@@ -472,7 +470,7 @@ public final class ProtocolClient extends ClientBase implements Observer {
 	@Override
 	public final void enqueue(String s) {
 		if (connection != null) {
-			connection.send(s);
+			connection.writeLine(s);
 		} else {
 			outbox.add(s);
 		}

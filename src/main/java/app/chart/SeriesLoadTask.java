@@ -41,11 +41,11 @@ final class SeriesLoadTask implements Runnable {
 
             // Only a non-empty series resumes live quotes. An empty one reports failure instead.
             if (controller.primarySeries != null && controller.primarySeries.timestamps.size() > 0) {
+                // loadSeries runs on this background thread.
+                this.controller.loadSeries(symbol, this.controller.scaleValue, this.controller.primarySeries.total);
                 if (this.controller.loader != null) {
                     this.controller.loader.subscribed = true;
                 }
-                // loadSeries runs on this background thread.
-                this.controller.loadSeries(symbol, this.controller.scaleValue, this.controller.primarySeries.total);
                 return;
             }
 
