@@ -223,7 +223,7 @@ public final class StandInServer {
 	}
 
 	/**
-	 * The quote protocol: after a login key that reads as site|time|time, a walk of 400 quotes 25 ms
+	 * The quote protocol: after a login key that reads as site|time|time, a walk of 1200 quotes 25 ms
 	 * apart, in turn for each symbol, one tick at a time and at most 50 ticks from its last close.
 	 */
 	static void quotes(Socket socket) throws Exception {
@@ -236,7 +236,7 @@ public final class StandInServer {
 		List<String> symbols = new ArrayList<>(lastBar.keySet());
 		int[] ticks = new int[symbols.size()];
 		Random random = new Random();
-		for (int i = 0; i < 400; i++) {
+		for (int i = 0; i < 1200; i++) {
 			int k = i % symbols.size();
 			String symbol = symbols.get(k);
 			int d = digits.get(symbol);

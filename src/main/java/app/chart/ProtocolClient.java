@@ -394,8 +394,8 @@ public final class ProtocolClient extends ClientBase implements Observer {
 				point.turnover=point.average*point.volume;
 			}
 
-			// Only when add returns true is a close date taken from the calendar after
-			// series.align.
+			// Only when addBar returns true is a close date taken from the calendar after
+			// series.advanceCalendar.
 			if (series.addBar(point)) {
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(point.getDate());
