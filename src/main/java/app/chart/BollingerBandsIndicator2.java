@@ -44,7 +44,6 @@ public final class BollingerBandsIndicator2 extends IndicatorBase {
 		DataSeries ds = this.inputs.get(this.inputs.getName());
 
 		BandFactory bf = new BandFactory();
-		// deviations is truncated, so 2.5 is passed as 2.
-		this.output = bf.bollingerBands(this.state, ds, periodValue, (int) deviationsValue, shiftValue);
+		this.output = bf.bollingerBands(this.ta, ds, periodValue, deviationsValue, shiftValue);
 	}
 }

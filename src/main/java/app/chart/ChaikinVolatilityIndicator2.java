@@ -53,10 +53,10 @@ public final class ChaikinVolatilityIndicator2 extends IndicatorBase {
 		}
 
 		int shiftValue = this.shift;
-		this.isValidMovingAverageType(shiftValue);
+		if (!this.isValidMovingAverageType(shiftValue)) return;
 
 		TechnicalIndicators ti = new TechnicalIndicators();
 		// shift is passed as the moving-average type argument.
-		this.output = ti.chaikinVolatility(this.state, this.inputs, periodValue, rateOfChangeValue, shiftValue, "Indicator");
+		this.output = ti.chaikinVolatility(this.ta, this.inputs, periodValue, rateOfChangeValue, shiftValue, "Indicator");
 	}
 }

@@ -26,12 +26,12 @@ public final class DetrendedPriceOscillatorIndicator extends IndicatorBase {
 		}
 
 		int shiftValue = this.displacement;
-		this.isValidMovingAverageType(shiftValue);
+		if (!this.isValidMovingAverageType(shiftValue)) return;
 
 		DataSeries ds = this.inputs.get(this.inputs.getName());
 
 		TechnicalIndicators ti = new TechnicalIndicators();
 		// displacement is passed as the moving-average type argument.
-		this.output = ti.detrendedPriceOscillator(this.state, ds, periodValue, shiftValue, "Indicator");
+		this.output = ti.detrendedPriceOscillator(this.ta, ds, periodValue, shiftValue, "Indicator");
 	}
 }

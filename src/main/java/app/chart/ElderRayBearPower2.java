@@ -43,10 +43,10 @@ public final class ElderRayBearPower2 extends IndicatorBase {
             return;
         }
 
-        isValidMovingAverageType(maType);
+        if (!isValidMovingAverageType(maType)) return;
 
         new TechnicalIndicators();
-        this.output = TechnicalIndicators.bullBearPower(this.state, inputs, period, maType);
+        this.output = TechnicalIndicators.bullBearPower(this.ta, inputs, period, maType);
     }
 
     public int period;

@@ -24,7 +24,7 @@ public final class MovingAverageEnvelope extends IndicatorBase {
         }
 
         int maType = this.maType;
-        isValidMovingAverageType(maType);
+        if (!isValidMovingAverageType(maType)) return;
 
         float deviations = this.deviations;
         // Both bounds are inclusive, so 0 and 100 are accepted; anything outside logs and leaves
@@ -37,7 +37,7 @@ public final class MovingAverageEnvelope extends IndicatorBase {
         DataSeries input = inputs.get(inputs.getName());
 
         new BandFactory();
-        this.output = BandFactory.movingAverageEnvelope(this.state, input, period, maType, deviations);
+        this.output = BandFactory.movingAverageEnvelope(this.ta, input, period, maType, deviations);
     }
 
     public int period;

@@ -6,12 +6,8 @@ package app.chart;
  */
 public final class MovingAverages {
 
-	private Helper registry;
-
 	public MovingAverages() {
 		super();
-
-		this.registry = new Helper();
 	}
 
 	/**
@@ -42,7 +38,8 @@ public final class MovingAverages {
 	}
 
 	/**
-	 * Smoothing factor m = 2/(period+1), so period 4 gives 0.4. Bars are written from period+1 on.
+	 * Smoothing factor m = 2/(period+1), so period 4 gives 0.4. Bar period holds the mean of the
+	 * first period bars, the seed; bars are blended from period+1 on.
 	 */
 	public static SeriesCollection exponentialMovingAverage(SeriesCursor cursor, DataSeries ds, int period, String outputName) {
 		SeriesCollection results = new SeriesCollection();
@@ -56,18 +53,16 @@ public final class MovingAverages {
 
 		double m = 2d / ((double) (period + 1));
 
-		cursor.setPosition(period + 1);
-		for (int i = period + 1; i < c + 1; i++) {
+		if (period < c + 1) {
 			sum = 0;
 			for (int k = 1; k < period + 1; k++) {
-				sum += ds.get(cursor.position);
-				cursor.movePrevious();
+				sum += ds.get(k);
 			}
-			// The walk back went period bars, so this returns to bar i.
-			cursor.setPosition(cursor.position + period);
+			ema.set(period, sum / period);
+		}
+		cursor.setPosition(period + 1);
+		for (int i = period + 1; i < c + 1; i++) {
 			double snap = ds.get(cursor.position);
-			// This window mean is replaced below by the blended value for the same bar.
-			ema.set(cursor.position, sum / period);
 			cursor.movePrevious();
 			// new = price*m + previous bar's output*(1-m); with m 0.4, price 10 and previous 5
 			// this gives 7.
@@ -97,7 +92,7 @@ public final class MovingAverages {
 		DataSeries sma = new DataSeries(c, tmpOutputName);
 		// results is new here, so the regression always runs and doFree is always true.
 		if (!results.contains("RSquared")) {
-			results = lr.compute(cursor, ds, period);
+			results = lr.linearRegression(cursor, ds, period);
 			doFree = true;
 		}
 		cursor.setPosition(1);
@@ -301,8 +296,8 @@ public final class MovingAverages {
 	}
 
 	/**
-	 * Blends each price with the previous bar's price, not the previous output, weighted by
-	 * RSquared*factor. Factor 0.65 with RSquared 0.5 gives weight 0.325.
+	 * Blends each price with the previous bar's output, weighted by RSquared*factor. Factor 0.65
+	 * with RSquared 0.5 gives weight 0.325.
 	 */
 	public static SeriesCollection variableIndexDynamicAverage(SeriesCursor cursor, DataSeries ds, int period, double factor, String outputName) {
 		boolean doFree = false;
@@ -316,13 +311,13 @@ public final class MovingAverages {
 		DataSeries vidya = new DataSeries(c, tmpOutputName);
 
 		if (!results.contains("RSquared")) {
-			results = lr.compute(cursor, ds, period);
+			results = lr.linearRegression(cursor, ds, period);
 			doFree = true;
 		}
 		cursor.setPosition(2);
 		for (int i = 2; i < c + 1; i++) {
 			cursor.movePrevious();
-			double snap = ds.get(cursor.position);
+			double snap = vidya.get(cursor.position);
 			cursor.moveNext();
 			double firstSnap = snap;
 			double cmo = results.valueAt("RSquared", cursor.position) * factor;
@@ -371,6 +366,26 @@ public final class MovingAverages {
 			snapShot1.set(i, se);
 		}
 		results.add(snapShot1);
+		return results;
+	}
+
+	public static SeriesCollection smoothedAverage(SeriesCursor cursor, DataSeries ds, int period, String outputName) {
+		cursor.setPosition(1);
+		return smoothedAverage(ds, period, outputName);
+	}
+
+	/**
+	 * Wilder's running sum: the plain sum up to bar period, then out[i] = out[i-1] -
+	 * out[i-1]/period + ds[i]. Period 2 over 4, 6, 8 gives 4, 10, 13.
+	 */
+	public static SeriesCollection smoothedSum(DataSeries ds, int period, String outputName) {
+		SeriesCollection results = new SeriesCollection();
+		DataSeries sum = new DataSeries(ds.count, outputName);
+		for (int i = 1; i < ds.count + 1; i++) {
+			double previous = sum.get(i - 1);
+			sum.set(i, (i > period ? previous - previous / period : previous) + ds.get(i));
+		}
+		results.add(sum);
 		return results;
 	}
 

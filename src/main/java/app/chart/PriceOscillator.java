@@ -45,9 +45,9 @@ public final class PriceOscillator extends IndicatorBase {
             return;
         }
 
-        isValidMovingAverageType(period);
+        if (!isValidMovingAverageType(period)) return;
 
-        DataSeries series = inputs.getSeries(inputs.getDefaultSeriesName());
+        DataSeries series = inputs.get(inputs.getName());
         new TechnicalIndicators();
         // The long cycle comes before the short one in this argument list.
         output = TechnicalIndicators.priceOscillator(ta, series,

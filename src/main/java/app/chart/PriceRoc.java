@@ -25,7 +25,7 @@ public final class PriceRoc extends IndicatorBase {
             return;
         }
 
-        DataSeries series = inputs.getSeries(inputs.getDefaultSeriesName());
+        DataSeries series = inputs.get(inputs.getName());
         new PriceFactory();
         output = PriceFactory.priceRateOfChange(ta, series, period, "Indicator");
     }

@@ -20,13 +20,13 @@ public final class PrimeNumberBands extends IndicatorBase {
         super.recalculate();
 
         // High and Low must both exist. A missing one logs and returns before output is assigned.
-        DataSeries high = inputs.getSeries("High");
+        DataSeries high = inputs.get("High");
         if (high == null) {
             Log.e("TAPrimeNumberBands", "Data series 'High' not found.");
             return;
         }
 
-        DataSeries low = inputs.getSeries("Low");
+        DataSeries low = inputs.get("Low");
         if (low == null) {
             Log.e("TAPrimeNumberBands", "Data series 'Low' not found.");
             return;

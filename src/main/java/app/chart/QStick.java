@@ -20,22 +20,22 @@ public final class QStick extends IndicatorBase {
 
         // Open, High, Low and Close must all exist. The first missing one is logged and ends the
         // call.
-        if (inputs.getSeries("Open") == null) {
+        if (inputs.get("Open") == null) {
             Log.e("TAQStick", "Data series 'Open' not found.");
             return;
         }
 
-        if (inputs.getSeries("High") == null) {
+        if (inputs.get("High") == null) {
             Log.e("TAQStick", "Data series 'High' not found.");
             return;
         }
 
-        if (inputs.getSeries("Low") == null) {
+        if (inputs.get("Low") == null) {
             Log.e("TAQStick", "Data series 'Low' not found.");
             return;
         }
 
-        if (inputs.getSeries("Close") == null) {
+        if (inputs.get("Close") == null) {
             Log.e("TAQStick", "Data series 'Close' not found.");
             return;
         }
@@ -49,7 +49,7 @@ public final class QStick extends IndicatorBase {
 
 
         int smoothingPeriod = this.smoothingPeriod;
-        isValidMovingAverageType(smoothingPeriod);
+        if (!isValidMovingAverageType(smoothingPeriod)) return;
 
         new MomentumFactory();
         output = MomentumFactory.qStick(ta, inputs, period, smoothingPeriod, "Indicator");

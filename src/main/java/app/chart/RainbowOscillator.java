@@ -26,9 +26,9 @@ public final class RainbowOscillator extends IndicatorBase {
 
         int period = this.period;
         // period goes through the moving-average type check, not a length range check.
-        isValidMovingAverageType(period);
+        if (!isValidMovingAverageType(period)) return;
 
-        DataSeries series = inputs.getSeries(inputs.getDefaultSeriesName());
+        DataSeries series = inputs.get(inputs.getName());
         new TechnicalIndicators();
         output = TechnicalIndicators.rainbowOscillator(ta, series,
                 levels, period, "Indicator");

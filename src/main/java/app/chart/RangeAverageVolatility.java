@@ -40,7 +40,7 @@ public final class RangeAverageVolatility extends IndicatorBase {
             return;
         }
 
-        DataSeries series = inputs.getSeries(inputs.getDefaultSeriesName());
+        DataSeries series = inputs.get(inputs.getName());
         new MomentumFactory();
         output = MomentumFactory.rangeActionVerificationIndex(ta, series, shortCycle, longCycle, "Indicator");
     }

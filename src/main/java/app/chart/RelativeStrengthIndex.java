@@ -26,7 +26,7 @@ public final class RelativeStrengthIndex extends IndicatorBase {
             return;
         }
 
-        DataSeries series = inputs.getSeries(inputs.getDefaultSeriesName());
+        DataSeries series = inputs.get(inputs.getName());
         new MomentumFactory();
         output = MomentumFactory.relativeStrengthIndex(ta, series, period, "Indicator");
     }

@@ -23,22 +23,22 @@ public final class SchaffTrendCycle extends IndicatorBase {
         String errorTag = "TASchaffTrendCycle";
 
         // Open, High, Low and Close are all required. The first missing one ends the call.
-        if (inputs.getSeries("Open") == null) {
+        if (inputs.get("Open") == null) {
             Log.e(errorTag, "Data series 'Open' not found.");
             return;
         }
 
-        if (inputs.getSeries("High") == null) {
+        if (inputs.get("High") == null) {
             Log.e(errorTag, "Data series 'High' not found.");
             return;
         }
 
-        if (inputs.getSeries("Low") == null) {
+        if (inputs.get("Low") == null) {
             Log.e(errorTag, "Data series 'Low' not found.");
             return;
         }
 
-        if (inputs.getSeries("Close") == null) {
+        if (inputs.get("Close") == null) {
             Log.e(errorTag, "Data series 'Close' not found.");
             return;
         }
@@ -74,7 +74,7 @@ public final class SchaffTrendCycle extends IndicatorBase {
 
         int smoothingPeriod = this.smoothingPeriod;
 
-        isValidMovingAverageType(smoothingPeriod);
+        if (!isValidMovingAverageType(smoothingPeriod)) return;
 
         new TechnicalIndicators();
         output = TechnicalIndicators.schaffTrendCycle(ta, inputs,

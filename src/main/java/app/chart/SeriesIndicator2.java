@@ -11,7 +11,7 @@ public final class SeriesIndicator2 extends IndicatorBase {
     @Override
     public void recalculate() {
         super.recalculate();
-        DataSeries series = inputs.getSeries(inputs.getDefaultSeriesName());
+        DataSeries series = inputs.get(inputs.getName());
         new TechnicalIndicators();
         output = TechnicalIndicators.primeNumberOscillator(ta, series, "Indicator");
     }

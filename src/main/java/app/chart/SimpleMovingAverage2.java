@@ -26,7 +26,7 @@ public final class SimpleMovingAverage2 extends IndicatorBase {
             return;
         }
 
-        DataSeries series = inputs.getSeries(inputs.getDefaultSeriesName());
+        DataSeries series = inputs.get(inputs.getName());
         new MovingAverages();
         output = MovingAverages.simpleMovingAverage(ta, series, period, "Indicator");
     }

@@ -40,9 +40,9 @@ public final class StandardDeviation2 extends IndicatorBase {
 
         int smoothingPeriod = this.smoothingPeriod;
 
-        isValidMovingAverageType(smoothingPeriod);
+        if (!isValidMovingAverageType(smoothingPeriod)) return;
 
-        DataSeries series = inputs.getSeries(inputs.getDefaultSeriesName());
+        DataSeries series = inputs.get(inputs.getName());
         new PriceFactory();
         output = PriceFactory.standardDeviation(ta, series,
                 period, multiplier, smoothingPeriod, "Indicator");

@@ -33,17 +33,17 @@ public final class StochasticMomentumIndex2 extends IndicatorBase {
         String errorTag = "TAStochasticMomentumIndex";
 
         // High, Low and Close must exist. The first missing one ends the call.
-        if (inputs.getSeries("High") == null) {
+        if (inputs.get("High") == null) {
             Log.e(errorTag, "Data series 'High' not found.");
             return;
         }
 
-        if (inputs.getSeries("Low") == null) {
+        if (inputs.get("Low") == null) {
             Log.e(errorTag, "Data series 'Low' not found.");
             return;
         }
 
-        if (inputs.getSeries("Close") == null) {
+        if (inputs.get("Close") == null) {
             Log.e(errorTag, "Data series 'Close' not found.");
             return;
         }
@@ -80,11 +80,11 @@ public final class StochasticMomentumIndex2 extends IndicatorBase {
 
         int firstSmoothing = this.firstSmoothing;
 
-        isValidMovingAverageType(firstSmoothing);
+        if (!isValidMovingAverageType(firstSmoothing)) return;
 
         int secondSmoothing = this.secondSmoothing;
 
-        isValidMovingAverageType(secondSmoothing);
+        if (!isValidMovingAverageType(secondSmoothing)) return;
 
         new MomentumFactory();
         // The double smoothing period comes before dPeriod in this call. No output name is passed.

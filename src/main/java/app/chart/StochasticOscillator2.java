@@ -31,17 +31,17 @@ public final class StochasticOscillator2 extends IndicatorBase {
         String errorTag = "TAStochasticOscillator";
 
         // Only High, Low and Close are checked. The first missing one ends the call.
-        if (inputs.getSeries("High") == null) {
+        if (inputs.get("High") == null) {
             Log.e(errorTag, "Data series 'High' not found.");
             return;
         }
 
-        if (inputs.getSeries("Low") == null) {
+        if (inputs.get("Low") == null) {
             Log.e(errorTag, "Data series 'Low' not found.");
             return;
         }
 
-        if (inputs.getSeries("Close") == null) {
+        if (inputs.get("Close") == null) {
             Log.e(errorTag, "Data series 'Close' not found.");
             return;
         }
@@ -70,7 +70,7 @@ public final class StochasticOscillator2 extends IndicatorBase {
 
         int smoothingPeriod = this.smoothingPeriod;
 
-        isValidMovingAverageType(smoothingPeriod);
+        if (!isValidMovingAverageType(smoothingPeriod)) return;
 
         new TechnicalIndicators();
         // No output name is passed to this call.

@@ -6,8 +6,6 @@ package app.chart;
  */
 public final class TechnicalIndicators {
 
-    private Helper scratch = new Helper();
-    
     public static SeriesCollection momentum(
             SeriesCursor cursor, DataSeries data, int period, String name) {
 
@@ -361,10 +359,10 @@ public final class TechnicalIndicators {
 		   - data.get("Low").get(cursor.position));
 	    cursor.moveNext();
 	    }
-	// Codes 1..7 select the average. Code 4 ignores cycle1.
+	// Codes 1..8 select the average. Code 4 ignores cycle1.
 	switch(method) {
 	    case 1:
-		maData = m.smoothedAverage(cursor, hl, cycle1, "HLMA");
+		maData = m.simpleMovingAverage(cursor, hl, cycle1, "HLMA");
 		break;
 	    case 2:
 		maData = m.exponentialMovingAverage(cursor, hl, cycle1,"HLMA");
@@ -384,6 +382,9 @@ public final class TechnicalIndicators {
 	    case 7:
 		maData = m.variableIndexDynamicAverage(cursor, hl, cycle1,
 		    0.65, "HLMA");
+		break;
+	    case 8:
+		maData = m.smoothedAverage(cursor, hl, cycle1, "HLMA");
 		break;
 	    default:
 		break;
@@ -451,7 +452,7 @@ public final class TechnicalIndicators {
 	if (period2 > 1) {
 	    switch(method) {
 		case 1:
-		    odata = m.smoothedAverage(cursor, k, period2, "%K");
+		    odata = m.simpleMovingAverage(cursor, k, period2, "%K");
 		    break;
 		case 2:
 		    odata = m.exponentialMovingAverage(cursor, k, period2, "%K");
@@ -471,6 +472,9 @@ public final class TechnicalIndicators {
 		case 7:
 		    odata = m.variableIndexDynamicAverage(cursor, k, period2, 0.65, "%K");
 		    break;
+		case 8:
+		    odata = m.smoothedAverage(cursor, k, period2, "%K");
+		    break;
 		default:
 		    break;
 	    }
@@ -482,7 +486,7 @@ public final class TechnicalIndicators {
 	SeriesCollection odata2  = new SeriesCollection();
 	switch (method) {
 	    case 1:
-		odata2 = m.smoothedAverage(cursor, nK, period3, "%D"); 
+		odata2 = m.simpleMovingAverage(cursor, nK, period3, "%D"); 
 		break;
 	    case 2:
 		odata2 = m.exponentialMovingAverage(cursor, nK, period3, "%D"); 
@@ -501,6 +505,9 @@ public final class TechnicalIndicators {
 		break;
 	    case 7:
 		odata2 = m.variableIndexDynamicAverage(cursor, nK, period3, 0.65, "%D");
+		break;
+	    case 8:
+		odata2 = m.smoothedAverage(cursor, nK, period3, "%D"); 
 		break;
 	    default:
 		break;
@@ -533,8 +540,8 @@ public final class TechnicalIndicators {
 	// use the moving average to get the moving over the long and short period
 	switch(method) {
 	    case 1:
-		ma1 = m.smoothedAverage(cursor, data, cycle1, "MA");
-		ma2 = m.smoothedAverage(cursor, data, cycle2, "MA");
+		ma1 = m.simpleMovingAverage(cursor, data, cycle1, "MA");
+		ma2 = m.simpleMovingAverage(cursor, data, cycle2, "MA");
 		break; 
 	    case 2:
 		ma1 = m.exponentialMovingAverage(cursor, data, cycle1, "MA");
@@ -559,6 +566,10 @@ public final class TechnicalIndicators {
 	case 7:
 	    ma1 = m.variableIndexDynamicAverage(cursor, data, cycle1, 0.65, "MA"); 
 	    ma2 = m.variableIndexDynamicAverage(cursor, data, cycle2, 0.65, "MA"); 
+	    break;
+	case 8:
+	    ma1 = m.smoothedAverage(cursor, data, cycle1, "MA");
+	    ma2 = m.smoothedAverage(cursor, data, cycle2, "MA");
 	    break;
 	default:
 	    break;
@@ -602,7 +613,7 @@ public final class TechnicalIndicators {
 	// the closing input requires that i is offset by 1
 	switch(method) {
 	    case 1:
-		cma = m.smoothedAverage(cursor, data, cycle, "MA");
+		cma = m.simpleMovingAverage(cursor, data, cycle, "MA");
 		break; 
 	    case 2:
 		cma = m.exponentialMovingAverage(cursor, data, cycle, "MA");
@@ -621,6 +632,9 @@ public final class TechnicalIndicators {
 		break;
 	    case 7:
 		cma = m.variableIndexDynamicAverage(cursor, data, cycle, 0.65, "MA"); 
+		break;
+	    case 8:
+		cma = m.smoothedAverage(cursor, data, cycle, "MA");
 		break;
 	    default:
 		break;
@@ -693,14 +707,14 @@ public final class TechnicalIndicators {
 	double goodXy = 0;
 	double goodX1 = 0; 
 	double goodX = 0;
-	// Here length is the window and period is the number of bars. The inner loop covers the length
-	// - 1 bars before i, weighting them 2, 3, ... from newest to oldest. Example: length 3 with 10
-	// at i - 1 and 20 at i - 2 gives -(20 + 60) / 30, about -2.67.
+	// Here length is the window and period is the number of bars. The inner loop covers bar i and
+	// the length - 1 bars before it, weighting them 1, 2, ... from newest to oldest. Example:
+	// length 3 with 30 at i, 10 at i - 1 and 20 at i - 2 gives -(30 + 20 + 60) / 60, about -1.83.
 	for (int i = length + 1; i != period + 1; i++) {
 	    goodX1 = 0;
 	    goodXy = 0;
-	    int mult = 1;
-	    for (int j = i - 1; j > i - length; j--) {
+	    int mult = 0;
+	    for (int j = i; j > i - length; j--) {
 		goodXy = goodXy + (data.get(j) * (mult + 1));
 		goodX1 = goodX1 + data.get(j);
 		mult++;
@@ -719,7 +733,7 @@ public final class TechnicalIndicators {
 	int length = cursor.length;
 	DataSeries forecastOscillator = new DataSeries(length, name);
 	LinearRegression r = new LinearRegression();
-	SeriesCollection llr = r.regression(cursor, data, period);
+	SeriesCollection llr = r.linearRegression(cursor, data, period);
 	DataSeries fcData = llr.get("Forecast");
 	for (int i = 1; i < length + 1; i++) {
 	    // This is the percentage by which the price differs from the regression forecast. Example:
@@ -796,8 +810,7 @@ public final class TechnicalIndicators {
 	    dualRateSum.set(i, data1.get(i) + data2.get(i));
 	}
 	MovingAverages m = new MovingAverages();
-	m.weightedMovingAverage(cursor, dualRateSum, 10, name).add(dualRateSum, name);
-	drs.add(dualRateSum);
+	drs = m.weightedMovingAverage(cursor, dualRateSum, 10, name);
 	return drs;
     }
 
@@ -1242,9 +1255,9 @@ public final class TechnicalIndicators {
      *  Rainbow Oscillator
      *
      *  For each of nPoints - 1 passes the difference between the source and
-     *  its moving average (applyType selects the average: 1 = Smoothed,
+     *  its moving average (applyType selects the average: 1 = Simple,
      *  2 = Exponential, 3 = Time Series, 4 = Variable, 5 = Triangular,
-     *  6 = Weighted, 7 = VIDYA) is added up; the sum is divided by nPoints.
+     *  6 = Weighted, 7 = VIDYA, 8 = Wilder) is added up; the sum is divided by nPoints.
      */
 
     public static SeriesCollection rainbowOscillator(
@@ -1263,7 +1276,7 @@ public final class TechnicalIndicators {
 	for (int i = 2; i != nPoints + 1; i++) {
 	    switch(applyType) {
 		case 1:
-		    odata = m.smoothedAverage(cursor, data, nPoints, "MA");
+		    odata = m.simpleMovingAverage(cursor, data, nPoints, "MA");
 		    break;
 		case 2:
 		    odata = m.exponentialMovingAverage(cursor, data, nPoints, "MA");
@@ -1282,6 +1295,9 @@ public final class TechnicalIndicators {
 		    break;
 		case 7:
 		    odata = m.variableIndexDynamicAverage(cursor, data, i, 0.65, "MA");
+		    break;
+		case 8:
+		    odata = m.smoothedAverage(cursor, data, nPoints, "MA");
 		    break;
 		default:
 		    break;
@@ -1351,7 +1367,7 @@ public final class TechnicalIndicators {
 	    valueA2.set(i, valueA2.get(i) - valueA1.get(i));
 	}
 	for(int i = 2; i < length + 1; i++) {
-	    if(callDA2.get(i) > 0) {
+	    if(valueA2.get(i) > 0) {
 		// (f - minimum(f)) / (maximum(f) - minimum(f)) * 100
 		value2.set(i, (f.get(i)-valueA1.get(i))/valueA2.get(i)*100);
 	    } else {

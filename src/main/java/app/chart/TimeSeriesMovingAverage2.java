@@ -23,7 +23,7 @@ public final class TimeSeriesMovingAverage2 extends IndicatorBase {
             return;
         }
 
-        DataSeries series = inputs.getSeries(inputs.getDefaultSeriesName());
+        DataSeries series = inputs.get(inputs.getName());
         new MovingAverages();
         output = MovingAverages.timeSeriesMovingAverage(ta, series, period, "Indicator");
     }

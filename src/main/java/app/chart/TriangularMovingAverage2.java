@@ -26,7 +26,7 @@ public final class TriangularMovingAverage2 extends IndicatorBase {
             return;
         }
 
-        DataSeries series = inputs.getSeries(inputs.getDefaultSeriesName());
+        DataSeries series = inputs.get(inputs.getName());
         new MovingAverages();
         output = MovingAverages.triangularMovingAverage(ta, series, period, "Indicator");
     }

@@ -26,7 +26,7 @@ public final class TrueRangeIndex extends IndicatorBase {
             return;
         }
 
-        DataSeries series = inputs.getSeries(inputs.getDefaultSeriesName());
+        DataSeries series = inputs.get(inputs.getName());
         new TechnicalIndicators();
         output = TechnicalIndicators.trix(ta, series, period, "Indicator");
     }

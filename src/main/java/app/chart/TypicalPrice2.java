@@ -18,22 +18,22 @@ public final class TypicalPrice2 extends IndicatorBase {
 
         // Open, High, Low and Close must all be present. The first missing one is logged by name
         // and ends the call.
-        if (inputs.getSeries("Open") == null) {
+        if (inputs.get("Open") == null) {
             Log.e(errorTag, "Data series 'Open' not found.");
             return;
         }
 
-        if (inputs.getSeries("High") == null) {
+        if (inputs.get("High") == null) {
             Log.e(errorTag, "Data series 'High' not found.");
             return;
         }
 
-        if (inputs.getSeries("Low") == null) {
+        if (inputs.get("Low") == null) {
             Log.e(errorTag, "Data series 'Low' not found.");
             return;
         }
 
-        if (inputs.getSeries("Close") == null) {
+        if (inputs.get("Close") == null) {
             Log.e(errorTag, "Data series 'Close' not found.");
             return;
         }

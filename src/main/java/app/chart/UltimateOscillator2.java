@@ -21,17 +21,17 @@ public final class UltimateOscillator2 extends IndicatorBase {
         String errorTag = "TAUltimateOscillator";
 
         // High, Low and Close are required. The first missing one ends the call.
-        if (inputs.getSeries("High") == null) {
+        if (inputs.get("High") == null) {
             Log.e(errorTag, "Data series 'High' not found.");
             return;
         }
 
-        if (inputs.getSeries("Low") == null) {
+        if (inputs.get("Low") == null) {
             Log.e(errorTag, "Data series 'Low' not found.");
             return;
         }
 
-        if (inputs.getSeries("Close") == null) {
+        if (inputs.get("Close") == null) {
             Log.e(errorTag, "Data series 'Close' not found.");
             return;
         }

@@ -26,7 +26,7 @@ public final class VerticalHorizontalFilter2 extends IndicatorBase {
             return;
         }
 
-        DataSeries series = inputs.getSeries(inputs.getDefaultSeriesName());
+        DataSeries series = inputs.get(inputs.getName());
         new TechnicalIndicators();
         output = TechnicalIndicators.verticalHorizontalFilter(ta, series, period, "Indicator");
     }

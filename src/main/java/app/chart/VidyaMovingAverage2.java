@@ -35,7 +35,7 @@ public final class VidyaMovingAverage2 extends IndicatorBase {
             return;
         }
 
-        DataSeries series = inputs.getSeries(inputs.getDefaultSeriesName());
+        DataSeries series = inputs.get(inputs.getName());
         new MovingAverages();
         output = MovingAverages.variableIndexDynamicAverage(ta, series, period, r2, "Indicator");
     }

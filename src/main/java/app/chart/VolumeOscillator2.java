@@ -41,7 +41,7 @@ public final class VolumeOscillator2 extends IndicatorBase {
         int offset = useSecondSeries ? 2 : 1;
 
         new TechnicalIndicators();
-        DataSeries series = inputs.getSeries(inputs.getDefaultSeriesName());
+        DataSeries series = inputs.get(inputs.getName());
         output =
                 TechnicalIndicators.volumeOscillator(ta,
                         series,

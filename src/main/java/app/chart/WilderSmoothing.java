@@ -26,7 +26,7 @@ public final class WilderSmoothing extends IndicatorBase {
             return;
         }
 
-        DataSeries series = inputs.getSeries(inputs.getDefaultSeriesName());
+        DataSeries series = inputs.get(inputs.getName());
         new MovingAverages();
         output = MovingAverages.smoothedAverage(series, period, "Indicator");
     }

@@ -16,15 +16,15 @@ public final class WilliamsPercentRLine extends IndicatorBase {
 	@Override
 	public final void recalculate() {
 		super.recalculate();
-		if (this.inputs.getSeries("High") == null) {
+		if (this.inputs.get("High") == null) {
 			Log.e("TAWilliamsPctR", "Data series 'High' not found.");
 			return;
 		}
-		if (this.inputs.getSeries("Low") == null) {
+		if (this.inputs.get("Low") == null) {
 			Log.e("TAWilliamsPctR", "Data series 'Low' not found.");
 			return;
 		}
-		if (this.inputs.getSeries("Close") == null) {
+		if (this.inputs.get("Close") == null) {
 			Log.e("TAWilliamsPctR", "Data series 'Close' not found.");
 			return;
 		}
@@ -37,8 +37,8 @@ public final class WilliamsPercentRLine extends IndicatorBase {
 			return;
 		}
 		new TechnicalIndicators();
-		SeriesBase series = this.state;
-		TimeSeriesMap inputSeries = this.inputs;
+		SeriesCursor series = this.ta;
+		SeriesCollection inputSeries = this.inputs;
 		int j = this.period;
 		String label = "Indicator";
 		this.output = TechnicalIndicators.williamsPercentR(series, inputSeries, j, label);

@@ -42,11 +42,11 @@ public final class MACD extends IndicatorBase {
         }
 
         int signalMaType = this.signalMaType;
-        isValidMovingAverageType(signalMaType);
+        if (!isValidMovingAverageType(signalMaType)) return;
 
         DataSeries input = inputs.get(inputs.getName());
         new TechnicalIndicators();
-        this.output = TechnicalIndicators.smoothedDifference(this.state, input, period, longCycle, shortCycle, signalMaType, "Indicator");
+        this.output = TechnicalIndicators.smoothedDifference(this.ta, input, period, longCycle, shortCycle, signalMaType, "Indicator");
     }
 
     public int period;
