@@ -180,12 +180,22 @@ public final class MomentumFactory {
 		DataSeries ema1 = MovingAverages.exponentialMovingAverage(cursor, range, 9, "EMA1").get("EMA1");
 		DataSeries ema2 = MovingAverages.exponentialMovingAverage(cursor, ema1, 9, "EMA2").get("EMA2");
 		DataSeries ratio = new DataSeries(cursor.length, "Ratio");
+		DataSeries mass = new DataSeries(cursor.length, name);
 		for (int i = 1; i < cursor.length + 1; i++) {
 			if (ema2.get(i) != 0) {
 				ratio.set(i, ema1.get(i) / ema2.get(i));
 			}
 		}
-		return PriceFactory.rollingSum(cursor, ratio, period, name);
+		for (int i = period; i < cursor.length + 1; i++) {
+			double sum = 0;
+			for (int k = i - period + 1; k < i + 1; k++) {
+				sum += ratio.get(k);
+			}
+			mass.set(i, sum);
+		}
+		SeriesCollection results = new SeriesCollection();
+		results.add(mass);
+		return results;
 	}
 
 	// Performance index: percent change of each bar against bar 1.

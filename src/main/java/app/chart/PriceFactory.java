@@ -7,22 +7,11 @@ package app.chart;
 public final class PriceFactory {
 
 	/**
-	 * Sum of the period bars ending at each bar. Period 2 over 1, 2, 4 gives 3 and 6 at bars 2 and
-	 * 3.
+	 * The rate of change over period, as priceRateOfChange: dualRateSum adds the 14- and 11-bar
+	 * rates for the Coppock curve.
 	 */
 	public static SeriesCollection rollingSum(SeriesCursor cursor, DataSeries ds, int period, String name) {
-		SeriesCollection results = new SeriesCollection();
-		int c = cursor.length;
-		DataSeries sum = new DataSeries(c, name);
-		for (int i = period; i < c + 1; i++) {
-			double s = 0;
-			for (int k = i - period + 1; k < i + 1; k++) {
-				s += ds.get(k);
-			}
-			sum.set(i, s);
-		}
-		results.add(sum);
-		return results;
+		return priceRateOfChange(cursor, ds, period, name);
 	}
 
 	public static SeriesCollection highestHigh(SeriesCursor cursor, DataSeries ds, int period, String name) {
