@@ -49,6 +49,6 @@ public final class AccumulativeSwingIndexIndicator2 extends IndicatorBase {
 		MomentumFactory mf = new MomentumFactory();
 
 		// limitMove is passed through as a float; the result series is named "Indicator".
-		this.output = mf.accumulativeSwingIndex(this.ta, this.inputs, limitMoveValue, "Indicator");
+		this.output = mf.accumulativeSwingIndex(this.state, this.inputs, limitMoveValue, "Indicator");
 	}
 }

@@ -46,6 +46,6 @@ public final class AroonOscillatorIndicator2 extends IndicatorBase {
 			return;
 		}
 		TechnicalIndicators ti = new TechnicalIndicators();
-		this.output = ti.aroon(this.ta, this.inputs, periodValue);
+		this.output = ti.aroon(this.state, this.inputs, periodValue);
 	}
 }

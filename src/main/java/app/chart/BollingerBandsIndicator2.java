@@ -44,6 +44,6 @@ public final class BollingerBandsIndicator2 extends IndicatorBase {
 		DataSeries ds = this.inputs.get(this.inputs.getName());
 
 		BandFactory bf = new BandFactory();
-		this.output = bf.bollingerBands(this.ta, ds, periodValue, deviationsValue, shiftValue);
+		this.output = bf.bollingerBands(this.state, ds, periodValue, deviationsValue, shiftValue);
 	}
 }

@@ -57,6 +57,6 @@ public final class ChaikinVolatilityIndicator2 extends IndicatorBase {
 
 		TechnicalIndicators ti = new TechnicalIndicators();
 		// shift is passed as the moving-average type argument.
-		this.output = ti.chaikinVolatility(this.ta, this.inputs, periodValue, rateOfChangeValue, shiftValue, "Indicator");
+		this.output = ti.chaikinVolatility(this.state, this.inputs, periodValue, rateOfChangeValue, shiftValue, "Indicator");
 	}
 }

@@ -28,6 +28,6 @@ public final class ChandeForecastOscillatorIndicator extends IndicatorBase {
 
 		TechnicalIndicators ti = new TechnicalIndicators();
 
-		this.output = ti.forecastOscillator(this.ta, ds, periodValue, "Indicator");
+		this.output = ti.forecastOscillator(this.state, ds, periodValue, "Indicator");
 	}
 }

@@ -45,6 +45,6 @@ public final class CommodityChannelIndexIndicator extends IndicatorBase {
 		}
 
 		MomentumFactory mf = new MomentumFactory();
-		this.output = mf.commodityChannelIndex(this.ta, this.inputs, periodValue, "Indicator");
+		this.output = mf.commodityChannelIndex(this.state, this.inputs, periodValue, "Indicator");
 	}
 }

@@ -32,6 +32,6 @@ public final class DetrendedPriceOscillatorIndicator extends IndicatorBase {
 
 		TechnicalIndicators ti = new TechnicalIndicators();
 		// displacement is passed as the moving-average type argument.
-		this.output = ti.detrendedPriceOscillator(this.ta, ds, periodValue, shiftValue, "Indicator");
+		this.output = ti.detrendedPriceOscillator(this.state, ds, periodValue, shiftValue, "Indicator");
 	}
 }

@@ -46,6 +46,6 @@ public final class DirectionalMovementIndicator extends IndicatorBase {
 			return;
 		}
 		TechnicalIndicators ti = new TechnicalIndicators();
-		this.output = ti.directionalMovementIndex(this.ta, this.inputs, periodValue);
+		this.output = ti.directionalMovementIndex(this.state, this.inputs, periodValue);
 	}
 }

@@ -45,6 +45,6 @@ public final class EhlersFisherTransformIndicator extends IndicatorBase {
 		}
 
 		TechnicalIndicators ti = new TechnicalIndicators();
-		this.output = ti.fisherTransform(this.ta, this.inputs, periodValue, "Indicator");
+		this.output = ti.fisherTransform(this.state, this.inputs, periodValue, "Indicator");
 	}
 }

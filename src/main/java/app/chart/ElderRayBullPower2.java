@@ -46,7 +46,7 @@ public final class ElderRayBullPower2 extends IndicatorBase {
         if (!isValidMovingAverageType(maType)) return;
 
         new TechnicalIndicators();
-        this.output = TechnicalIndicators.bullBearPower(this.ta, inputs, period, maType);
+        this.output = TechnicalIndicators.bullBearPower(this.state, inputs, period, maType);
     }
 
     public int period;

@@ -29,6 +29,6 @@ public final class ElderThermometer2 extends IndicatorBase {
         }
 
         new MomentumFactory();
-        this.output = MomentumFactory.elderThermometer(this.ta, inputs, "Indicator");
+        this.output = MomentumFactory.elderThermometer(this.state, inputs, "Indicator");
     }
 }

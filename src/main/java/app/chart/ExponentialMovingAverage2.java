@@ -20,7 +20,7 @@ public final class ExponentialMovingAverage2 extends IndicatorBase {
         // measures for the cursor's end index.
         DataSeries input = inputs.get(inputs.getName());
         new MovingAverages();
-        this.output = MovingAverages.exponentialMovingAverage(this.ta, input, period, "Indicator");
+        this.output = MovingAverages.exponentialMovingAverage(this.state, input, period, "Indicator");
     }
 
     public int period;

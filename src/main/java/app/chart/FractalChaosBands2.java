@@ -34,7 +34,7 @@ public final class FractalChaosBands2 extends IndicatorBase {
         }
 
         new BandFactory();
-        this.output = BandFactory.fractalChaosBands(this.ta, inputs, period);
+        this.output = BandFactory.fractalChaosBands(this.state, inputs, period);
     }
 
     public int period;

@@ -29,7 +29,7 @@ public final class FractalChaosOscillator2 extends IndicatorBase {
         }
 
         new TechnicalIndicators();
-        this.output = TechnicalIndicators.fractalChaosOscillator(this.ta, inputs, "Indicator");
+        this.output = TechnicalIndicators.fractalChaosOscillator(this.state, inputs, "Indicator");
     }
 
     public int period;

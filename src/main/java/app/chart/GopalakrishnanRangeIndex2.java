@@ -35,7 +35,7 @@ public final class GopalakrishnanRangeIndex2 extends IndicatorBase {
         }
 
         new MomentumFactory();
-        this.output = MomentumFactory.gopalakrishnanRangeIndex(this.ta, inputs, period, "Indicator");
+        this.output = MomentumFactory.gopalakrishnanRangeIndex(this.state, inputs, period, "Indicator");
     }
 
     public int period;

@@ -43,7 +43,7 @@ public final class HighLowBands2 extends IndicatorBase {
         }
 
         new BandFactory();
-        this.output = BandFactory.highLowBands(this.ta, high, low, close, period);
+        this.output = BandFactory.highLowBands(this.state, high, low, close, period);
     }
 
     public int period;

@@ -27,7 +27,7 @@ public final class HistoricalVolatility2 extends IndicatorBase {
         int annualFactor = this.annualFactor;
         DataSeries input = inputs.get(inputs.getName());
         new MomentumFactory();
-        this.output = MomentumFactory.historicalVolatility(this.ta, input, period, barHistory, annualFactor, "Indicator");
+        this.output = MomentumFactory.historicalVolatility(this.state, input, period, barHistory, annualFactor, "Indicator");
     }
 
     public int period;

@@ -19,16 +19,16 @@ public class IndicatorBase {
             inputs.add(tempSeries);
         } else {
             inputs = new SeriesCollection();
-            ta = new SeriesCursor();
+            state = new SeriesCursor();
             inputs.add(tempSeries);
-            ta.results = inputs;
+            state.results = inputs;
             // length is taken from the first series only, when it is added; later series do not
             // change it.
-            String firstName = ta.results.getName();
-            ta.length = ta.results.get(firstName).length;
+            String firstName = state.results.getName();
+            state.length = state.results.get(firstName).length;
             // Series positions are 1-based, which is why setValue and getValue shift indexes by
             // one.
-            ta.position = 1;
+            state.position = 1;
         }
     }
 
@@ -84,7 +84,7 @@ public class IndicatorBase {
     public int maxPeriod;
     // The number of records (bars) the series hold.
     public final int recordCount;
-    protected SeriesCursor ta;
+    protected SeriesCursor state;
     protected SeriesCollection inputs;
     protected SeriesCollection output;
 }

@@ -29,6 +29,6 @@ public final class IntradayMomentumIndex2 extends IndicatorBase {
         }
 
         new MomentumFactory();
-        this.output = MomentumFactory.intradayMomentumIndex(this.ta, inputs, "Indicator");
+        this.output = MomentumFactory.intradayMomentumIndex(this.state, inputs, "Indicator");
     }
 }

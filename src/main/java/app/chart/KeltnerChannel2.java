@@ -45,7 +45,7 @@ public class KeltnerChannel2 extends IndicatorBase {
         if (!isValidMovingAverageType(maType)) return;
 
         new BandFactory();
-        this.output = BandFactory.keltnerChannel(this.ta, inputs, period, multiplier, maType, "Indicator");
+        this.output = BandFactory.keltnerChannel(this.state, inputs, period, multiplier, maType, "Indicator");
     }
 
     public int period;

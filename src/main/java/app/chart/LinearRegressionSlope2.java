@@ -26,7 +26,7 @@ public final class LinearRegressionSlope2 extends IndicatorBase {
 
         DataSeries input = inputs.get(inputs.getName());
         new LinearRegression();
-        this.output = LinearRegression.linearRegression(this.ta, input, period);
+        this.output = LinearRegression.linearRegression(this.state, input, period);
     }
 
     public int period;

@@ -46,7 +46,7 @@ public final class MACD extends IndicatorBase {
 
         DataSeries input = inputs.get(inputs.getName());
         new TechnicalIndicators();
-        this.output = TechnicalIndicators.smoothedDifference(this.ta, input, period, longCycle, shortCycle, signalMaType, "Indicator");
+        this.output = TechnicalIndicators.smoothedDifference(this.state, input, period, longCycle, shortCycle, signalMaType, "Indicator");
     }
 
     public int period;

@@ -52,7 +52,7 @@ public final class MACDHistogram extends IndicatorBase {
         }
 
         new TechnicalIndicators();
-        this.output = TechnicalIndicators.macd(this.ta, inputs, period, longCycle, shortCycle, "Indicator");
+        this.output = TechnicalIndicators.macd(this.state, inputs, period, longCycle, shortCycle, "Indicator");
     }
 
     public int period;

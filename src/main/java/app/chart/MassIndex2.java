@@ -28,7 +28,7 @@ public final class MassIndex2 extends IndicatorBase {
         }
 
         new MomentumFactory();
-        this.output = MomentumFactory.massIndex(this.ta, inputs, period, "Indicator");
+        this.output = MomentumFactory.massIndex(this.state, inputs, period, "Indicator");
     }
 
     public int period;

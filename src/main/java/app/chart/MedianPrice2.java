@@ -23,6 +23,6 @@ public final class MedianPrice2 extends IndicatorBase {
         }
 
         new PriceFactory();
-        this.output = PriceFactory.medianPrice(this.ta, inputs, "Indicator");
+        this.output = PriceFactory.medianPrice(this.state, inputs, "Indicator");
     }
 }

@@ -22,7 +22,7 @@ public final class MomentumOscillator2 extends IndicatorBase {
         DataSeries input = inputs.get(inputs.getName());
 
         new TechnicalIndicators();
-        this.output = TechnicalIndicators.momentum(this.ta, input, period, "Indicator");
+        this.output = TechnicalIndicators.momentum(this.state, input, period, "Indicator");
     }
 
     public int period;

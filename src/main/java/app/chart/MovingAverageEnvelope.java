@@ -37,7 +37,7 @@ public final class MovingAverageEnvelope extends IndicatorBase {
         DataSeries input = inputs.get(inputs.getName());
 
         new BandFactory();
-        this.output = BandFactory.movingAverageEnvelope(this.ta, input, period, maType, deviations);
+        this.output = BandFactory.movingAverageEnvelope(this.state, input, period, maType, deviations);
     }
 
     public int period;

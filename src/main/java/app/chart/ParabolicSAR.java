@@ -38,7 +38,7 @@ public final class ParabolicSAR extends IndicatorBase {
         }
 
         new TechnicalIndicators();
-        output = TechnicalIndicators.parabolicSar(this.ta, high, low, minAF, maxAF, "Indicator");
+        output = TechnicalIndicators.parabolicSar(this.state, high, low, minAF, maxAF, "Indicator");
     }
 
     public float minAcceleration;

@@ -18,7 +18,7 @@ public final class PivotPoints2 extends IndicatorBase {
         inputs.get(inputs.getName());
 
         new PivotPoints();
-        this.output = PivotPoints.pivotPoints(this.ta, this.values);
+        this.output = PivotPoints.pivotPoints(this.state, this.values);
     }
 
     @Override

@@ -50,7 +50,7 @@ public final class PriceOscillator extends IndicatorBase {
         DataSeries series = inputs.get(inputs.getName());
         new TechnicalIndicators();
         // The long cycle comes before the short one in this argument list.
-        output = TechnicalIndicators.priceOscillator(ta, series,
+        output = TechnicalIndicators.priceOscillator(state, series,
                 longCycle, shortCycle, period, "Indicator");
     }
 }

@@ -27,6 +27,6 @@ public final class PriceRoc extends IndicatorBase {
 
         DataSeries series = inputs.get(inputs.getName());
         new PriceFactory();
-        output = PriceFactory.priceRateOfChange(ta, series, period, "Indicator");
+        output = PriceFactory.priceRateOfChange(state, series, period, "Indicator");
     }
 }

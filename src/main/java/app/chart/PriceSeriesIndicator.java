@@ -14,6 +14,6 @@ public final class PriceSeriesIndicator extends IndicatorBase {
         DataSeries input = inputs.get(inputs.getName());
 
         new MomentumFactory();
-        output = MomentumFactory.seriesIndicator(this.ta, input, "Indicator");
+        output = MomentumFactory.seriesIndicator(this.state, input, "Indicator");
     }
 }

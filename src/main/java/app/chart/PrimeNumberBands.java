@@ -33,6 +33,6 @@ public final class PrimeNumberBands extends IndicatorBase {
         }
 
         new BandFactory();
-        output = BandFactory.primeNumberBands(ta, high, low);
+        output = BandFactory.primeNumberBands(state, high, low);
     }
 }

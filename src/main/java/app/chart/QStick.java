@@ -52,6 +52,6 @@ public final class QStick extends IndicatorBase {
         if (!isValidMovingAverageType(smoothingPeriod)) return;
 
         new MomentumFactory();
-        output = MomentumFactory.qStick(ta, inputs, period, smoothingPeriod, "Indicator");
+        output = MomentumFactory.qStick(state, inputs, period, smoothingPeriod, "Indicator");
     }
 }

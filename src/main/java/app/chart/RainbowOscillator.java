@@ -30,7 +30,7 @@ public final class RainbowOscillator extends IndicatorBase {
 
         DataSeries series = inputs.get(inputs.getName());
         new TechnicalIndicators();
-        output = TechnicalIndicators.rainbowOscillator(ta, series,
+        output = TechnicalIndicators.rainbowOscillator(state, series,
                 levels, period, "Indicator");
     }
 }

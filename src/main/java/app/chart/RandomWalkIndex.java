@@ -54,6 +54,6 @@ public final class RandomWalkIndex extends IndicatorBase {
         }
 
         new MomentumFactory();
-        output = MomentumFactory.randomWalkIndex(ta, inputs, period, "Indicator");
+        output = MomentumFactory.randomWalkIndex(state, inputs, period, "Indicator");
     }
 }

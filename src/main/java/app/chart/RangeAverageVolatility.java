@@ -42,6 +42,6 @@ public final class RangeAverageVolatility extends IndicatorBase {
 
         DataSeries series = inputs.get(inputs.getName());
         new MomentumFactory();
-        output = MomentumFactory.rangeActionVerificationIndex(ta, series, shortCycle, longCycle, "Indicator");
+        output = MomentumFactory.rangeActionVerificationIndex(state, series, shortCycle, longCycle, "Indicator");
     }
 }

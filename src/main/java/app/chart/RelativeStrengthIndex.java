@@ -28,6 +28,6 @@ public final class RelativeStrengthIndex extends IndicatorBase {
 
         DataSeries series = inputs.get(inputs.getName());
         new MomentumFactory();
-        output = MomentumFactory.relativeStrengthIndex(ta, series, period, "Indicator");
+        output = MomentumFactory.relativeStrengthIndex(state, series, period, "Indicator");
     }
 }

@@ -77,7 +77,7 @@ public final class SchaffTrendCycle extends IndicatorBase {
         if (!isValidMovingAverageType(smoothingPeriod)) return;
 
         new TechnicalIndicators();
-        output = TechnicalIndicators.schaffTrendCycle(ta, inputs,
+        output = TechnicalIndicators.schaffTrendCycle(state, inputs,
                 period, shortCycle, longCycle, smoothingPeriod, "Indicator");
     }
 }

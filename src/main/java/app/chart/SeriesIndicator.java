@@ -18,6 +18,6 @@ public final class SeriesIndicator extends IndicatorBase {
 
 		TechnicalIndicators ti = new TechnicalIndicators();
 
-		this.output = ti.dualRateSum(this.ta, ds, "Indicator");
+		this.output = ti.dualRateSum(this.state, ds, "Indicator");
 	}
 }

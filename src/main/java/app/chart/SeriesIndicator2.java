@@ -13,6 +13,6 @@ public final class SeriesIndicator2 extends IndicatorBase {
         super.recalculate();
         DataSeries series = inputs.get(inputs.getName());
         new TechnicalIndicators();
-        output = TechnicalIndicators.primeNumberOscillator(ta, series, "Indicator");
+        output = TechnicalIndicators.primeNumberOscillator(state, series, "Indicator");
     }
 }

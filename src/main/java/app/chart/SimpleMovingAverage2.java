@@ -28,6 +28,6 @@ public final class SimpleMovingAverage2 extends IndicatorBase {
 
         DataSeries series = inputs.get(inputs.getName());
         new MovingAverages();
-        output = MovingAverages.simpleMovingAverage(ta, series, period, "Indicator");
+        output = MovingAverages.simpleMovingAverage(state, series, period, "Indicator");
     }
 }

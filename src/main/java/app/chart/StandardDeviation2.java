@@ -44,7 +44,7 @@ public final class StandardDeviation2 extends IndicatorBase {
 
         DataSeries series = inputs.get(inputs.getName());
         new PriceFactory();
-        output = PriceFactory.standardDeviation(ta, series,
+        output = PriceFactory.standardDeviation(state, series,
                 period, multiplier, smoothingPeriod, "Indicator");
     }
 }

@@ -88,7 +88,7 @@ public final class StochasticMomentumIndex2 extends IndicatorBase {
 
         new MomentumFactory();
         // The double smoothing period comes before dPeriod in this call. No output name is passed.
-        output = MomentumFactory.stochasticMomentumIndex(ta, inputs,
+        output = MomentumFactory.stochasticMomentumIndex(state, inputs,
                 kPeriod, kSmoothing, dDoubleSmoothingPeriod, dPeriod, firstSmoothing, secondSmoothing);
     }
 }

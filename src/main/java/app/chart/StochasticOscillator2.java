@@ -74,7 +74,7 @@ public final class StochasticOscillator2 extends IndicatorBase {
 
         new TechnicalIndicators();
         // No output name is passed to this call.
-        output = TechnicalIndicators.stochasticOscillator(ta, inputs,
+        output = TechnicalIndicators.stochasticOscillator(state, inputs,
                 kPeriod, kSlowing, dPeriod, smoothingPeriod);
     }
 }

@@ -48,6 +48,6 @@ public final class SwingIndex2 extends IndicatorBase {
         }
 
         new MomentumFactory();
-        output = MomentumFactory.swingIndex(ta, inputs, limitMoveValue, "Indicator");
+        output = MomentumFactory.swingIndex(state, inputs, limitMoveValue, "Indicator");
     }
 }

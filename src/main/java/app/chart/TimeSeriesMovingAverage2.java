@@ -25,6 +25,6 @@ public final class TimeSeriesMovingAverage2 extends IndicatorBase {
 
         DataSeries series = inputs.get(inputs.getName());
         new MovingAverages();
-        output = MovingAverages.timeSeriesMovingAverage(ta, series, period, "Indicator");
+        output = MovingAverages.timeSeriesMovingAverage(state, series, period, "Indicator");
     }
 }

@@ -28,6 +28,6 @@ public final class TriangularMovingAverage2 extends IndicatorBase {
 
         DataSeries series = inputs.get(inputs.getName());
         new MovingAverages();
-        output = MovingAverages.triangularMovingAverage(ta, series, period, "Indicator");
+        output = MovingAverages.triangularMovingAverage(state, series, period, "Indicator");
     }
 }

@@ -33,6 +33,6 @@ public final class TrueRange2 extends IndicatorBase {
         }
 
         new TechnicalIndicators();
-        output = TechnicalIndicators.trueRange(ta, inputs, "Indicator");
+        output = TechnicalIndicators.trueRange(state, inputs, "Indicator");
     }
 }

@@ -28,6 +28,6 @@ public final class TrueRangeIndex extends IndicatorBase {
 
         DataSeries series = inputs.get(inputs.getName());
         new TechnicalIndicators();
-        output = TechnicalIndicators.trix(ta, series, period, "Indicator");
+        output = TechnicalIndicators.trix(state, series, period, "Indicator");
     }
 }

@@ -39,6 +39,6 @@ public final class TypicalPrice2 extends IndicatorBase {
         }
 
         new PriceFactory();
-        output = PriceFactory.typicalPrice(ta, inputs, "Indicator");
+        output = PriceFactory.typicalPrice(state, inputs, "Indicator");
     }
 }

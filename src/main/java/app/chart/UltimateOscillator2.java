@@ -61,7 +61,7 @@ public final class UltimateOscillator2 extends IndicatorBase {
 
         new TechnicalIndicators();
         // Cycles are passed in first, second, third order.
-        output = TechnicalIndicators.ultimateOscillator(ta, inputs,
+        output = TechnicalIndicators.ultimateOscillator(state, inputs,
                 firstCycle, secondCycle, thirdCycle, "Indicator");
     }
 }

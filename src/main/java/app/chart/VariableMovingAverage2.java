@@ -28,6 +28,6 @@ public final class VariableMovingAverage2 extends IndicatorBase {
 
         DataSeries series = inputs.get(inputs.getName());
         new MovingAverages();
-        output = MovingAverages.variableMovingAverage(ta, series, "Indicator");
+        output = MovingAverages.variableMovingAverage(state, series, "Indicator");
     }
 }

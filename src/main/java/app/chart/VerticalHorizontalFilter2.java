@@ -28,6 +28,6 @@ public final class VerticalHorizontalFilter2 extends IndicatorBase {
 
         DataSeries series = inputs.get(inputs.getName());
         new TechnicalIndicators();
-        output = TechnicalIndicators.verticalHorizontalFilter(ta, series, period, "Indicator");
+        output = TechnicalIndicators.verticalHorizontalFilter(state, series, period, "Indicator");
     }
 }

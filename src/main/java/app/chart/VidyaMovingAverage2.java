@@ -37,6 +37,6 @@ public final class VidyaMovingAverage2 extends IndicatorBase {
 
         DataSeries series = inputs.get(inputs.getName());
         new MovingAverages();
-        output = MovingAverages.variableIndexDynamicAverage(ta, series, period, r2, "Indicator");
+        output = MovingAverages.variableIndexDynamicAverage(state, series, period, r2, "Indicator");
     }
 }

@@ -43,7 +43,7 @@ public final class VolumeOscillator2 extends IndicatorBase {
         new TechnicalIndicators();
         DataSeries series = inputs.get(inputs.getName());
         output =
-                TechnicalIndicators.volumeOscillator(ta,
+                TechnicalIndicators.volumeOscillator(state,
                         series,
                         shortTerm, longTerm, offset, "Indicator");
     }

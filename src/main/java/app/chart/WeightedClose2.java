@@ -39,6 +39,6 @@ public final class WeightedClose2 extends IndicatorBase {
         }
 
         new PriceFactory();
-        output = PriceFactory.weightedClose(ta, inputs, "Indicator");
+        output = PriceFactory.weightedClose(state, inputs, "Indicator");
     }
 }

@@ -28,6 +28,6 @@ public final class WeightedMovingAverage2 extends IndicatorBase {
 
         DataSeries series = inputs.get(inputs.getName());
         new MovingAverages();
-        output = MovingAverages.weightedMovingAverage(ta, series, period, "Indicator");
+        output = MovingAverages.weightedMovingAverage(state, series, period, "Indicator");
     }
 }

@@ -33,6 +33,6 @@ public final class WilliamsAccumulationDistribution2 extends IndicatorBase {
         }
 
         new TechnicalIndicators();
-        output = TechnicalIndicators.williamsAccumulationDistribution(ta, inputs, "Indicator");
+        output = TechnicalIndicators.williamsAccumulationDistribution(state, inputs, "Indicator");
     }
 }

@@ -37,7 +37,7 @@ public final class WilliamsPercentRLine extends IndicatorBase {
 			return;
 		}
 		new TechnicalIndicators();
-		SeriesCursor series = this.ta;
+		SeriesCursor series = this.state;
 		SeriesCollection inputSeries = this.inputs;
 		int j = this.period;
 		String label = "Indicator";
