@@ -18,7 +18,7 @@ public final class CandleInfo extends TouchTarget {
 	public boolean visible = false;
 	
 	@Override
-	public final boolean onStart(ChartItem incanvas, int[] xPoints, int[] yPoints) {
+	public final boolean onDown(ChartItem incanvas, int[] xPoints, int[] yPoints) {
 		updateSelection(incanvas, xPoints, yPoints);
 		return true;
 	}
@@ -30,7 +30,7 @@ public final class CandleInfo extends TouchTarget {
 	}
 
 	@Override
-	public final boolean onEnd(ChartItem incanvas, int[] xPoints, int[] yPoints) {
+	public final boolean onUp(ChartItem incanvas, int[] xPoints, int[] yPoints) {
 		updateSelection(incanvas, xPoints, yPoints);
 		return true;
 	}
@@ -41,12 +41,12 @@ public final class CandleInfo extends TouchTarget {
 		final int pointerY=Points1[0], pointerX=Points0[0];
 		// Prices come from the first entry of the canvas data source, which must be a
 		// ChartDataSource holding SeriesData.
-		SeriesData source = (SeriesData)((ChartDataSource)incanvas.source.entries.get(0)).series;
+		SeriesData source = (SeriesData)((ChartDataSource)incanvas.source.entries.get(0)).timeSeries;
 		
 		//get ratio of y-value scaled on chart area
 		final int index = incanvas.source.getIndexAt(pointerX);
 		// Only updates while the pointer is above the plot bottom and on an existing bar.
-		if ( (incanvas.properties.bottom>pointerY) && (index<source.openPrices.size())) {
+		if ( (incanvas.properties.secondEnd>pointerY) && (index<source.openPrices.size())) {
 			//pointer on chart
 			visible = true;
 			selectedX = pointerY;
@@ -54,19 +54,19 @@ public final class CandleInfo extends TouchTarget {
 			
 			//update values
 			final PriceScale range = incanvas.getRoot();
-			final RangePair pair = range.layout.chartArea.rangePair;
+			final RangePair pair = range.node.parent.properties;
 			// Flips the pointer height into a 0–1 fraction above the padded bottom, then maps it
 			// onto min..max. E.g. top 0, padding 10, height 220 and y 60 give 0.75, and with min
 			// 100 and max 200 that gives 175.
-			ratio = 1 - (double)(selectedX-pair.top-range.padding)/(pair.height - range.padding*2);
-			ratio = range.min + ratio*(range.max-range.min);
+			ratio = 1 - (double)(selectedX-pair.secondStart-range.padding)/(pair.secondLength - range.padding*2);
+			ratio = range.minValue + ratio*(range.maxValue-range.minValue);
 			
 			//chart area and dimension
-			offsetX = incanvas.properties.left;
-			visibleCount = incanvas.properties.right;
-			top = incanvas.properties.top;
-			bottom = incanvas.properties.bottom;
-			height = incanvas.properties.height;
+			offsetX = incanvas.properties.firstStart;
+			visibleCount = incanvas.properties.firstEnd;
+			top = incanvas.properties.secondStart;
+			bottom = incanvas.properties.secondEnd;
+			height = incanvas.properties.secondLength;
 			
 			//center x coordinate
 			selectedIndex = incanvas.source.getBarX(index);
@@ -81,7 +81,7 @@ public final class CandleInfo extends TouchTarget {
 			// the lines follow scrolling and rescaling, and they are hidden once below the plot.
 			selectedIndex = incanvas.source.getBarX(dataIndex);
 			selectedX = incanvas.getRoot().valueToPixel(ratio);
-			if (selectedX > incanvas.properties.bottom) {
+			if (selectedX > incanvas.properties.secondEnd) {
 				visible = false;
 			}
 			else {visible = true;}

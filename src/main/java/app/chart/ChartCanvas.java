@@ -61,12 +61,12 @@ public final class ChartCanvas extends View {
 		Iterator iter = pic.children.iterator();
 		while (iter.hasNext()) {
 			ChartNode panel = (ChartNode)iter.next();
-			Iterator viter = panel.dataSources.iterator();
+			Iterator viter = panel.primaryElements.iterator();
 			while (viter.hasNext()) {
 				sources.add(viter.next());
 			}
 			
-			viter = panel.indicators.iterator();
+			viter = panel.secondaryElements.iterator();
 			while (viter.hasNext()) {
 				sources.add(viter.next());
 			}

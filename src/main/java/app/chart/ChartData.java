@@ -49,7 +49,7 @@ public final class ChartData {
         this.axis.chart = this;
     }
 
-    public final void scrollToLatest() {
+    public final void refresh() {
         // Visible bar count is the panel width divided by 12, so 600 px gives 50 bars.
         final int newWidth = this.mainPanel.properties.firstLength / 12;
         if (this.data.size() - newWidth < 0) {
@@ -115,11 +115,11 @@ public final class ChartData {
                 // MAX_VALUE and is reset below if no element lowers it.
                 double min = Double.MAX_VALUE;
                 for (ChartDataSource element : (ArrayList<ChartDataSource>) node.primaryElements) {
-                    double elementMax = element.getMaxValue(visible);
+                    double elementMax = element.getScore(visible);
                     if (elementMax > max) {
                         max = elementMax;
                     }
-                    double elementMin = element.getMinValue(visible);
+                    double elementMin = element.getRisk(visible);
                     if (elementMin < min) {
                         min = elementMin;
                     }
@@ -136,12 +136,12 @@ public final class ChartData {
                 // value range of the secondary elements
                 double secondaryMax = 0.0;
                 double secondaryMin = Double.MAX_VALUE;
-                for (SecondaryElement element : (ArrayList<SecondaryElement>) node.secondaryElements) {
-                    double elementMax = element.getMaxValue(visible);
+                for (Strategy element : (ArrayList<Strategy>) node.secondaryElements) {
+                    double elementMax = element.getScore(visible);
                     if (elementMax > secondaryMax) {
                         secondaryMax = elementMax;
                     }
-                    double elementMin = element.getMinValue(visible);
+                    double elementMin = element.getRisk(visible);
                     if (elementMin < secondaryMin) {
                         secondaryMin = elementMin;
                     }
@@ -154,10 +154,10 @@ public final class ChartData {
                 scale.minValue = min < secondaryMin ? min : secondaryMin;
 
                 for (ChartDataSource element : (ArrayList<ChartDataSource>) node.primaryElements) {
-                    element.layout(visible);
+                    element.update(visible);
                 }
-                for (SecondaryElement element : (ArrayList<SecondaryElement>) node.secondaryElements) {
-                    element.layout(visible);
+                for (Strategy element : (ArrayList<Strategy>) node.secondaryElements) {
+                    element.update(visible);
                 }
 
                 // price labels and their vertical positions
@@ -193,8 +193,9 @@ public final class ChartData {
         String previous = "";
         for (int i = 0; i < visible.length; i++) {
             // Reads dates at start + i, so the visible range must lie within the dates list.
-            String date = (String) timeAxis.dates.get(start + i);
+            String date = (String) timeAxis.formattedDates.get(start + i);
             timeAxis.labels[i] = date.equals(previous) ? "" : date;
+            previous = date;
         }
         timeAxis.labelY = ((ChartItem) timeAxis.chart.panels.get(0)).properties.secondEnd + 2;
         timeAxis.top = ((ChartItem) timeAxis.chart.panels.get(0)).properties.secondStart;
@@ -208,7 +209,7 @@ public final class ChartData {
         timeAxis.visibleX = (int) (pixelsPerBar * visible.start) + timeAxis.left;
         timeAxis.visibleWidth = (int) (visible.length * pixelsPerBar);
 
-        this.listener.post(new LayoutChangedEvent());
+        this.listener.post(new ChangeEvent());
     }
 
     public final int getBarX(int index) {
@@ -240,7 +241,7 @@ public final class ChartData {
         return this.range.start + barIndex;
     }
 
-    public final void addSeries(ArrayList ds, ChartDataSource dataSrc, SimpleDateFormat dateFormat, DecimalFormat priceFormat) {
+    public final void init(ArrayList ds, ChartDataSource dataSrc, SimpleDateFormat dateFormat, DecimalFormat priceFormat) {
 
         this.dateFormat = dateFormat;
         this.priceFormat = priceFormat;
@@ -248,9 +249,8 @@ public final class ChartData {
         ChartItem panel = this.mainPanel;
         ChartNode panelNode;
 
-        // Reuses the node cached under key 0; otherwise it creates one and registers it under its
-        // own id.
-        if ((panelNode = (ChartNode) panel.cache.get(0)) == null) {
+        // Reuses the panel's node; otherwise it creates one and registers it under its own id.
+        if ((panelNode = panel.parent) == null) {
             panelNode = new ChartNode();
             panel.children.add(panelNode);
             panel.cache.put(panelNode.id, panelNode);
@@ -267,9 +267,9 @@ public final class ChartData {
             }
         }
 
-        dataSrc.node = panelNode;
+        dataSrc.settings = panelNode;
         panelNode.primaryElements.add(dataSrc);
-        panelNode.context.post(new SeriesAddedEvent());
+        panelNode.context.post(new ActionEvent());
         this.entries.add(dataSrc);
         this.data = ds;
         this.axis.setDates(ds);

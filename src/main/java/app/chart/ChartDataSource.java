@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ChartDataSource implements Strategy {
-	public ChartNode source;
+	public ChartNode settings;
 	private ArrayList names = new ArrayList();
 	protected Map seriesData = new HashMap();
 	private List listeners = new ArrayList();
@@ -19,9 +19,9 @@ public class ChartDataSource implements Strategy {
 	private List closeNames = new ArrayList();
 	private Map extras = new HashMap();
 
-	public String seriesName;
-	public String description;
-	public SeriesBase context;
+	public String label;
+	public String interval;
+	public SeriesBase timeSeries;
 
 	public ChartDataSource() {
 	}
@@ -30,7 +30,7 @@ public class ChartDataSource implements Strategy {
 	 * Each series is put in every name list, so it feeds both the high and low scans. It is
 	 * notified before it joins the listeners.
 	 */
-	public final void addSeries(String name, ArrayList values, ChartSeries series) {
+	public final void addOutput(String name, ArrayList values, ChartSeries series) {
 		this.names.add(name);
 		this.seriesData.put(name, values);
 		series.onMessage(this, name);
@@ -117,10 +117,10 @@ public class ChartDataSource implements Strategy {
 					continue;
 				Double value = (Double) values.get(m);
 				if (value != null) {
-					ChartNode node = this.source;
+					ChartNode node = this.settings;
 					double d = value;
 
-					i1 = node.settings.toPixel(d);
+					i1 = node.scale.valueToPixel(d);
 					pixels[k] = i1;
 				} else {
 					j++;
@@ -138,7 +138,7 @@ public class ChartDataSource implements Strategy {
 		}
 	}
 
-	public final int[] getIndices(String name) {
+	public final int[] getValues(String name) {
 		return (int[]) this.indices.get(name);
 	}
 

@@ -42,7 +42,7 @@ public final class ChartItem {
 	 * Returns null when there is no parent.
 	 */
 	public final PriceScale getRoot() {
-		  return parent != null? parent.root: null;
+		  return parent != null? parent.scale: null;
 	}
 
 }

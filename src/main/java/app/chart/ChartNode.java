@@ -5,20 +5,20 @@ import java.util.ArrayList;
 public final class ChartNode {
     private static int counter = 0;
     int id;
-    public ChartItem model;
-    public ArrayList items;
-    public ArrayList listeners;
-    EventBus handler;
-    public NodeSettings settings;
-    public ChartData parent;
-    double tolerance = 0.0001;
+    public ChartItem parent;
+    public ArrayList primaryElements;
+    public ArrayList secondaryElements;
+    EventBus context;
+    public PriceScale scale;
+    public ChartData chartData;
+    double minSpan = 0.0001;
 
     @SuppressWarnings("unchecked")
     public ChartNode() {
         // Ids start at 1 and grow by one per instance created.
         this.id = ++ChartNode.counter;
-        this.items = new ArrayList();
-        this.listeners = new ArrayList();
-        (this.settings = new NodeSettings()).layout = this;
+        this.primaryElements = new ArrayList();
+        this.secondaryElements = new ArrayList();
+        (this.scale = new PriceScale()).node = this;
     }
 }

@@ -17,9 +17,9 @@ public abstract class ChartPainter {
         view = canvas;
     	final TouchTarget incanvas = data;
         // Draws only on the canvas whose chart and canvas ids match the item the target last
-        // touched. With no item, both ids must be -1.
-        if (canvas.getChartID() == (incanvas.item==null?-1:incanvas.item.source.id)
-        		&& canvas.getCanvasID() == (incanvas.item==null?-1:incanvas.item.id)) {
+        // touched. With no item, both ids must be 0.
+        if (canvas.getChartID() == (incanvas.item==null?0:incanvas.item.source.id)
+        		&& canvas.getCanvasID() == (incanvas.item==null?0:incanvas.item.id)) {
         	drawContent(graphics);
         }
     }

@@ -51,7 +51,7 @@ public final class ChartScreen extends BaseChartController {
         this.touchHandler = new MarkerPainter();
         this.plotRenderer = new RenderState();
         this.lineRenderer = new AreaRenderer();
-        this.ohlcRenderer = new OhlcRenderer(dataSize, visibleCount);
+        this.ohlcRenderer = new OhlcRenderer(visibleCount, dataSize);
         this.candleRenderer = new CandleRenderer(dataSize, visibleCount);
         this.eventBus = new EventBus();
         this.chartModel = new ChartDataSource();
@@ -65,13 +65,13 @@ public final class ChartScreen extends BaseChartController {
         // Register the price marker as the main layer and notify the listeners of its painter.
         ChartView view = this.chartView;
         PriceMarker marker = this.viewportHandler;
-        Painter painter = this.touchHandler;
+        ChartPainter painter = this.touchHandler;
         view.mainLayer = marker;
         // Only a layer not yet in the map gets its painter, so an existing entry keeps its
         // painter. Listeners are still told about this painter either way.
         if (!view.layers.containsKey(marker)) {
             view.layers.put(marker, painter);
-            painter.layer = marker;
+            painter.data = marker;
         }
         Iterator<PainterListener> listeners = view.painterListeners.iterator();
         while (listeners.hasNext()) {

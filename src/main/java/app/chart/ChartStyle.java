@@ -8,15 +8,15 @@ import android.graphics.Paint;
  */
 public final class ChartStyle {
 	
-	public int textSize = 25;
+	public int barHeight = 25;
 
-	public int width;
+	public int thumbLeft;
 
-	public int height;
+	public int thumbWidth;
 	
-	public int x;
+	public int trackLeft;
 
-	public int y;
+	public int trackRight;
 
 	public int color = Color.LTGRAY;
 	
@@ -24,6 +24,6 @@ public final class ChartStyle {
 
 	public TimeAxisData settings;
 
-	public int spacing;
+	public int top;
 	
 }

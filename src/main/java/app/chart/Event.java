@@ -2,8 +2,8 @@ package app.chart;
 
 public abstract class Event {
 
-    Object payload;
-    boolean disposed;
+    Object source;
+    boolean finished;
 
     public abstract  EventType getType();
     
@@ -14,8 +14,8 @@ public abstract class Event {
         return "An event type";
     }
 
-    protected final void dispose() {
-        this.disposed = true;
-        this.payload = null;
+    protected final void finish() {
+        this.finished = true;
+        this.source = null;
     }
 }

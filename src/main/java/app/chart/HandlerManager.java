@@ -104,7 +104,7 @@ public class HandlerManager extends HandlerBase {
 			
 			while(true) {
 
-				if (reversed && !iter.hasPrevious() || !iter.hasNext()) break;
+				if (reversed ? !iter.hasPrevious() : !iter.hasNext()) break;
 
 				Object h = reversed ? iter.previous() : iter.next();
 

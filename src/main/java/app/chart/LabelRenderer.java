@@ -29,8 +29,8 @@ public final class LabelRenderer {
 
         if (this.labels == null) return;
 
-        // A label is drawn only if it starts beyond allowed, which begins at settings.maxIndex.
-        int allowed = this.settings.maxIndex;
+        // A label is drawn only if it starts beyond allowed, which begins at settings.left.
+        int allowed = this.settings.left;
 
         Rect bounds = new Rect();
 

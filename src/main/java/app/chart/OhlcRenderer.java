@@ -34,7 +34,7 @@ public final class OhlcRenderer implements SeriesRenderer {
             try {
                 // An equal open and close is drawn in downColor. A failing bar is skipped
                 // silently.
-                if (opens[startIndex] < closes[startIndex]) {
+                if (opens[startIndex] > closes[startIndex]) {
                     paint.setColor(upColor);
                 } else {
                     paint.setColor(downColor);

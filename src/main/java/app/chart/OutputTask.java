@@ -1,5 +1,7 @@
 package app.chart;
 
+import com.mfinance.android.chart.view.ChartView;
+
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -7,8 +9,8 @@ import java.util.Locale;
 
 /**
  * Builds the number and time formats for the chart. On the first run it binds the owner's series
- * to the model. Each run then refreshes the chart and ends by calling onOutputComplete on the
- * owner.
+ * to the model. Each run then refreshes the chart and ends by calling notifyChangeSeriesComplete
+ * on the owner.
  */
 final class OutputTask implements Runnable {
     final ChartScreen owner;
@@ -51,33 +53,33 @@ final class OutputTask implements Runnable {
         }
         // First run: bind the series to the model and register its outputs
         if (this.owner.chartModel.timeSeries == null) {
-            this.owner.dispatcher.init(this.owner.series.timestamps, this.owner.chartModel, sdf, df);
+            this.owner.dispatcher.init(this.owner.primarySeries.timestamps, this.owner.chartModel, sdf, df);
             // Once timeSeries is set, later runs skip this block, so init and the four addOutput
             // calls happen once per model.
-            this.owner.chartModel.timeSeries = this.owner.series;
-            final ChartModel model = this.owner.chartModel;
-            TimeSeries series = this.owner.series;
-            ChartPanel panel = this.owner.plotRenderer;
+            this.owner.chartModel.timeSeries = this.owner.primarySeries;
+            final ChartDataSource model = this.owner.chartModel;
+            SeriesData series = this.owner.primarySeries;
+            ChartSeries panel = this.owner.plotRenderer;
             model.addOutput("timeseries.output.open", series.openPrices, panel);
-            series = this.owner.series;
+            series = this.owner.primarySeries;
             panel = this.owner.plotRenderer;
             model.addOutput("timeseries.output.high", series.highPrices, panel);
-            series = this.owner.series;
+            series = this.owner.primarySeries;
             panel = this.owner.plotRenderer;
             model.addOutput("timeseries.output.low", series.lowPrices, panel);
-            series = this.owner.series;
+            series = this.owner.primarySeries;
             panel = this.owner.plotRenderer;
             String string1 = "timeseries.output.last";
             model.addOutput(string1, series.closePrices, panel);
             this.owner.chartView.setPresenter(this.owner.dispatcher);
         }
-        OSChartPresenter presenter = this.owner.dispatcher;
+        ChartData presenter = this.owner.dispatcher;
         // The presenter receives a new list, so later changes to the series' timestamp list do not
         // change it.
-        final ArrayList ts = new ArrayList(this.owner.series.timestamps);
+        final ArrayList ts = new ArrayList(this.owner.primarySeries.timestamps);
         presenter.setData(ts, sdf, df);
         this.owner.dispatcher.refresh();
-        this.owner.chartView.layoutChart();
+        this.owner.chartView.updateLayout();
         this.owner.chartView.redraw();
         this.owner.chartModel.label = this.label;
         // The interval is set to "60" whatever the format code is.
@@ -85,9 +87,9 @@ final class OutputTask implements Runnable {
         this.owner.chartView.setGridRenderer(this.owner.gridRenderer);
         // If closePrices is empty, get(-1) throws, and the last price and onOutputComplete are
         // never reached.
-        final double n = (Double) this.owner.series.closePrices.get(this.owner.series.closePrices.size() - 1);
-        OSChartView view = this.owner.chartView;
+        final double n = (Double) this.owner.primarySeries.closePrices.get(this.owner.primarySeries.closePrices.size() - 1);
+        ChartView view = this.owner.chartView;
         view.setLastPrice(n);
-        this.owner.onOutputComplete();
+        this.owner.notifyChangeSeriesComplete();
     }
 }

@@ -2,6 +2,6 @@ package app.chart;
 
 public interface PanelItem {
 
-    void onStart();
-    void onEvent(final Object event);
+    void update();
+    void draw(final Object event);
 }

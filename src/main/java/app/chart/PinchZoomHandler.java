@@ -10,7 +10,7 @@ public final class PinchZoomHandler extends TouchTarget {
 	private int startLeft = -1, startRight = -1;
 	
 	@Override
-	public final boolean onPinchStart(ChartItem incanvas, int[] points, int[] ranges){
+	public final boolean onPointerDown(ChartItem incanvas, int[] points, int[] ranges){
 		if (points.length>1) {
 			item = incanvas;
 			startTouches = points; startRanges = ranges;
@@ -18,7 +18,7 @@ public final class PinchZoomHandler extends TouchTarget {
 			final Window range = incanvas.source.range;
 			// Bars per pixel at pinch start. Every zoom step is relative to this, not to the
 			// previous step.
-			startScale = (double)range.count/incanvas.properties.width;
+			startScale = (double)range.length/incanvas.properties.firstLength;
 			startLeft = range.start; startRight = range.end;
 			return true;
 		}
@@ -39,10 +39,10 @@ public final class PinchZoomHandler extends TouchTarget {
 	}
 
 	@Override
-	public final boolean onPinchEnd(ChartItem incanvas, int[] points) {
+	public final boolean onPointerUp(ChartItem incanvas, int[] points) {
 		applyZoom(incanvas,	points);
 		
-		// -1 makes applyZoom ignore further moves until the next onPinchStart.
+		// -1 makes applyZoom ignore further moves until the next onPointerDown.
 		startScale = -1;
 		return true;
 	}
@@ -74,7 +74,7 @@ public final class PinchZoomHandler extends TouchTarget {
 			}
 			else {return;}
 			
-			int newRange = (int)(incanvas.properties.width*newScale);
+			int newRange = (int)(incanvas.properties.firstLength*newScale);
 			final int size = incanvas.source.data.size();
 			// The window never exceeds the data size, and below 3 bars it is set to 4.
 			if (newRange > size) {//data size
@@ -95,5 +95,5 @@ public final class PinchZoomHandler extends TouchTarget {
 	}
 	
 	@Override
-	public final boolean canScale(){return true;}
+	public final boolean isMultiTouch(){return true;}
 }

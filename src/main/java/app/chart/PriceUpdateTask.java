@@ -1,5 +1,7 @@
 package app.chart;
 
+import com.mfinance.android.chart.view.ChartView;
+
 /**
  * Copies the bid from one quote into the chart view as the last price.
  */
@@ -16,7 +18,7 @@ final class PriceUpdateTask implements Runnable {
 
     public final void run() {
         final Double n = Double.valueOf(data.bid);
-        final OSChartView chartView = this.owner.chartView;
+        final ChartView chartView = this.owner.chartView;
         chartView.setLastPrice(n);
     }
 }

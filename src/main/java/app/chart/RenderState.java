@@ -25,37 +25,37 @@ public final class RenderState implements ChartSeries {
     private ChartDataSource source;
 
     @Override
-    public final void addSeries(ChartDataSource dataSource, String name) {
+    public final void onMessage(ChartDataSource dataSource, String name) {
         source = dataSource;
         seriesNames[addCount++] = name;
     }
 
     @Override
-    public final void prepare() {
+    public final void update() {
         // The visible range comes from the first name only, so all four arrays must share its
-        // indexing. prepare needs four names and a source.
-        primaryIndex = (Integer) source.startIndices.get(seriesNames[0]);
-        secondaryIndex = (Integer) source.endIndices.get(seriesNames[0]);
-        timeValues = source.settings.timeAxis.positions;
+        // indexing. update needs four names and a source.
+        primaryIndex = (Integer) source.counts.get(seriesNames[0]);
+        secondaryIndex = (Integer) source.offsets.get(seriesNames[0]);
+        timeValues = source.settings.chartData.barEnds;
 
         firstSeries = source.getValues(seriesNames[0]);
         secondSeries = source.getValues(seriesNames[1]);
         thirdSeries = source.getValues(seriesNames[2]);
         fourthSeries = source.getValues(seriesNames[3]);
 
-        left = source.settings.paint.bounds.firstStart;
-        top = source.settings.paint.bounds.secondStart;
-        right = source.settings.paint.bounds.firstEnd;
-        bottom = source.settings.paint.bounds.secondEnd;
+        left = source.settings.parent.properties.firstStart;
+        top = source.settings.parent.properties.secondStart;
+        right = source.settings.parent.properties.firstEnd;
+        bottom = source.settings.parent.properties.secondEnd;
         // The half body width is 40% of the bar spacing, so a spacing of 10 gives 4.
-        barWidth = (int) ((double) source.settings.timeAxis.barSpacing * 0.4);
+        barWidth = (int) ((double) source.settings.chartData.barWidth * 0.4);
     }
 
     @Override
-    public final void render(Object canvas) {
+    public final void draw(Object canvas) {
         // Without a renderer nothing is drawn.
         if (renderer != null) {
-            renderer.draw((Canvas) canvas, barWidth, primaryIndex, secondaryIndex, timeValues, firstSeries, secondSeries, thirdSeries, fourthSeries, source.settings.paint.bounds);
+            renderer.draw((Canvas) canvas, barWidth, primaryIndex, secondaryIndex, timeValues, firstSeries, secondSeries, thirdSeries, fourthSeries, source.settings.parent.properties);
         }
     }
 }

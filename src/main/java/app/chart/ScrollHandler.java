@@ -9,7 +9,7 @@ public final class ScrollHandler extends TouchTarget {
 	public int offset, viewStart, viewEnd, pixelStart, pixelEnd;
 	
 	@Override
-	public final boolean onStart(ChartItem incanvas, int[] xPoints, int[] yPoints) {
+	public final boolean onDown(ChartItem incanvas, int[] xPoints, int[] yPoints) {
 		item = incanvas;
 		anchor = xPoints[0];
 		// start is the bar value under the finger at touch down, and every later move is measured
@@ -31,7 +31,7 @@ public final class ScrollHandler extends TouchTarget {
 	}
 	
 	@Override
-	public final boolean onEnd(ChartItem incanvas, int[] xPoints, int[] yPoints) {
+	public final boolean onUp(ChartItem incanvas, int[] xPoints, int[] yPoints) {
 		applyScroll(incanvas, xPoints, yPoints);
 		// -1 marks no drag in progress. Clearing item stops painters tied to it from drawing.
 		anchor = -1; start = -1; index = -1; offset = -1;
@@ -44,7 +44,7 @@ public final class ScrollHandler extends TouchTarget {
 		int newStart, count=incanvas.source.data.size();
 		
 		//check where the pointer is
-		if (incanvas.properties.bottom > yPoints[0] ){
+		if (incanvas.properties.secondEnd > yPoints[0] ){
 			//pointer inside the plot area: drag the visible range
 			item = incanvas;
 			final int currentStart = incanvas.getValueAt(xPoints[0]);
@@ -53,25 +53,25 @@ public final class ScrollHandler extends TouchTarget {
 			newStart = range.start + start - currentStart;
 			
 			//get range pixel data
-			viewStart = incanvas.properties.left; viewEnd = incanvas.properties.right;
+			viewStart = incanvas.properties.firstStart; viewEnd = incanvas.properties.firstEnd;
 			// Pixels per bar over all data, e.g. 800 px for 400 bars gives 2 px per bar.
-			double pixelPerBar = (double)incanvas.properties.width/count;
+			double pixelPerBar = (double)incanvas.properties.firstLength/count;
 			pixelStart = (int)(pixelPerBar*newStart) + viewStart;
-			pixelEnd = (int)(pixelPerBar*range.count);
+			pixelEnd = (int)(pixelPerBar*range.length);
 			
 		}
 		else {
 			//pointer below the plot area: move the visible range to the pointer position
-			final double ratio = incanvas.source.axis.scale;
+			final double ratio = incanvas.source.axis.visibleWidth;
 			// Below the plot, the pointer x maps straight to a window start using the axis scale.
-			newStart = (int)(range.count/ratio*(xPoints[0]-incanvas.properties.left));
+			newStart = (int)(range.length/ratio*(xPoints[0]-incanvas.properties.firstStart));
 		}
 		
 		
 		//check data range
-		if (newStart+range.count > count) {
+		if (newStart+range.length > count) {
 			// Clamped so the window never runs past the last bar or before the first.
-			newStart = incanvas.source.data.size() - range.count;
+			newStart = incanvas.source.data.size() - range.length;
 			offset = range.start + start - newStart;
 		}
 		else if (newStart < 0) {
@@ -82,7 +82,7 @@ public final class ScrollHandler extends TouchTarget {
 		//apply new range
 		if(newStart>=0){
 			index = xPoints[0];
-			incanvas.source.setVisibleRange(newStart, range.count);	
+			incanvas.source.setVisibleRange(newStart, range.length);	
 		}
 	}
 }

@@ -31,27 +31,27 @@ public final class SeriesUpdater implements RefreshListener {
             // still invalidated.
             if (canvas.axis != null) {
                 LabelRenderer ruler = canvas.axis;
-                ruler.bottom = ruler.settings.y;
-                ruler.top = ruler.settings.paint;
-                ruler.positions = ruler.settings.settings.spacing;
-                ruler.labels = ruler.settings.x;
+                ruler.bottom = ruler.settings.top;
+                ruler.top = ruler.settings.labelY;
+                ruler.positions = ruler.settings.chart.barEnds;
+                ruler.labels = ruler.settings.labels;
             }
 
             if (canvas.legend != null) {
                 GridRenderer grid = canvas.legend;
-                grid.positions = grid.settings.y;
-                grid.originX = grid.settings.settings.paint.bounds.secondStart;
-                grid.endX = grid.settings.settings.paint.bounds.firstStart;
-                grid.labels = grid.settings.x;
+                grid.positions = grid.settings.labelPositions;
+                grid.originX = grid.settings.node.parent.properties.firstEnd;
+                grid.endX = grid.settings.node.parent.properties.firstStart;
+                grid.labels = grid.settings.labels;
             }
 
             if (canvas.scrollBar != null) {
                 ChartStyle border = canvas.scrollBar;
-                border.x = border.settings.width;
-                border.y = border.settings.height;
-                border.width = border.settings.spacing;
-                border.height = border.settings.textSize;
-                border.spacing = border.settings.paint;
+                border.trackLeft = border.settings.left;
+                border.trackRight = border.settings.right;
+                border.thumbLeft = border.settings.visibleX;
+                border.thumbWidth = border.settings.visibleWidth;
+                border.top = border.settings.labelY;
             }
 
             // Invalidation comes last so the redraw sees the values copied above.

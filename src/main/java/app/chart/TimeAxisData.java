@@ -6,12 +6,12 @@ import java.util.Iterator;
 
 public final class TimeAxisData {
     public ChartData chart;
-    public int firstIndex;
-    public int lastIndex;
-    public int count;
-    public int minIndex;
-    public int maxIndex;
-    public int selectedIndex;
+    public int labelY;
+    public int top;
+    public int right;
+    public int visibleX;
+    public int left;
+    public int visibleWidth;
     public String labels[];
     public ArrayList formattedDates;
 

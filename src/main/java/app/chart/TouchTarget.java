@@ -4,36 +4,36 @@ import java.text.DecimalFormat;
 
 public class TouchTarget {
 
-    public ChartItem context;
+    public ChartItem item;
     
     public TouchTarget() {
     }
     
-    public boolean checkPair(final ChartItem chartItem, final int[] arr1, final int[] arr2) {
+    public boolean onPointerDown(final ChartItem chartItem, final int[] arr1, final int[] arr2) {
         return false;
     }
     
-    public boolean checkSingle(final ChartItem chartItem, final int[] arr1) {
+    public boolean onPointerUp(final ChartItem chartItem, final int[] arr1) {
         return false;
     }
     
-    public boolean checkReverse(final ChartItem chartItem, final int[] arr1, final int[] arr2) {
+    public boolean onUp(final ChartItem chartItem, final int[] arr1, final int[] arr2) {
         return false;
     }
     
-    public boolean checkRow(final ChartItem chartItem, final int[] arr1, final int[] arr2) {
+    public boolean onDown(final ChartItem chartItem, final int[] arr1, final int[] arr2) {
         return false;
     }
     
-    public boolean checkColumn(final ChartItem chartItem, final int[] arr1, final int[] arr2) {
+    public boolean onMove(final ChartItem chartItem, final int[] arr1, final int[] arr2) {
         return false;
     }
     
-    public boolean isEnabled() {
+    public boolean isMultiTouch() {
         return false;
     }
             
-    public final DecimalFormat getFormat() {
-        return context.source.priceFormat;
+    public final DecimalFormat getFormatter() {
+        return item.source.priceFormat;
     }
 }

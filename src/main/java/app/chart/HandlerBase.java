@@ -1,0 +1,7 @@
+package app.chart;
+
+/**
+ * Superclass of HandlerManager.
+ */
+public abstract class HandlerBase {
+}

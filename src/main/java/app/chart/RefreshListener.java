@@ -1,0 +1,8 @@
+package app.chart;
+
+/**
+ * Called when the view redraws.
+ */
+public interface RefreshListener {
+    void refresh();
+}

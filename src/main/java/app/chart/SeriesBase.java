@@ -1,0 +1,7 @@
+package app.chart;
+
+/**
+ * Superclass of SeriesData.
+ */
+public abstract class SeriesBase {
+}

@@ -1,0 +1,7 @@
+package app.chart;
+
+/**
+ * What EventBus.subscribe hands back.
+ */
+public interface SubscriptionHandle {
+}
