@@ -153,13 +153,6 @@ public final class ChartData {
                 scale.maxValue = max > secondaryMax ? max : secondaryMax;
                 scale.minValue = min < secondaryMin ? min : secondaryMin;
 
-                for (ChartDataSource element : (ArrayList<ChartDataSource>) node.primaryElements) {
-                    element.update(visible);
-                }
-                for (Strategy element : (ArrayList<Strategy>) node.secondaryElements) {
-                    element.update(visible);
-                }
-
                 // price labels and their vertical positions
                 PriceScale labelScale = node.scale;
                 labelScale.labels = new String[10];
@@ -182,6 +175,14 @@ public final class ChartData {
                 // integer step can stop short of the bottom.
                 labelScale.labels[labelScale.labels.length - 1] = labelScale.node.chartData.priceFormat.format(labelScale.node.scale.minValue);
                 labelScale.labelPositions[labelScale.labels.length - 1] = labelScale.node.parent.properties.secondEnd - labelScale.padding;
+
+                // Converted after the padding is set, so bars and labels share it.
+                for (ChartDataSource element : (ArrayList<ChartDataSource>) node.primaryElements) {
+                    element.update(visible);
+                }
+                for (Strategy element : (ArrayList<Strategy>) node.secondaryElements) {
+                    element.update(visible);
+                }
             }
         }
 

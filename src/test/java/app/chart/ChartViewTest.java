@@ -1,0 +1,413 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.mfinance.android.chart.view.ChartView;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.Random;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * ChartView as ChartScreen and OutputTask join it: layers and painters, a loaded series, a fixed
+ * size, canvases drawn into a Bitmap, touches sent to a canvas.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChartViewTest {
+    static final int W = 800, H = 500, UP = Color.GREEN, DOWN = Color.RED, BACKGROUND = Color.rgb(0, 21, 52);
+
+    Activity activity;
+    ChartView view;
+    ChartData data;
+    RenderState plot;
+    CandleRenderer candles;
+    OhlcRenderer ohlc;
+    AreaRenderer line;
+    PriceMarker marker;
+    CandleInfo crosshair;
+    SeriesData series;
+
+    @Before
+    public void load() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        series = bars(200, Calendar.DAY_OF_MONTH);
+        view = chart(series, new SimpleDateFormat("MM/dd", Locale.ENGLISH));
+        view.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, W, H);
+    }
+
+    /** Bars of a seeded random walk, one per step of the given calendar field. */
+    static SeriesData bars(int count, int step) {
+        SeriesData s = new MinuteRounder();
+        Random random = new Random(7);
+        Calendar time = Calendar.getInstance();
+        time.set(2024, 0, 1, 9, 0, 0);
+        double close = 100;
+        for (int i = 0; i < count; i++) {
+            double open = close + random.nextGaussian() * 0.5;
+            close = open + random.nextGaussian() * 2;
+            s.timestamps.add(time.getTime());
+            s.openPrices.add(open);
+            s.highPrices.add(Math.max(open, close) + random.nextDouble() * 1.5);
+            s.lowPrices.add(Math.min(open, close) - random.nextDouble() * 1.5);
+            s.closePrices.add(close);
+            time.add(step, 1);
+        }
+        return s;
+    }
+
+    /** The view set up as ChartScreen's constructor does, then OutputTask's first run. */
+    ChartView chart(SeriesData s, SimpleDateFormat dates) {
+        data = new ChartData();
+        plot = new RenderState();
+        line = new AreaRenderer();
+        ohlc = new OhlcRenderer(DOWN, UP);
+        candles = new CandleRenderer(UP, DOWN);
+        crosshair = new CandleInfo();
+        marker = new PriceMarker();
+        EventBus bus = new EventBus();
+        ChartDataSource model = new ChartDataSource();
+        ChartView v = new ChartView(activity, null);
+        plot.renderer = candles;
+        v.setEventBus(bus);
+        v.addLayer(new PinchZoomHandler(), new RangePainter());
+        v.addLayer(new ScrollHandler(), new LinePainter());
+        v.addLayer(crosshair, new CandlePainter(false));
+        MarkerPainter painter = new MarkerPainter();
+        v.mainLayer = marker;
+        v.layers.put(marker, painter);
+        painter.data = marker;
+        data.listener = bus;
+        for (Object panel : data.panels) {
+            ((ChartItem) panel).setContext(bus);
+        }
+        DecimalFormat prices = new DecimalFormat("0.00");
+        data.init(s.timestamps, model, dates, prices);
+        model.timeSeries = s;
+        model.addOutput("timeseries.output.open", s.openPrices, plot);
+        model.addOutput("timeseries.output.high", s.highPrices, plot);
+        model.addOutput("timeseries.output.low", s.lowPrices, plot);
+        model.addOutput("timeseries.output.last", s.closePrices, plot);
+        v.setPresenter(data);
+        data.setData(new ArrayList(s.timestamps), dates, prices);
+        data.refresh();
+        v.updateLayout();
+        v.redraw();
+        v.setGridRenderer(crosshair);
+        v.setLastPrice((Double) s.closePrices.get(s.closePrices.size() - 1));
+        return v;
+    }
+
+    ChartCanvas canvas() {
+        return (ChartCanvas) view.getChildAt(0);
+    }
+
+    Bitmap draw() {
+        Bitmap bitmap = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+        canvas().draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    ChartItem panel() {
+        return canvas().getPresenter();
+    }
+
+    PriceScale scale() {
+        return panel().getRoot();
+    }
+
+    double price(ArrayList prices, int index) {
+        return (Double) prices.get(index);
+    }
+
+    /** Whether the pixel leans to the colour: green or red over the other channels, white as a light grey, else within 60. */
+    static boolean like(int p, int color) {
+        int r = Color.red(p), g = Color.green(p), b = Color.blue(p);
+        if (color == UP) return g > r + 60 && g > b + 40;
+        if (color == DOWN) return r > g + 60 && r > b + 40 && b < 35;
+        if (color == Color.WHITE) return Math.min(r, Math.min(g, b)) > 90;
+        return Math.abs(r - Color.red(color)) + Math.abs(g - Color.green(color)) + Math.abs(b - Color.blue(color)) < 60;
+    }
+
+    /** Pixels like the colour in the box x0..x1, y0..y1. */
+    static int count(Bitmap b, int x0, int y0, int x1, int y1, int color) {
+        int n = 0;
+        for (int y = Math.max(0, y0); y <= Math.min(H - 1, y1); y++) {
+            for (int x = x0; x <= x1; x++) {
+                if (like(b.getPixel(x, y), color)) n++;
+            }
+        }
+        return n;
+    }
+
+    void touch(int action, int x, int y) {
+        canvas().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    void twoFingers(int action, int x0, int x1) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        ids[1].id = 1;
+        at[0].x = x0;
+        at[1].x = x1;
+        at[0].y = at[1].y = 200;
+        canvas().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    void pinch(int from, int to) {
+        touch(MotionEvent.ACTION_DOWN, 400 - from / 2, 200);
+        twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 400 - from / 2, 400 + from / 2);
+        twoFingers(MotionEvent.ACTION_MOVE, 400 - to / 2, 400 + to / 2);
+        twoFingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 400 - to / 2, 400 + to / 2);
+        touch(MotionEvent.ACTION_UP, 400 - to / 2, 200);
+    }
+
+    /** Rows from y0 to y1 with a pixel like the colour between x0 and x1. */
+    static int rows(Bitmap b, int x0, int y0, int x1, int y1, int color) {
+        int n = 0;
+        for (int y = y0; y <= y1; y++) {
+            if (count(b, x0, y, x1, y, color) > 0) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void loadedBarsAreDrawnInTheCanvas() {
+        Bitmap b = draw();
+        Window window = data.range;
+        assertEquals(200 - 710 / 12, window.start);
+        assertEquals(199, window.end);
+        for (int bar = window.start; bar <= window.end; bar++) {
+            int high = scale().valueToPixel(price(series.highPrices, bar));
+            int low = scale().valueToPixel(price(series.lowPrices, bar));
+            int x = data.getBarX(bar);
+            int drawn = rows(b, x - 3, high + 1, x + 3, low - 1, UP) + rows(b, x - 3, high + 1, x + 3, low - 1, DOWN);
+            assertTrue("bar " + bar, drawn >= low - high - 1);
+            assertEquals(0, count(b, x - 3, panel().properties.secondStart, x + 3, high - 3, UP) + count(b, x - 3, low + 3, x + 3, panel().properties.secondEnd, DOWN));
+        }
+    }
+
+    @Test
+    public void eachPlotIsDrawnInItsColours() {
+        Window window = data.range;
+        int rising = -1, falling = -1, highest = window.start;
+        for (int bar = window.start + 1; bar <= window.end; bar++) {
+            double open = price(series.openPrices, bar), close = price(series.closePrices, bar), before = price(series.closePrices, bar - 1);
+            if (close > open && close > before) rising = bar;
+            if (close < open && close < before) falling = bar;
+            if (close > price(series.closePrices, highest)) highest = bar;
+        }
+        int top = panel().properties.secondStart, bottom = panel().properties.secondEnd;
+        int upX = data.getBarX(rising), downX = data.getBarX(falling);
+
+        Bitmap b = draw();
+        assertTrue(count(b, upX - 3, top, upX + 3, bottom, UP) > 0);
+        assertEquals(0, count(b, upX - 3, top, upX + 3, bottom, DOWN));
+        assertTrue(count(b, downX - 3, top, downX + 3, bottom, DOWN) > 0);
+        assertEquals(0, count(b, downX - 3, top, downX + 3, bottom, UP));
+
+        plot.renderer = ohlc;
+        b = draw();
+        int upClose = scale().valueToPixel(price(series.closePrices, rising));
+        int downClose = scale().valueToPixel(price(series.closePrices, falling));
+        assertTrue(count(b, upX + 1, upClose - 1, upX + 2, upClose, UP) > 0);
+        assertEquals(0, count(b, upX - 3, top, upX + 3, bottom, DOWN));
+        assertTrue(count(b, downX + 1, downClose - 1, downX + 2, downClose, DOWN) > 0);
+        assertEquals(0, count(b, downX - 3, top, downX + 3, bottom, UP));
+
+        plot.renderer = line;
+        b = draw();
+        assertEquals(0, count(b, 10, top, 710, bottom, UP) + count(b, 10, top, 710, bottom, DOWN));
+        int x = data.getBarX(highest) + 2, close = scale().valueToPixel(price(series.closePrices, highest));
+        int above = Math.max(top, close - 40);
+        assertTrue(close + 40 - close - 3 + 1 - count(b, x, close + 3, x, close + 40, BACKGROUND) > 30);
+        assertTrue(close - 3 - above + 1 - count(b, x, above, x, close - 3, BACKGROUND) <= 2);
+    }
+
+    /** Rows y - 1 and y: pixels of the price line's dashes, red with a blue tint. */
+    static int dashes(Bitmap b, int y) {
+        int n = 0;
+        for (int row = y - 1; row <= y; row++) {
+            for (int x = 10; x <= 710; x++) {
+                int p = b.getPixel(x, row);
+                if (Color.red(p) > 100 && Color.green(p) < 40 && Color.blue(p) > 40) n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void lastPriceMovesThePriceLine() {
+        double low = scale().minValue + 1, high = scale().maxValue - 1;
+        view.setLastPrice(low);
+        int lowY = scale().valueToPixel(low);
+        assertTrue(dashes(draw(), lowY) > 300);
+
+        view.setLastPrice(high);
+        int highY = scale().valueToPixel(high);
+        assertTrue(highY < lowY - 100);
+        Bitmap b = draw();
+        assertTrue(dashes(b, highY) > 300);
+        assertEquals(0, dashes(b, lowY));
+    }
+
+    @Test
+    public void dragScrollsAndScrollBarTapJumps() {
+        int start = data.range.start, length = data.range.length;
+        touch(MotionEvent.ACTION_DOWN, 300, 200);
+        touch(MotionEvent.ACTION_MOVE, 420, 200);
+        touch(MotionEvent.ACTION_UP, 420, 200);
+        assertEquals(start - 10, data.range.start);
+        assertEquals(length, data.range.length);
+
+        int x = 10 + 710 / 4;
+        touch(MotionEvent.ACTION_DOWN, x, H - 10);
+        touch(MotionEvent.ACTION_UP, x, H - 10);
+        assertEquals(50, data.range.start, 1);
+        assertEquals(length, data.range.length);
+
+        ChartStyle bar = canvas().scrollBar;
+        Bitmap b = draw();
+        int y = bar.top + bar.barHeight * 3 / 2;
+        assertEquals(Color.LTGRAY, b.getPixel(bar.thumbLeft + bar.thumbWidth / 2, y));
+        assertEquals(0, b.getPixel(bar.thumbLeft - 20, y));
+    }
+
+    @Test
+    public void pinchNarrowsOrWidensTheWindow() {
+        int length = data.range.length;
+        pinch(100, 300);
+        assertTrue(data.range.length < length);
+        int narrow = data.range.length;
+        pinch(300, 100);
+        assertTrue(data.range.length > narrow);
+    }
+
+    @Test
+    public void touchShowsTheCrosshairBoxWithThatBarsOhlc() {
+        assertFalse(crosshair.visible);
+        int bar = data.range.start + 20;
+        touch(MotionEvent.ACTION_DOWN, data.getBarX(bar), 200);
+        assertTrue(crosshair.visible);
+        assertEquals(bar, crosshair.dataIndex);
+        assertEquals(price(series.openPrices, bar), crosshair.open, 0);
+        assertEquals(price(series.highPrices, bar), crosshair.high, 0);
+        assertEquals(price(series.lowPrices, bar), crosshair.low, 0);
+        assertEquals(price(series.closePrices, bar), crosshair.close, 0);
+
+        Bitmap b = draw();
+        int box = b.getPixel(165, 25);
+        assertTrue(Color.blue(box) < Color.blue(BACKGROUND) && Color.blue(box) > 0);
+        assertTrue(count(b, 40, 30, 165, 130, Color.WHITE) > 100);
+        assertTrue(count(b, data.getBarX(bar) - 1, 150, data.getBarX(bar), 300, Color.WHITE) > 0);
+    }
+
+    void assertInside() {
+        assertTrue(data.range.start >= 0);
+        assertTrue(data.range.end <= 199);
+    }
+
+    @Test
+    public void theVisibleWindowStaysWithinTheBars() {
+        touch(MotionEvent.ACTION_DOWN, 720, H - 10);
+        touch(MotionEvent.ACTION_UP, 720, H - 10);
+        assertEquals(141, data.range.start);
+        touch(MotionEvent.ACTION_DOWN, 20, H - 10);
+        touch(MotionEvent.ACTION_UP, 20, H - 10);
+        assertEquals(2, data.range.start);
+        touch(MotionEvent.ACTION_DOWN, 200, 200);
+        touch(MotionEvent.ACTION_MOVE, 600, 200);
+        touch(MotionEvent.ACTION_UP, 600, 200);
+        assertEquals(0, data.range.start);
+        assertEquals(59, data.range.length);
+        touch(MotionEvent.ACTION_DOWN, 470, H - 10);
+        touch(MotionEvent.ACTION_UP, 470, H - 10);
+        assertEquals(129, data.range.start);
+        touch(MotionEvent.ACTION_DOWN, 790, 200);
+        touch(MotionEvent.ACTION_MOVE, 10, 200);
+        touch(MotionEvent.ACTION_UP, 10, 200);
+        assertEquals(200 - 59, data.range.start);
+        assertEquals(59, data.range.length);
+
+        for (int i = 0; i < 2; i++) {
+            pinch(100, 700);
+            assertInside();
+        }
+        assertEquals(4, data.range.length);
+        for (int i = 0; i < 5; i++) {
+            pinch(700, 100);
+            assertInside();
+        }
+        assertEquals(0, data.range.start);
+        assertEquals(200, data.range.length);
+
+        SeriesData few = bars(30, Calendar.DAY_OF_MONTH);
+        view = chart(few, new SimpleDateFormat("MM/dd", Locale.ENGLISH));
+        view.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, W, H);
+        assertEquals(0, data.range.start);
+        assertEquals(30, data.range.length);
+    }
+
+    @Test
+    public void pricesMapToPixelsAndTenLabelsSpanTheWindow() {
+        double max = 0, min = Double.MAX_VALUE;
+        for (int bar = data.range.start; bar <= data.range.end; bar++) {
+            max = Math.max(max, price(series.highPrices, bar));
+            min = Math.min(min, price(series.lowPrices, bar));
+        }
+        PriceScale scale = scale();
+        RangePair area = panel().properties;
+        assertEquals(max, scale.maxValue, 0);
+        assertEquals(min, scale.minValue, 0);
+        assertEquals(area.secondLength / 11, scale.padding);
+        assertEquals(area.secondStart + scale.padding, scale.valueToPixel(max));
+        assertEquals(area.secondStart + area.secondLength - scale.padding, scale.valueToPixel(min));
+        assertEquals(area.secondStart + area.secondLength / 2, scale.valueToPixel((max + min) / 2));
+
+        DecimalFormat format = new DecimalFormat("0.00");
+        assertEquals(10, scale.labels.length);
+        Bitmap b = draw();
+        for (int i = 0; i < 10; i++) {
+            assertEquals(format.format(max - (max - min) / 9 * i), scale.labels[i]);
+            int y = scale.labelPositions[i];
+            if (i < 9) assertEquals(area.secondStart + scale.padding + (area.secondLength - 2 * scale.padding) / 9 * i, y);
+            assertTrue(count(b, area.firstEnd + 6, y - 12, W - 1, y + 4, Color.WHITE) > 20);
+        }
+        assertEquals(area.secondEnd - scale.padding, scale.labelPositions[9]);
+    }
+
+    @Test
+    public void aDateRepeatedOnTheTimeAxisIsLeftBlank() {
+        view = chart(bars(200, Calendar.HOUR_OF_DAY), new SimpleDateFormat("MM/dd", Locale.ENGLISH));
+        view.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, W, H);
+        String[] labels = data.axis.labels;
+        String day = "";
+        for (int i = 0; i < labels.length; i++) {
+            String date = (String) data.axis.formattedDates.get(data.range.start + i);
+            assertEquals(date.equals(day) ? "" : date, labels[i]);
+            day = date;
+        }
+    }
+}
