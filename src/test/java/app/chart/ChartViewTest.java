@@ -52,6 +52,10 @@ public class ChartViewTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         series = bars(200, Calendar.DAY_OF_MONTH);
         view = chart(series, new SimpleDateFormat("MM/dd", Locale.ENGLISH));
+        layOut();
+    }
+
+    void layOut() {
         view.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, W, H);
     }
@@ -164,6 +168,13 @@ public class ChartViewTest {
         canvas().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
+    /** Down at from, a move to to, up there: a tap when from is to. */
+    void drag(int from, int to, int y) {
+        touch(MotionEvent.ACTION_DOWN, from, y);
+        touch(MotionEvent.ACTION_MOVE, to, y);
+        touch(MotionEvent.ACTION_UP, to, y);
+    }
+
     void twoFingers(int action, int x0, int x1) {
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
@@ -274,15 +285,12 @@ public class ChartViewTest {
     @Test
     public void dragScrollsAndScrollBarTapJumps() {
         int start = data.range.start, length = data.range.length;
-        touch(MotionEvent.ACTION_DOWN, 300, 200);
-        touch(MotionEvent.ACTION_MOVE, 420, 200);
-        touch(MotionEvent.ACTION_UP, 420, 200);
+        drag(300, 420, 200);
         assertEquals(start - 10, data.range.start);
         assertEquals(length, data.range.length);
 
         int x = 10 + 710 / 4;
-        touch(MotionEvent.ACTION_DOWN, x, H - 10);
-        touch(MotionEvent.ACTION_UP, x, H - 10);
+        drag(x, x, H - 10);
         assertEquals(50, data.range.start, 1);
         assertEquals(length, data.range.length);
 
@@ -314,6 +322,7 @@ public class ChartViewTest {
         assertEquals(price(series.highPrices, bar), crosshair.high, 0);
         assertEquals(price(series.lowPrices, bar), crosshair.low, 0);
         assertEquals(price(series.closePrices, bar), crosshair.close, 0);
+        assertEquals(200, scale().valueToPixel(crosshair.ratio), 1);
 
         Bitmap b = draw();
         int box = b.getPixel(165, 25);
@@ -329,23 +338,16 @@ public class ChartViewTest {
 
     @Test
     public void theVisibleWindowStaysWithinTheBars() {
-        touch(MotionEvent.ACTION_DOWN, 720, H - 10);
-        touch(MotionEvent.ACTION_UP, 720, H - 10);
+        drag(720, 720, H - 10);
         assertEquals(141, data.range.start);
-        touch(MotionEvent.ACTION_DOWN, 20, H - 10);
-        touch(MotionEvent.ACTION_UP, 20, H - 10);
+        drag(20, 20, H - 10);
         assertEquals(2, data.range.start);
-        touch(MotionEvent.ACTION_DOWN, 200, 200);
-        touch(MotionEvent.ACTION_MOVE, 600, 200);
-        touch(MotionEvent.ACTION_UP, 600, 200);
+        drag(200, 600, 200);
         assertEquals(0, data.range.start);
         assertEquals(59, data.range.length);
-        touch(MotionEvent.ACTION_DOWN, 470, H - 10);
-        touch(MotionEvent.ACTION_UP, 470, H - 10);
+        drag(470, 470, H - 10);
         assertEquals(129, data.range.start);
-        touch(MotionEvent.ACTION_DOWN, 790, 200);
-        touch(MotionEvent.ACTION_MOVE, 10, 200);
-        touch(MotionEvent.ACTION_UP, 10, 200);
+        drag(790, 10, 200);
         assertEquals(200 - 59, data.range.start);
         assertEquals(59, data.range.length);
 
@@ -363,8 +365,7 @@ public class ChartViewTest {
 
         SeriesData few = bars(30, Calendar.DAY_OF_MONTH);
         view = chart(few, new SimpleDateFormat("MM/dd", Locale.ENGLISH));
-        view.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, W, H);
+        layOut();
         assertEquals(0, data.range.start);
         assertEquals(30, data.range.length);
     }
@@ -400,8 +401,7 @@ public class ChartViewTest {
     @Test
     public void aDateRepeatedOnTheTimeAxisIsLeftBlank() {
         view = chart(bars(200, Calendar.HOUR_OF_DAY), new SimpleDateFormat("MM/dd", Locale.ENGLISH));
-        view.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, W, H);
+        layOut();
         String[] labels = data.axis.labels;
         String day = "";
         for (int i = 0; i < labels.length; i++) {
