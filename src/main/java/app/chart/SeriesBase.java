@@ -1,7 +1,8 @@
 package app.chart;
 
 /**
- * Superclass of SeriesData.
+ * The superclass of SeriesData: how many bars were loaded into it.
  */
 public abstract class SeriesBase {
+    public int barCount;
 }
