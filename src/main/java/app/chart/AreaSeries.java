@@ -37,6 +37,7 @@ class AreaSeries
         this.lineStyle = LineStyle.createGreen();
         this.lineStyle.antiAlias  = true;
         this.lineStyle.width      = 1;
+        this.lineStyle.applyTo(this.linePaint);
     }
 
     public
@@ -53,6 +54,7 @@ class AreaSeries
         this.lineStyle = LineStyle.createGreen();
         this.lineStyle.antiAlias  = true;
         this.lineStyle.width      = 1;
+        this.lineStyle.applyTo(this.linePaint);
     }
 
     /**

@@ -90,14 +90,14 @@ public final class ArrowTool extends BaseDrawing {
             canvas.drawPath(path, paint);
             // draw markers on the control points
             if (isActive()) {
-            	PointMarker pointMarker = this.pointMarker;
+            	PointMarker pointMarker = this.style;
             	pointMarker.draw(pt1, canvas);
             	pointMarker.draw(pt2, canvas);
             	pointMarker.draw(arrowStart1, canvas);
             }
         } else {
             // Only the base point is placed so far; it is shown as a single marker.
-            this.pointMarker.draw(pt1, canvas);
+            this.style.draw(pt1, canvas);
         }		
 	}
 	
@@ -142,7 +142,7 @@ public final class ArrowTool extends BaseDrawing {
 	 * These are the states hitTest assigns when a touch lands on a handle or a line.
 	 */
 	private boolean isMovingState() {
-        switch (state) {
+        switch (drawingAction) {
 	        case DrawingActionMovingPoint1:
 	        case DrawingActionMovingPoint2:
 	        case DrawingActionMovingPoint3:
@@ -156,26 +156,26 @@ public final class ArrowTool extends BaseDrawing {
 
 	@Override
 	public boolean onGestureEvent(TouchEvent touchEvent) {
-        if (!enabled) {
+        if (!autoRedraw) {
             return false;
         }
         
 		MotionEvent e = touchEvent.motionEvent;
         PointF point = new PointF(e.getX(), e.getY());
 
-        switch (state) 
+        switch (drawingAction) 
         {
         // The first tap places the base point. secondPoint stays null, so draw shows one marker.
         case DrawingActionWaitingPoint1:
             basePoint = getPointAt(point);
-            state = DrawingAction.DrawingActionWaitingPoint2;
+            drawingAction = DrawingAction.DrawingActionWaitingPoint2;
             invalidate();
             return true;
             
         // The second tap completes the drawing and makes it active.
         case DrawingActionWaitingPoint2:
         	secondPoint = getPointAt(point);
-            state = DrawingAction.DrawingActionNone;
+            drawingAction = DrawingAction.DrawingActionNone;
             setActive(true);
             finish();
             this.invalidate();
@@ -218,8 +218,8 @@ public final class ArrowTool extends BaseDrawing {
 	        	// A drag is claimed only when hitTest has already picked a moving state.
 	        	boolean moving = isMovingState();
 	        	if (moving) {
-                    lastX = gestureEvent.startEvent.getX();
-                    lastY = gestureEvent.startEvent.getY();
+                    lastX = gestureEvent.motionEvent.getX();
+                    lastY = gestureEvent.motionEvent.getY();
 	        	}
                 return moving;
 	        }
@@ -233,7 +233,7 @@ public final class ArrowTool extends BaseDrawing {
 	            PointF pt = new PointF(gc.currentEvent.getX(), gc.currentEvent.getY());
 	            // Setting dragging makes draw derive the projected point from arrowLength.
 	            dragging = true;
-	            switch (state)
+	            switch (drawingAction)
 	            {
 		            case DrawingActionMovingPoint1:
 		            	basePoint = getPointAt(pt);
@@ -290,7 +290,7 @@ public final class ArrowTool extends BaseDrawing {
 	        case GestureStateEnded:
 	            if (isMovingState()) {
 		            // This ends the drag. dragging stays true until the next hitTest clears it.
-		            state = DrawingAction.DrawingActionNone;
+		            drawingAction = DrawingAction.DrawingActionNone;
 		            return true;
 	            }
 	            break;
@@ -309,7 +309,7 @@ public final class ArrowTool extends BaseDrawing {
         lastY = 0;
         DrawingAction newState = hitTest2(point);
         if (newState != DrawingAction.DrawingActionNone) {
-            state = newState;
+            drawingAction = newState;
         }
         dragging = false;
         return false;

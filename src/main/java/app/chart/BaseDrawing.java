@@ -54,25 +54,25 @@ public abstract class BaseDrawing extends ChartElement2 {
     @Override
     public final void setActive(boolean active) {
         super.setActive(active);
-        BaseDrawing userDrawing = this.panel.chart.userDrawing;
+        BaseDrawing userDrawing = this.panel.chart.selectedDrawing;
         // Go on only if this drawing is the chart's current selection or has just become active.
         // Deactivating some other drawing leaves the selection alone.
         if (!(userDrawing != null ? userDrawing == this ? true : isActive() : isActive())) {
             return;
         }
         ChartView2 chart = this.panel.chart;
-        BaseDrawing userDrawing2 = chart.userDrawing;
-        chart.userDrawing = isActive() ? this : null;
+        BaseDrawing userDrawing2 = chart.selectedDrawing;
+        chart.selectedDrawing = isActive() ? this : null;
         // The recursion ends after one level. The old drawing is no longer the selection and is
         // inactive, so its own call returns at the check above.
-        if (userDrawing2 == chart.userDrawing || userDrawing2 == null) {
+        if (userDrawing2 == chart.selectedDrawing || userDrawing2 == null) {
             return;
         }
         // The previously selected drawing loses its selection.
         userDrawing2.setActive(false);
     }
 
-    public final void setStrokeWidth(int color) {
+    public final void setColor(int color) {
         this.style3.color = color;
     }
 
@@ -113,7 +113,7 @@ public abstract class BaseDrawing extends ChartElement2 {
             chart.setUserDrawing(null);
         }
         if (chart.userDrawingListener != null) {
-            chart.userDrawingListener.onDrawingFinished();
+            chart.userDrawingListener.recalculate();
         }
     }
 

@@ -55,8 +55,8 @@ abstract class BaseSeries
         // chart must be set whenever legendItem is non-null. The contains check keeps the item
         // from being added twice.
         if (this.legendItem != null) {
-            if (!this.chart.panelRenderer.legendItems.contains(this.legendItem)) {
-                this.chart.panelRenderer.legendItems.add(this.legendItem);
+            if (!this.chart.panelRenderer.children.contains(this.legendItem)) {
+                this.chart.panelRenderer.children.add(this.legendItem);
             }
         }
     }

@@ -56,10 +56,10 @@ BaselineSeries
         if (!range.valid) {
             return range;
         }
-        if (range.max > baseValue) {
+        if (range.max < baseValue) {
             range.max = baseValue;
         }
-        if (range.min < baseValue) {
+        if (range.min > baseValue) {
             range.min = baseValue;
         }
         return range;

@@ -1,27 +1,27 @@
 package app.chart;
 
 public final class Bounds {
-    public float x;
-    public float y;
-    public float scale;
-    public float angle;
+    public float left;
+    public float top;
+    public float right;
+    public float bottom;
 
     /**
-     * Here y is 0, unlike set, which forces it to 5.
+     * Here top is 0, unlike set, which forces it to 5.
      */
     public Bounds() {
-        this.x = this.y = this.angle = this.scale = 0.0f;
+        this.left = this.top = this.bottom = this.right = 0.0f;
     }
 
     public Bounds(float x, float scale, float angle) {
         this.set(x, scale, angle);
     }
 
-    // y is always reset to 5
+    // top is always reset to 5
     public final void set(float x, float scale, float angle) {
-        this.x = x;
-        this.y = 5f;
-        this.scale = scale;
-        this.angle = angle;
+        this.left = x;
+        this.top = 5f;
+        this.right = scale;
+        this.bottom = angle;
     }
 }

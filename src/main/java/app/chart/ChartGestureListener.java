@@ -23,8 +23,8 @@ public final class ChartGestureListener
     boolean onScroll(MotionEvent e1, MotionEvent e2,
                      float distanceX, float distanceY)
     {
-        DragEvent      event;
-        DateScalePanel dateScalePanel;
+        GestureEvent   event;
+        DateAxisRenderer dateScalePanel;
         boolean        done;
         
         // While chart.scaling is set, scroll callbacks are left unhandled.
@@ -32,9 +32,9 @@ public final class ChartGestureListener
             return false;
         }
 
-        event     = new DragEvent(e1, e2);
+        event     = new GestureEvent(e1, e2);
         event.distanceX = distanceX;
-        event.distanceY = distanceY;
+        event.dy = distanceY;
         // The first onScroll of a drag is reported as Begin. Later ones are reported as Changed
         // until gestureInProgress is cleared.
         event.state     = (chart.gestureInProgress) ?
@@ -45,20 +45,20 @@ public final class ChartGestureListener
         
         done      = false;
         // Panels get the drag first. The date scale only scrolls when no panel consumes it.
-        if (chart.chartPanels.onTapEvent(event)) {
+        if (chart.chartPanels.onPanGesture(event)) {
             done = true;
         } else {
             // Otherwise scroll the date scale if the drag started on it.
             dateScalePanel = chart.dateScalePanel;
             switch (event.state) {
                 case GestureStateBegin:
-                    if (dateScalePanel.contains(event.startEvent.getX(),
-                                                event.startEvent.getY())) {
+                    if (dateScalePanel.contains(event.motionEvent.getX(),
+                                                event.motionEvent.getY())) {
                         dateScalePanel.scrolling = true;
                         // On Begin, a move below minScrollDistance is not applied, but the drag
                         // still counts as handled.
                         if (Math.abs(event.distanceX) >= dateScalePanel.minScrollDistance) {
-                            dateScalePanel.dateScale.scrollBy(event.distanceX);
+                            dateScalePanel.axis.scrollBy(event.distanceX);
                         }
                         done = true;
                         break;
@@ -70,7 +70,7 @@ public final class ChartGestureListener
                     // case. That clears scrolling for the rest of the drag.
                     if (dateScalePanel.scrolling
                         && Math.abs(event.distanceX) >= dateScalePanel.minScrollDistance) {
-                        dateScalePanel.dateScale.scrollBy(event.distanceX);
+                        dateScalePanel.axis.scrollBy(event.distanceX);
                         done = true;
                         break;
                     }

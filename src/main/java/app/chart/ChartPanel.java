@@ -13,12 +13,12 @@ import java.util.ArrayList;
 public final class ChartPanel {
 	
 	/**
-	 * Масштаб график (при отрисовке)
+	 * Размер по вертикали (в долях объекта {@link ChartView2})
 	 */
 	public float scale = 1.0f;
 
 	/**
-	 * Размер по вертикали (в долях объекта {@link ChartView2})
+	 * Наименьший размер по вертикали (в долях объекта {@link ChartView2})
 	 */
 	public float heightRatio = 0.1f;
 	/**
@@ -37,6 +37,8 @@ public final class ChartPanel {
 	public final RectF visibleBounds = new RectF();
 
 	final RectF contentBounds = new RectF();
+
+	public final RectF hitBounds = new RectF();
 	
 	/**
 	 * Контекст
@@ -105,13 +107,13 @@ public final class ChartPanel {
 	 * @return Объект графической точки
 	 */
 	public final PointF toPoint(int date, float value) {
-		float x = chart.getDateScale().indexToX(date);
+		float x = chart.getDateScale().getXForIndex(date);
 		float y = priceScale.valueToY(value);
 
-		ObjectPool pointFObjectsPool = chart.getPointFObjectsPool();
+		PointFPool pointFObjectsPool = chart.getPointFObjectsPool();
 		// A free PointF is reused from the chart pool, and a new one is created only when the
 		// queue is empty. Its coordinates are overwritten either way.
-		Object pooled = pointFObjectsPool.freeObjects.poll();
+		Object pooled = pointFObjectsPool.pool.poll();
 		if (pooled == null) {
 			pooled = pointFObjectsPool.create();
 		}
@@ -133,7 +135,7 @@ public final class ChartPanel {
 		// Any exception from either conversion is printed and null is returned, so callers must
 		// check for null.
 		try {
-			return new DatePosition(chart.getDateScale().xToIndex(point.x), priceScale.yToValue(point.y));
+			return new DatePosition(chart.getDateScale().toTimeRounded(point.x), priceScale.yToValue(point.y));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

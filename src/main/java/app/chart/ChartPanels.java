@@ -41,31 +41,31 @@ public final class ChartPanels {
         // A separator links each adjacent pair. Zero or one panel gives none.
         for (int i = 0; i < count - 1; ++i) {
             PanelSeparator separator = new PanelSeparator(this.separatorStyle);
-            separator.topPanel = (ChartPanel) this.panels.get(i);
-            separator.bottomPanel = (ChartPanel) this.panels.get(i + 1);
+            separator.chart = (ChartPanel) this.panels.get(i);
+            separator.secondChart = (ChartPanel) this.panels.get(i + 1);
             this.separators.add(separator);
         }
 
     }
 
-    public final boolean onTouchEvent(TouchEvent event) {
+    public final boolean onGestureEvent(TouchEvent event) {
         Iterator panelIterator = this.panels.iterator();
 
         while (panelIterator.hasNext()) {
             ChartPanel panel = (ChartPanel) panelIterator.next();
-            if (panel.hitBounds.contains(event.motion.getX(), event.motion.getY())) {
+            if (panel.hitBounds.contains(event.motionEvent.getX(), event.motionEvent.getY())) {
                 panel.chart.invalidate();
                 boolean handled = false;
                 touch:
-                if (panel.hitBounds.contains(event.motion.getX(), event.motion.getY())) {
+                if (panel.hitBounds.contains(event.motionEvent.getX(), event.motionEvent.getY())) {
                     BaseDrawing userDrawing = panel.chart.getUserDrawing();
                     if (userDrawing != null) {
                         // While a user drawing is being placed, it alone gets the event, and only
                         // in its own panel with the point inside the content area. Otherwise the
                         // panel does nothing further with the event.
                         handled = userDrawing.panel == panel
-                                && panel.containsPoint(event.motion.getX(), event.motion.getY())
-                                && userDrawing.onTouchEvent(event);
+                                && panel.containsPoint(event.motionEvent.getX(), event.motionEvent.getY())
+                                && userDrawing.onGestureEvent(event);
                         break touch;
                     }
 
@@ -75,7 +75,7 @@ public final class ChartPanels {
 
                     while (drawingIterator.hasNext()) {
                         BaseDrawing drawable = (BaseDrawing) drawingIterator.next();
-                        if (drawable.onTouchEvent(event)) {
+                        if (drawable.onGestureEvent(event)) {
                             handled = true;
                             break touch;
                         }
@@ -83,19 +83,19 @@ public final class ChartPanels {
 
                     // a double tap on a price level removes it
                     YAxisRenderer scale = panel.priceScale;
-                    PriceLevel tappedLevel = null;
+                    TickLabel tappedLevel = null;
                     if (scale != null) {
-                        Iterator levelIterator = scale.priceLevels.iterator();
+                        Iterator levelIterator = scale.labelRenderers.iterator();
 
                         while (levelIterator.hasNext()) {
-                            PriceLevel level = (PriceLevel) levelIterator.next();
-                            if (event.clickCount == 2) {
-                                MotionEvent motion = event.motion;
+                            TickLabel level = (TickLabel) levelIterator.next();
+                            if (event.tapCount == 2) {
+                                MotionEvent motion = event.motionEvent;
                                 PointF point = new PointF(motion.getX(), motion.getY());
-                                float y = scale.valueToY(level.value);
+                                float y = scale.valueToY(level.position);
                                 // A level counts as hit when the double tap is near the horizontal
                                 // line across the panel at that level's value.
-                                if (Geometry.isNearSegment(point, new PointF(scale.panel.bounds.left, y),
+                                if (PointGeometry.isNearLine(point, new PointF(scale.panel.bounds.left, y),
                                         new PointF(scale.panel.bounds.right, y))) {
                                     tappedLevel = level;
                                     break;
@@ -105,14 +105,14 @@ public final class ChartPanels {
                     }
 
                     if (tappedLevel != null) {
-                        scale.priceLevels.remove(tappedLevel);
+                        scale.labelRenderers.remove(tappedLevel);
                         handled = true;
                         break touch;
                     }
 
                     // a double tap on the price axis asks for a rescale on the next layout
-                    if (scale != null && event.clickCount == 2
-                            && scale.containsPoint(event.motion.getX(), event.motion.getY())) {
+                    if (scale != null && event.tapCount == 2
+                            && scale.containsPoint(event.motionEvent.getX(), event.motionEvent.getY())) {
                         scale.offset = true;
                         scale.panel.chart.markNeedsLayout();
                         handled = true;
@@ -125,14 +125,14 @@ public final class ChartPanels {
 
                     while (drawingIterator.hasNext()) {
                         BaseDrawing drawable = (BaseDrawing) drawingIterator.next();
-                        drawable.deselect();
+                        drawable.deactivate();
                     }
 
                     Iterator seriesIterator = panel.elements.iterator();
 
                     while (seriesIterator.hasNext()) {
                         BaseSeries series = (BaseSeries) seriesIterator.next();
-                        if (series.onTouchEvent(event)) {
+                        if (series.hitTest(event)) {
                             handled = true;
                             break touch;
                         }
@@ -161,7 +161,7 @@ public final class ChartPanels {
                 boolean handled = false;
                 switch (event.state) {
                     case GestureStateBegin:
-                        if (separator.bounds.contains(event.motion.getX(), event.motion.getY())) {
+                        if (separator.bounds.contains(event.motionEvent.getX(), event.motionEvent.getY())) {
                             separator.dragging = true;
                             separator.scroll(-event.dy);
                             handled = true;
@@ -192,7 +192,7 @@ public final class ChartPanels {
             // A drawing being placed takes every pan event, and the rest of this panel's handling
             // is skipped.
             if ((drawing = panel.chart.getUserDrawing()) != null) {
-                if (drawing.onGestureEvent(event)) {
+                if (drawing.onTapEvent(event)) {
                     return true;
                 }
 
@@ -205,8 +205,8 @@ public final class ChartPanels {
 
                 switch (event.state) {
                     case GestureStateBegin:
-                        if (scale.containsPoint(event.motion.getX(), event.motion.getY())) {
-                            scale.enabled = true;
+                        if (scale.containsPoint(event.motionEvent.getX(), event.motionEvent.getY())) {
+                            scale.active = true;
                             scale.scrollBy(-event.dy);
                             handled = true;
                         }
@@ -214,13 +214,13 @@ public final class ChartPanels {
                     // If the scale was not grabbed on Begin, this case falls through to default
                     // and clears the flag.
                     case GestureStateChanged:
-                        if (scale.enabled) {
+                        if (scale.active) {
                             scale.scrollBy(-event.dy);
                             handled = true;
                             break;
                         }
                     default:
-                        scale.enabled = false;
+                        scale.active = false;
                         handled = false;
                 }
 
@@ -233,19 +233,19 @@ public final class ChartPanels {
 
             while (drawingIterator.hasNext()) {
                 BaseDrawing drawable = (BaseDrawing) drawingIterator.next();
-                if (drawable.onGestureEvent(event)) {
+                if (drawable.onTapEvent(event)) {
                     return true;
                 }
             }
 
-            if (event.motion != null) {
+            if (event.motionEvent != null) {
                 // moveMode is a bit set, so several move kinds can apply at once.
                 boolean horizontal = (panel.moveMode.value & PanelMoveMode.SCXPanelHorizontalMove.value) == PanelMoveMode.SCXPanelHorizontalMove.value;
                 boolean autoScale = (panel.moveMode.value & PanelMoveMode.SCXPanelHorizontalMoveWithAutoScale.value) == PanelMoveMode.SCXPanelHorizontalMoveWithAutoScale.value;
                 boolean vertical = (panel.moveMode.value & PanelMoveMode.SCXPanelVerticalMove.value) == PanelMoveMode.SCXPanelVerticalMove.value;
-                if ((horizontal || vertical || autoScale) && panel.containsPoint(event.motion.getX(), event.motion.getY())) {
+                if ((horizontal || vertical || autoScale) && panel.containsPoint(event.motionEvent.getX(), event.motionEvent.getY())) {
                     if (horizontal) {
-                        panel.chart.getDateScale().scrollBy(event.dx);
+                        panel.chart.getDateScale().scrollBy(event.distanceX);
                         ChartPanels rep = panel.chart.getChartPanels();
                         Iterator otherIterator = rep.panels.iterator();
 
@@ -290,7 +290,7 @@ public final class ChartPanels {
                     }
 
                     if (autoScale) {
-                        panel.chart.getDateScale().scrollBy(event.dx);
+                        panel.chart.getDateScale().scrollBy(event.distanceX);
                         panel.chart.getChartPanels().invalidateScales();
                     }
 
@@ -303,7 +303,7 @@ public final class ChartPanels {
         return false;
     }
 
-    public final boolean onTap(PointF point) {
+    public final boolean dispatchPoint(PointF point) {
         Iterator iterator = this.panels.iterator();
 
         while (iterator.hasNext()) {
@@ -325,7 +325,7 @@ public final class ChartPanels {
                     }
 
                     if (panel == drawing.panel) {
-                        drawing.onPoint(point);
+                        drawing.hitTest(point);
                         return true;
                     }
                 } else {
@@ -335,7 +335,7 @@ public final class ChartPanels {
 
                     while (drawingIterator.hasNext()) {
                         BaseDrawing drawable = (BaseDrawing) drawingIterator.next();
-                        drawable.onPoint(point);
+                        drawable.hitTest(point);
                     }
                 }
             }
@@ -344,7 +344,7 @@ public final class ChartPanels {
         return false;
     }
 
-    public final boolean onPinchGesture(GestureEvent2 event) {
+    public final boolean dispatchScale(GestureEvent2 event) {
         Iterator iterator = this.panels.iterator();
 
         while (iterator.hasNext()) {
@@ -375,7 +375,7 @@ public final class ChartPanels {
                                 // which widens the range.
                                 float valuePerPixel = (priceScale.maxValue - priceScale.minValue) / priceScale.panel.offset;
                                 float delta = (event.scale >= 1.0F ? valuePerPixel * event.scale : -valuePerPixel / event.scale)
-                                        * 5.0F * priceScale.zoomSpeed;
+                                        * 5.0F * priceScale.scaleFactor;
                                 float newMin = priceScale.minValue + delta;
                                 float newMax = priceScale.maxValue - delta;
                                 float minLimit = priceScale.minLimit;
@@ -405,7 +405,7 @@ public final class ChartPanels {
                             priceScale.lastScale = event.scale;
                         }
                         break;
-                    case GestureStateEnd:
+                    case GestureStateEnded:
                         if (priceScale.pinching) {
                             priceScale.pinching = false;
                             priceScale.lastScale = 0.0F;
@@ -426,8 +426,8 @@ public final class ChartPanels {
                     if (panel.containsPoint(event.focus.x, event.focus.y)) {
                         panel.dirty = true;
                         panel.lastX = event.scale;
-                        panel.lastY = event.deltaX;
-                        panel.lastDelta = event.deltaY;
+                        panel.lastY = event.spanX;
+                        panel.lastDelta = event.spanY;
                         handled = true;
                     }
                     break;
@@ -466,22 +466,22 @@ public final class ChartPanels {
                                     float newLeft = scale.plotRect.left + leftShift;
                                     float newRight = scale.plotRect.right - rightShift;
                                     if (!(newLeft > newRight)) {
-                                        DateTime leftDate = scale.xToDate(newLeft);
-                                        DateTime rightDate = scale.xToDate(newRight);
+                                        DateTime leftDate = scale.toTime(newLeft);
+                                        DateTime rightDate = scale.toTime(newRight);
                                         DateTime start = new DateTime(leftDate.getMillis());
                                         // Out-of-range edges are pulled back to the scale's limit
                                         // dates before the bar count is checked.
                                         if (!scale.isNotBeforeMin(start)) {
-                                            start = scale.minDate;
-                                        } else if (!scale.fitsStart(start)) {
-                                            start = scale.lastStartDate();
+                                            start = scale.minLimit;
+                                        } else if (!scale.isBeforeFirstVisible(start)) {
+                                            start = scale.getLastVisibleTime();
                                         }
 
                                         DateTime end = new DateTime(rightDate.getMillis());
                                         if (!scale.isNotAfterMax(end)) {
-                                            end = scale.maxDate;
-                                        } else if (!scale.fitsEnd(end)) {
-                                            end = scale.firstEndDate();
+                                            end = scale.maxLimit;
+                                        } else if (!scale.isAfterLastVisible(end)) {
+                                            end = scale.getFirstVisibleTime();
                                         }
 
                                         float bars;
@@ -489,16 +489,16 @@ public final class ChartPanels {
                                         // minBars and maxBars, actually differs from the current
                                         // dates, and its zoom is within minZoom and maxZoom. NaN
                                         // limits mean no bound.
-                                        if (!((bars = TimeMath.millisBetween(end, start) / scale.period.length) < 0.001F)
-                                                && (Float.isNaN(scale.minBars) || !(bars < scale.minBars))
-                                                && (Float.isNaN(scale.maxBars) || !(bars > scale.maxBars))
-                                                && (scale.startDate.compareTo(start) != 0
-                                                || scale.endDate.compareTo(end) != 0)) {
-                                            float span = bars / scale.period.length;
-                                            if ((Float.isNaN(scale.minZoom) || !(span < scale.minZoom))
-                                                    && (Float.isNaN(scale.maxZoom) || !(span > scale.maxZoom))) {
-                                                scale.startDate = start;
-                                                scale.endDate = end;
+                                        if (!((bars = DateMath.secondsBetween(end, start) / scale.periodicity.amount) < 0.001F)
+                                                && (Float.isNaN(scale.minScale) || !(bars < scale.minScale))
+                                                && (Float.isNaN(scale.maxScale) || !(bars > scale.maxScale))
+                                                && (scale.start.compareTo(start) != 0
+                                                || scale.end.compareTo(end) != 0)) {
+                                            float span = bars / scale.periodicity.amount;
+                                            if ((Float.isNaN(scale.minSpan) || !(span < scale.minSpan))
+                                                    && (Float.isNaN(scale.maxSpan) || !(span > scale.maxSpan))) {
+                                                scale.start = start;
+                                                scale.end = end;
                                                 scale.chart.markNeedsLayout();
                                             }
                                         }
@@ -518,12 +518,12 @@ public final class ChartPanels {
                         }
 
                         panel.lastX = event.scale;
-                        panel.lastY = event.deltaX;
-                        panel.lastDelta = event.deltaY;
+                        panel.lastY = event.spanX;
+                        panel.lastDelta = event.spanY;
                     }
                     break;
 
-                case GestureStateEnd:
+                case GestureStateEnded:
                     if (panel.dirty) {
                         panel.dirty = false;
                         panel.lastX = 0.0F;
@@ -551,12 +551,12 @@ public final class ChartPanels {
 
         while (iterator.hasNext()) {
             ChartPanel panel = (ChartPanel) iterator.next();
-            // Panels stack top to bottom, each taking heightRatio of the total height. Example:
+            // Panels stack top to bottom, each taking its scale of the total height. Example:
             // height 600 with ratios 0.7 and 0.3 gives 0 to 420 and 420 to 600. The ratios are not
             // normalised here.
             float top = this.bounds.top + runningTop;
             float width = this.bounds.width();
-            float bottom = top + this.bounds.height() * panel.heightRatio;
+            float bottom = top + this.bounds.height() * panel.scale;
             panel.bounds.set(this.bounds.left, top, this.bounds.left + width, bottom);
             // The hit area spans the whole chart frame horizontally, so touches on the axis beside
             // the panel still reach it.
@@ -572,47 +572,48 @@ public final class ChartPanels {
             if (panel.priceScale != null) {
                 YAxisRenderer scale = panel.priceScale;
                 YScale yScale = scale.panel.chart.getYScale();
-                scale.axisRect.setEmpty();
-                scale.oppositeAxisRect.setEmpty();
+                scale.rightRect.setEmpty();
+                scale.leftRect.setEmpty();
                 if (yScale.position != YScalePosition.YSCALEPOSITIONNONE) {
                     RectF panelBounds = scale.panel.bounds;
                     float axisBottom = panelBounds.bottom;
                     float axisTop = panelBounds.top;
-                    if (yScale.showsOppositeAxis()) {
-                        scale.oppositeAxisRect.set(yScale.oppositeAxisRect.left, axisTop, yScale.oppositeAxisRect.right, axisBottom);
+                    if (yScale.hasLeft()) {
+                        scale.leftRect.set(yScale.leftRect.left, axisTop, yScale.leftRect.right, axisBottom);
                     }
 
-                    if (yScale.showsAxis()) {
-                        scale.axisRect.set(yScale.axisRect.left, axisTop, yScale.axisRect.right, axisBottom);
+                    if (yScale.hasRight()) {
+                        scale.rightRect.set(yScale.rightRect.left, axisTop, yScale.rightRect.right, axisBottom);
                     }
 
-                    scale.axisBottom = axisBottom;
-                    scale.measure();
-                    scale.updateLayout();
+                    scale.baseY = axisBottom;
+                    scale.updateValuesPerPixel();
+                    scale.updatePixelsPerValue();
                     // offset works as a pending-rescale flag. It is set by gestures and taps,
-                    // consumed here by a single autoScale, then cleared.
+                    // consumed here by a single re-fit, then cleared.
                     if (scale.offset) {
-                        scale.autoScale();
+                        scale.calculateRange();
+                        scale.applyMargins();
                         scale.offset = false;
                     }
 
-                    scale.labelValues.clear();
+                    scale.tickValues.clear();
                     if (scale.panel.chart.getYScale().position != YScalePosition.YSCALEPOSITIONNONE
                             && (!Float.isNaN(scale.minValue) && !Float.isNaN(scale.maxValue))) {
-                        if (scale.labelStyle == null) {
-                            scale.labelStyle = scale.panel.chart.getYScale().labelStyle;
+                        if (scale.textStyle == null) {
+                            scale.textStyle = scale.panel.chart.getYScale().style;
                         }
 
-                        scale.labelStyle.applyTo(scale.labelPaint);
+                        scale.textStyle.applyTo(scale.labelPaint);
                         switch (scale.labelMode) {
                             case 1: {
                                 // evenly spaced labels from the bottom of the axis upwards
                                 float textHeight = scale.textBounds(scale.minValue).height();
                                 float spacing = scale.labelSpacing;
-                                scale.labelValues.clear();
+                                scale.tickValues.clear();
                                 RectF axis;
-                                if ((axis = scale.oppositeAxisRect).isEmpty()) {
-                                    axis = scale.axisRect;
+                                if ((axis = scale.leftRect).isEmpty()) {
+                                    axis = scale.rightRect;
                                 }
 
                                 // Labels go upward from the bottom, one text height plus spacing
@@ -623,14 +624,14 @@ public final class ChartPanels {
                                 float minY = axis.top + textHeight / 4.0F + scale.padding.top;
                                 for (; y >= minY; y -= spacing + textHeight) {
                                     float value = scale.yToValue(y);
-                                    scale.labelValues.add(Float.valueOf(value));
+                                    scale.tickValues.add(Float.valueOf(value));
                                 }
                                 break;
                             }
                             case 2: {
                                 // labels at multiples of the step, skipping those that would overlap
                                 float textHeight = scale.textBounds(scale.maxValue).height();
-                                float step = scale.labelStep;
+                                float step = scale.tickSpacing;
                                 float lastY = scale.panel.bounds.bottom;
                                 // The start value is truncated to a multiple of step. Example: min
                                 // 12.3 with step 5 starts at 10. A value is only kept when its
@@ -639,7 +640,7 @@ public final class ChartPanels {
                                 for (float value = step * (int) (scale.minValue / step); value < scale.maxValue; value += step) {
                                     float y = scale.valueToY(value) + textHeight / 4.0F;
                                     if (lastY - y > textHeight) {
-                                        scale.labelValues.add(Float.valueOf(value));
+                                        scale.tickValues.add(Float.valueOf(value));
                                         lastY = y;
                                     }
                                 }
@@ -666,10 +667,10 @@ public final class ChartPanels {
 
         while (iterator.hasNext()) {
             PanelSeparator separator = (PanelSeparator) iterator.next();
-            float left = separator.topPanel.bounds.left;
-            float top = separator.topPanel.bounds.bottom - separator.thickness / 2.0F;
-            separator.bounds.set(left, top, separator.topPanel.bounds.width(),
-                    separator.topPanel.bounds.bottom + separator.thickness / 2.0F);
+            float left = separator.chart.bounds.left;
+            float top = separator.chart.bounds.bottom - separator.zoomLimit / 2.0F;
+            separator.bounds.set(left, top, left + separator.chart.bounds.width(),
+                    separator.chart.bounds.bottom + separator.zoomLimit / 2.0F);
         }
 
     }
@@ -681,6 +682,15 @@ public final class ChartPanels {
             ChartPanel panel = (ChartPanel) iterator.next();
             // Every panel's price scale is re-fitted on the next layout.
             panel.priceScale.offset = true;
+        }
+
+    }
+
+    public final void updatePanels() {
+        Iterator iterator = this.panels.iterator();
+
+        while (iterator.hasNext()) {
+            ((ChartPanel) iterator.next()).update();
         }
 
     }
@@ -698,23 +708,23 @@ public final class ChartPanels {
             canvas.drawRect(panel.bounds, panel.paint);
             canvas.save();
             GridPainter grid = panel.gridPainter;
-            GridLines lines;
-            if ((lines = grid.lines) != GridLines.GridNoLines) {
-                grid.style.applyTo(grid.paint);
-                if ((lines.value & GridLines.GridXLines.value) == GridLines.GridXLines.value) {
+            GridMode lines;
+            if ((lines = grid.gridStyle) != GridMode.GridNoLines) {
+                grid.pen.applyTo(grid.paint);
+                if ((lines.code & GridMode.GridXLines.code) == GridMode.GridXLines.code) {
                     ArrayList dates;
                     // Vertical grid lines follow the date panel's gridDates and are drawn as one
                     // path. An empty list draws nothing.
-                    if ((dates = grid.panel.chart.getDateScalePanel().gridDates).size() != 0) {
-                        float bottom = grid.panel.bounds.bottom;
-                        float top = grid.panel.bounds.top;
-                        TimeScale2 dateScale = grid.panel.chart.getDateScale();
+                    if ((dates = grid.chartPanel.chart.getDateScalePanel().ticks).size() != 0) {
+                        float bottom = grid.chartPanel.bounds.bottom;
+                        float top = grid.chartPanel.bounds.top;
+                        TimeScale2 dateScale = grid.chartPanel.chart.getDateScale();
                         Path path = new Path();
                         Iterator dateIterator = dates.iterator();
 
                         while (dateIterator.hasNext()) {
                             DateTime time = (DateTime) dateIterator.next();
-                            float x = dateScale.dateToX(time);
+                            float x = dateScale.toX(time);
                             path.moveTo(x, top);
                             path.lineTo(x, bottom);
                         }
@@ -723,8 +733,8 @@ public final class ChartPanels {
                     }
                 }
 
-                if ((lines.value & GridLines.GridYLines.value) == GridLines.GridYLines.value) {
-                    grid.drawYLines(canvas);
+                if ((lines.code & GridMode.GridYLines.code) == GridMode.GridYLines.code) {
+                    grid.drawLines(canvas);
                 }
             }
 
@@ -763,11 +773,11 @@ public final class ChartPanels {
         while (iterator.hasNext()) {
             PanelSeparator separator = (PanelSeparator) iterator.next();
             canvas.save();
-            separator.style.applyTo(separator.paint);
+            separator.pen.applyTo(separator.paint);
             Path path = new Path();
             // The separator line is drawn at the lower panel's top edge, after all panels, so it
             // stays on top.
-            float y = separator.bottomPanel.bounds.top;
+            float y = separator.secondChart.bounds.top;
             path.moveTo(separator.bounds.left, y);
             path.lineTo(separator.bounds.right, y);
             path.close();
@@ -777,7 +787,7 @@ public final class ChartPanels {
 
     }
 
-    public final void drawDrawings(Canvas canvas) {
+    public final void drawUserDrawings(Canvas canvas) {
         Iterator iterator = this.panels.iterator();
 
         while (iterator.hasNext()) {
@@ -824,8 +834,8 @@ public final class ChartPanels {
             // give n - 1 separators.
             if (this.panels.size() > 1) {
                 PanelSeparator separator = new PanelSeparator(this.separatorStyle);
-                separator.topPanel = (ChartPanel) this.panels.get(this.panels.size() - 2);
-                separator.bottomPanel = (ChartPanel) this.panels.get(this.panels.size() - 1);
+                separator.chart = (ChartPanel) this.panels.get(this.panels.size() - 2);
+                separator.secondChart = (ChartPanel) this.panels.get(this.panels.size() - 1);
                 this.separators.add(separator);
             }
         }
@@ -845,7 +855,7 @@ public final class ChartPanels {
         float used = 0.0F;
 
         ChartPanel panel;
-        for (Iterator iterator = this.panels.iterator(); iterator.hasNext(); used += panel.heightRatio) {
+        for (Iterator iterator = this.panels.iterator(); iterator.hasNext(); used += panel.scale) {
             panel = (ChartPanel) iterator.next();
         }
 
@@ -860,7 +870,7 @@ public final class ChartPanels {
         // emptied list is left as it is.
         if (this.panels.size() > 0) {
             ChartPanel panel = (ChartPanel) this.panels.get(0);
-            panel.heightRatio += chartPanel.heightRatio;
+            panel.scale += chartPanel.scale;
             this.rebuildSeparators();
         }
 

@@ -33,7 +33,7 @@ public class ChartView2 extends View implements ScaleGestureDetector.OnScaleGest
 
 	public ChartPanels chartPanels = null;
 
-	private ArrayList masterDataSeries = null;
+	private ArrayList<Series> masterDataSeries = null;
 
 	private ArrayList indicators = null;
 
@@ -223,14 +223,14 @@ public class ChartView2 extends View implements ScaleGestureDetector.OnScaleGest
 			OhlcBar r) {
 
 		ArrayList _open = ((ValueSeries) chartData
-				.get(".open")).values;
+				.get(".open")).points;
 		ArrayList _high = ((ValueSeries) chartData
-				.get(".high")).values;
-		ArrayList _low = ((ValueSeries) chartData.get(".low")).values;
+				.get(".high")).points;
+		ArrayList _low = ((ValueSeries) chartData.get(".low")).points;
 		ArrayList _close = ((ValueSeries) chartData
-				.get(".close")).values;
+				.get(".close")).points;
 		ArrayList _volume = ((ValueSeries) chartData
-				.get(".volume")).values;
+				.get(".volume")).points;
 
 		if (_open.contains(ValuePoint.of(r.time,
 				r.open))) {
@@ -305,15 +305,15 @@ public class ChartView2 extends View implements ScaleGestureDetector.OnScaleGest
 					// and y). Within 18 dp of only the vertical line it moves x (mode 1), and near
 					// only the horizontal line it moves y (mode 2). The 20 dp test must come first
 					// or an intersection grab would fall into mode 1.
-					if (Math.abs(c.x - px) < 20.0f * density
-							&& Math.abs(c.y - py) < 20.0f * density) {
+					if (Math.abs(c.xPos - px) < 20.0f * density
+							&& Math.abs(c.yPos - py) < 20.0f * density) {
 						touched = true;
 						c.mode = 0;
-					} else if (Math.abs(c.x - px) < 18.0f * density) {
+					} else if (Math.abs(c.xPos - px) < 18.0f * density) {
 						touched = true;
 						c.mode = 1;
 
-					} else if (Math.abs(c.y - py) < 18.0f * density) {
+					} else if (Math.abs(c.yPos - py) < 18.0f * density) {
 						touched = true;
 						c.mode = 2;
 					}
@@ -346,29 +346,29 @@ public class ChartView2 extends View implements ScaleGestureDetector.OnScaleGest
 			} else if (crosshair.dragging) {
 				final TouchEvent te = new TouchEvent(motionEvent);
 				Crosshair c = crosshair;
-				ChartView2 cv = c.panel.chart;
-				TouchEventBase ge = te;
+				ChartView2 cv = c.chart.chart;
+				GestureChange ge = te;
 				te.pointerCount = 1;
-				final PointF currentPoint = new PointF(ge.event.getX(),
-						ge.event.getY());
+				final PointF currentPoint = new PointF(ge.motionEvent.getX(),
+						ge.motionEvent.getY());
 				// A position outside the panel bounds is ignored rather than clamped, so the line
 				// stays where it last was inside the panel.
 				if (c.mode == 0) {
-					if (currentPoint.x <= c.panel.bounds.right
-							&& currentPoint.x >= c.panel.bounds.left)
-						c.x = currentPoint.x;
-					if (currentPoint.y <= c.panel.bounds.bottom
-							&& currentPoint.y >= c.panel.bounds.top)
-						c.y = currentPoint.y;
+					if (currentPoint.x <= c.chart.bounds.right
+							&& currentPoint.x >= c.chart.bounds.left)
+						c.xPos = currentPoint.x;
+					if (currentPoint.y <= c.chart.bounds.bottom
+							&& currentPoint.y >= c.chart.bounds.top)
+						c.yPos = currentPoint.y;
 				}
 				if (c.mode == 1)
-					if (currentPoint.x <= c.panel.bounds.right
-							&& currentPoint.x >= c.panel.bounds.left)
-						c.x = currentPoint.x;
+					if (currentPoint.x <= c.chart.bounds.right
+							&& currentPoint.x >= c.chart.bounds.left)
+						c.xPos = currentPoint.x;
 				if (c.mode == 2)
-					if (currentPoint.y <= c.panel.bounds.bottom
-							&& currentPoint.y >= c.panel.bounds.top)
-						c.y = currentPoint.y;
+					if (currentPoint.y <= c.chart.bounds.bottom
+							&& currentPoint.y >= c.chart.bounds.top)
+						c.yPos = currentPoint.y;
 				cv.needsRedraw = true;
 				cv.invalidate();
 			} else {
@@ -388,7 +388,7 @@ public class ChartView2 extends View implements ScaleGestureDetector.OnScaleGest
 				GestureEvent ge = new GestureEvent(null, null);
 				ge.state = GestureState.GestureStateEnded;
 				gestureInProgress = false;
-				chartPanels.dispatchGesture(ge);
+				chartPanels.onPanGesture(ge);
 			} else
 				scaling = false;
 
@@ -466,7 +466,7 @@ public class ChartView2 extends View implements ScaleGestureDetector.OnScaleGest
 			// inputs all point at this chart before anything reads their geometry.
 			chartPanels.chart = this;
 
-			yScale.chart = this;
+			yScale.chartView = this;
 
 			dateScale.chart = this;
 
@@ -476,13 +476,13 @@ public class ChartView2 extends View implements ScaleGestureDetector.OnScaleGest
 			for (ChartPanel panel : (ArrayList<ChartPanel>) chartPanels.panels) {
 				panel.setChart(chartPanels.chart);
 				try {
-					panel.panelAxis.setPanel(panel);
-					if (panel.grid == null)
-						panel.grid = new GridPainter(panel.chart.getGridPrototype());
-					panel.grid.panel = panel;
-					panel.panelInfo.panel = panel;
+					panel.priceScale.setPanel(panel);
+					if (panel.gridPainter == null)
+						panel.gridPainter = new GridPainter(panel.chart.getGridPrototype());
+					panel.gridPainter.chartPanel = panel;
+					panel.panelRenderer.panel = panel;
 					for (BaseSeries series : (ArrayList<BaseSeries>) panel.elements) {
-						series.setPanel(panel);
+						series.setChart(panel);
 					}
 					Iterator id = panel.drawables.iterator();
 					while (id.hasNext()) {
@@ -581,20 +581,20 @@ public class ChartView2 extends View implements ScaleGestureDetector.OnScaleGest
 			Canvas yCanvas = dc.primaryCanvas;
 			YScale yAxis = getYScale();
 			yCanvas.save();
-			if (yAxis.isLeftVisible()) {
-				if (yAxis.backgroundFill != null)
-					yAxis.backgroundFill.applyTo(yAxis.backgroundPaint, yAxis.leftRect);
+			if (yAxis.hasLeft()) {
+				if (yAxis.decoration != null)
+					yAxis.decoration.applyTo(yAxis.backgroundPaint, yAxis.leftRect);
 				yCanvas.drawRect(yAxis.leftRect, yAxis.backgroundPaint);
 			}
-			if (yAxis.isRightVisible()) {
-				if (yAxis.backgroundFill != null)
-					yAxis.backgroundFill.applyTo(yAxis.backgroundPaint, yAxis.rightRect);
+			if (yAxis.hasRight()) {
+				if (yAxis.decoration != null)
+					yAxis.decoration.applyTo(yAxis.backgroundPaint, yAxis.rightRect);
 				yCanvas.drawRect(yAxis.rightRect, yAxis.backgroundPaint);
 			}
 			yCanvas.restore();
 
 			// 4.rendering panels
-			chartPanels.drawPanels(dc.primaryCanvas);
+			chartPanels.draw(dc.primaryCanvas);
 
 			// 5.rendering date range
 			try {
@@ -636,6 +636,18 @@ public class ChartView2 extends View implements ScaleGestureDetector.OnScaleGest
 		invalidate();
 	}
 
+	/**
+	 * Re-fits every price scale at the next layout.
+	 */
+	public final void reset() {
+		chartPanels.invalidateScales();
+		markNeedsLayout();
+	}
+
+	public final void redraw() {
+		invalidate();
+	}
+
 	public final void updatePanels() {
 		dateScale.needsUpdate = true;
 		chartPanels.updatePanels();
@@ -672,11 +684,11 @@ public class ChartView2 extends View implements ScaleGestureDetector.OnScaleGest
 		return fillStyle;
 	}
 
-	public ArrayList getMasterDataSeries() {
+	public ArrayList<Series> getMasterDataSeries() {
 		return masterDataSeries;
 	}
 
-	public void setMasterDataSeries(ArrayList masterDataSeries) {
+	public void setMasterDataSeries(ArrayList<Series> masterDataSeries) {
 		this.masterDataSeries = masterDataSeries;
 	}
 
@@ -710,7 +722,7 @@ public class ChartView2 extends View implements ScaleGestureDetector.OnScaleGest
 		GestureEvent2 ge = new GestureEvent2();
 		ge.state = GestureState.GestureStateChanged;
 
-		ge.scaleFactor = detector.getScaleFactor();
+		ge.scale = detector.getScaleFactor();
 		// Before API 11 there is only a single span, so it is copied to both axes.
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
 			ge.spanX = detector.getCurrentSpanX();
@@ -742,7 +754,7 @@ public class ChartView2 extends View implements ScaleGestureDetector.OnScaleGest
 		GestureEvent2 ge = new GestureEvent2();
 		ge.state = GestureState.GestureStateBegin;
 		ge.focus = new PointF(detector.getFocusX(), detector.getFocusY());
-		ge.scaleFactor = detector.getScaleFactor();
+		ge.scale = detector.getScaleFactor();
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
 			ge.spanX = detector.getCurrentSpanX();
 			ge.spanY = detector.getCurrentSpanY();
@@ -926,7 +938,7 @@ public class ChartView2 extends View implements ScaleGestureDetector.OnScaleGest
 		ts.start=((Series) ts.chart.getMasterDataSeries()
 				.get( 0))
 				.timeAt( first)
-				.plusSeconds( -ts.periodicity.lengthSeconds/2);//shift half a period to the left
+				.plusSeconds( -ts.periodicity.amount/2);//shift half a period to the left
 		ts.chart.markNeedsLayout();
 	}
 	
@@ -936,7 +948,7 @@ public class ChartView2 extends View implements ScaleGestureDetector.OnScaleGest
 		ts.end=((Series) ts.chart.getMasterDataSeries()
 				.get( 0))
 				.timeAt( last)
-				.plusSeconds( ts.periodicity.lengthSeconds/2);//shift half a period to the right
+				.plusSeconds( ts.periodicity.amount/2);//shift half a period to the right
 		ts.chart.markNeedsLayout();
 	}
 	public Series getMasterDataSerie() {

@@ -11,6 +11,7 @@ import android.graphics.Shader;
 
 import java.util.ArrayList;
 
+import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
@@ -98,6 +99,8 @@ public final class Crosshair {
 
     public int mode = 0;
 
+    public boolean dragging = false;
+
     /**
      * Positions of -1 in both axes mean "not placed yet": the crosshair starts at half the panel's
      * height and width. Otherwise only yPos is clamped into [top, bottom], and xPos is used as
@@ -106,8 +109,8 @@ public final class Crosshair {
     public final void draw(Canvas canvas) {
         // 画布中心位置
         if (this.xPos == -1 && this.yPos == -1) {
-            this.yPos = (this.chart.bounds.bottom - this.chart.bounds.top) / 2;
-            this.xPos = (this.chart.bounds.right - this.chart.bounds.left) / 2;
+            this.yPos = this.chart.bounds.top + (this.chart.bounds.bottom - this.chart.bounds.top) / 2;
+            this.xPos = this.chart.bounds.left + (this.chart.bounds.right - this.chart.bounds.left) / 2;
         } else {
             if (this.yPos > this.chart.bounds.bottom) {
                 this.yPos = this.chart.bounds.bottom;
@@ -126,35 +129,35 @@ public final class Crosshair {
         } else {
             this.hasData = true;
             ChartView2 chart = this.chart.chart;
-            Series highS = chart.findOhlcvSeries(chart.getMasterSymbol(), OhlcvField.HIGH);
-            Series lowS = chart.findOhlcvSeries(chart.getMasterSymbol(), OhlcvField.LOW);
-            Series openS = chart.findOhlcvSeries(chart.getMasterSymbol(), OhlcvField.OPEN);
-            Series closeS = chart.findOhlcvSeries(chart.getMasterSymbol(), OhlcvField.CLOSE);
+            Series highS = chart.findOhlcvSeries(chart.getMasterSymbol(), PriceField.HIGH);
+            Series lowS = chart.findOhlcvSeries(chart.getMasterSymbol(), PriceField.LOW);
+            Series openS = chart.findOhlcvSeries(chart.getMasterSymbol(), PriceField.OPEN);
+            Series closeS = chart.findOhlcvSeries(chart.getMasterSymbol(), PriceField.CLOSE);
             // An index past the close series leaves the texts from the previous frame in place.
             if (barIndex < closeS.count()) {
                 // Each field is guarded on its own, so a failed lookup blanks only that text. A
                 // close failure also blanks the date.
                 try {
                     float v = highS.valueAt(barIndex);
-                    this.highText = "High: " + this.chart.priceScale.valueFormat.format(v);
+                    this.highText = "High: " + this.chart.priceScale.numberFormat.format(v);
                 } catch (Exception e) {
                     this.highText = "";
                 }
                 try {
                     float v = lowS.valueAt(barIndex);
-                    this.lowText = "Low: " + this.chart.priceScale.valueFormat.format(v);
+                    this.lowText = "Low: " + this.chart.priceScale.numberFormat.format(v);
                 } catch (Exception e) {
                     this.lowText = "";
                 }
                 try {
                     float v = openS.valueAt(barIndex);
-                    this.openText = "Open: " + this.chart.priceScale.valueFormat.format(v);
+                    this.openText = "Open: " + this.chart.priceScale.numberFormat.format(v);
                 } catch (Exception e) {
                     this.openText = "";
                 }
                 try {
                     float v = closeS.valueAt(barIndex);
-                    this.closeText = "Close: " + this.chart.priceScale.valueFormat.format(v);
+                    this.closeText = "Close: " + this.chart.priceScale.numberFormat.format(v);
                     this.dateText = "Date: " + closeS.timeAt(barIndex).toString("yyyy/MM/dd hh:mm:ss");
                 } catch (Exception e) {
                     this.closeText = "";
@@ -174,7 +177,7 @@ public final class Crosshair {
         final float xR = this.xPos;
 
         // 画垂直虚线的上下边界坐标
-        final float yL = this.chart.chart.getDateScalePanel().frame.top;
+        final float yL = this.chart.chart.getDateScalePanel().bottomRect.top;
         final float yR = t;
 
         canvas.drawLine(xL, yL, xR, yR, this.guidePaint);
@@ -247,7 +250,7 @@ public final class Crosshair {
 
 
         if (this.showDate) {
-            long timeMs = this.chart.chart.getDateScale().toTimeRounded(xPos);
+            DateTime timeMs = this.chart.chart.getDateScale().toTimeRounded(xPos);
             String dateStr = this.dateFormatter().print(timeMs);
             Rect r0 = this.measureText(dateStr);
 
@@ -281,14 +284,14 @@ public final class Crosshair {
                 // When the crosshair would fall under the circle plus tooltipPad, the circle is
                 // mirrored to the same inset from the right edge.
                 if (xPos < circleX * 2.0f + tooltipPad) {
-                    circleX = (this.chart.bounds.right - this.chart.bounds.left) - circleX;
+                    circleX = this.chart.bounds.right - circleX;
                     hairlineTooLeft = true;
                 }
 
                 // The shader is built once and reused, so it keeps wrapping the bitmap present at
                 // the first draw.
                 if (this.topShader == null) {
-                    this.topShader = new BitmapShader(this.chart.chart.getScxDrawingCache().topBitmap,
+                    this.topShader = new BitmapShader(this.chart.chart.getScxDrawingCache().primaryBitmap,
                             Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 }
                 this.circlePaint.setShader(this.topShader);
@@ -303,7 +306,7 @@ public final class Crosshair {
 
 
                 if (this.bottomShader == null) {
-                    this.bottomShader = new BitmapShader(this.chart.chart.getScxDrawingCache().bottomBitmap,
+                    this.bottomShader = new BitmapShader(this.chart.chart.getScxDrawingCache().secondaryBitmap,
                             Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 }
                 // The bottom bitmap uses the same mapping and is painted over the top one inside
@@ -317,7 +320,7 @@ public final class Crosshair {
 
                 // 画坐标值
                 float yV = this.chart.priceScale.yToValue(yPos);
-                String yText = this.chart.priceScale.valueFormat.format(yV);
+                String yText = this.chart.priceScale.numberFormat.format(yV);
                 Rect yTextBound = this.measureText(yText);
                 // The price goes to the right of the circle, or to its left when the circle has
                 // been moved to the right side.
@@ -336,7 +339,7 @@ public final class Crosshair {
         {
             // 画水平线的纵坐标
             final float value = this.chart.priceScale.yToValue(yPos);
-            final String text = this.chart.priceScale.valueFormat.format(value);
+            final String text = this.chart.priceScale.numberFormat.format(value);
 
             Rect textBound = this.measureText(text);
 
@@ -355,7 +358,7 @@ public final class Crosshair {
             }
 
             RectF labelBoxRect;
-            long timeMs = this.chart.chart.getDateScale().toTimeRounded(xPos);
+            DateTime timeMs = this.chart.chart.getDateScale().toTimeRounded(xPos);
             String dateStr = this.dateFormatter().print(timeMs);
             Rect r0 = this.measureText(dateStr);
             // The date label sits on the bottom edge, right of the vertical line, and flips to the
@@ -378,7 +381,7 @@ public final class Crosshair {
      * and hour show 24-hour time. A new formatter is returned on each call.
      */
     private DateTimeFormatter dateFormatter() {
-        Periodicity p = this.chart.chart.getDateScale().periodicity;
+        Periodicity2 p = this.chart.chart.getDateScale().periodicity;
         DateTimeFormatter formatter;
         switch (p.unit) {
             case TAPeriodicityYear: {

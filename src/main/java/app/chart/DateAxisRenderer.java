@@ -33,7 +33,7 @@ public final class DateAxisRenderer {
     public LineStyle minorGrid;
     public float labelScale;
     public ArrayList<LegendItem> markers;
-    public ArrayList<LegendItem> pendingMarkers;
+    public ArrayList<DateMarker> pendingMarkers;
     public Bounds padding;
     public Boolean enabled;
     public DateScalePosition scalePosition;
@@ -42,6 +42,8 @@ public final class DateAxisRenderer {
     private float gestureStartScale;
     public float tickSpacing;
     public ArrayList<DateTime> ticks;
+    public boolean scrolling;
+    public float minScrollDistance;
 
     private DateAxisRenderer() {
         this.style.solidColor = Color.BLACK;
@@ -128,7 +130,7 @@ public final class DateAxisRenderer {
                         this.ticks.add(time);
                         final String textToDraw = this.formatLabel(time, lastText);
                         lastText = time;
-                        final Rect textBounds = TextUtil.measure(textToDraw, this.labelPaint);
+                        final Rect textBounds = TextUtil.getTextBounds(textToDraw, this.labelPaint);
                         left += textBounds.width() + this.labelGap;
                     }
                 }
@@ -253,7 +255,7 @@ public final class DateAxisRenderer {
                     final boolean drawTop = ruler.isTopScaleVisible();
                     final boolean drawBottom = ruler.isBottomScaleVisible();
                     item.style.applyTo(item.strokePaint);
-                    final Rect bounds = TextUtil.measure(drawString, item.strokePaint);
+                    final Rect bounds = TextUtil.getTextBounds(drawString, item.strokePaint);
                     final float textWidth = bounds.width();
                     final float textHeight = bounds.height();
                     final float left = Math.max(x - bounds.width() / 2, frame.left);
@@ -318,7 +320,7 @@ public final class DateAxisRenderer {
         boolean result = false;
         switch (g.state) {
             case GestureStateBegin:
-                if (this.contains(g.point.x, g.point.y)) {
+                if (this.contains(g.focus.x, g.focus.y)) {
                     this.gestureActive = Boolean.TRUE;
                     this.gestureStartScale = g.scale;
                     result = true;

@@ -50,15 +50,15 @@ public final class DateMarker {
         if (axisRenderer.scalePosition == DateScalePosition.DATESCALEPOSITIONNONE)
             return;
 
-        float pixel = axisRenderer.axis.toPixel(date);
+        float pixel = axisRenderer.axis.toX(date);
 
-        RectF rectF = axisRenderer.axis.plotBounds;
+        RectF rectF = axisRenderer.axis.plotRect;
         // A date outside the plot draws nothing and leaves markerX and markerY as they were.
         if (pixel < rectF.left || pixel > rectF.right)
             return;
 
         float top = axisRenderer.bottomRect.top;
-        float rectTop = axisRenderer.axis.chartView.getFrame().top;
+        float rectTop = axisRenderer.axis.chart.getFrame().top;
 
         markerX = pixel;
         // One fifth of the way down from the frame top to the axis, plus 50 dp. With density 2,

@@ -9,7 +9,7 @@ public final class DateMath {
 	 * Moves time forward to the next multiple of count in the unit. Weeks snap to Monday instead.
 	 * A count of 0 makes the modulo throw ArithmeticException, except for weeks.
 	 */
-	public static DateTime alignToPeriod(DateTime time, Periodicity2 period) {
+	public static DateTime roundToPeriodicity(DateTime time, Periodicity2 period) {
 
 		DateTime aligned = time;
 		
@@ -17,28 +17,32 @@ public final class DateMath {
 		
 		switch (period.unit) {
 		case TAPeriodicityYear:
-			int i = time.getYear() % count;
+			aligned = time.year().roundCeilingCopy();
+			int i = aligned.getYear() % count;
 			if (i <= 0)
 				break;
 			// Subtracting the negative i - count moves forward. Minute 7 with count 5 gives i = 2
 			// and adds 3, landing on minute 10.
-			aligned = time.minusYears(i - count);
+			aligned = aligned.minusYears(i - count);
 			break;
 		case TAPeriodicityMonth:
-			i = (time.getMonthOfYear() - 1) % count;
+			aligned = time.monthOfYear().roundCeilingCopy();
+			i = (aligned.getMonthOfYear() - 1) % count;
 			if (i <= 0)
 				break;
-			aligned = time.minusMonths(i - count);
+			aligned = aligned.minusMonths(i - count);
 			break;
 		case TAPeriodicityDay:
-			i = (time.getDayOfMonth() - 1) % count;
+			aligned = time.dayOfMonth().roundCeilingCopy();
+			i = (aligned.getDayOfMonth() - 1) % count;
 			if (i <= 0)
 				break;
-			aligned = time.minusDays(i - count);
+			aligned = aligned.minusDays(i - count);
 			break;
 		case TAPeriodicityWeek:
+			aligned = time.dayOfMonth().roundFloorCopy();
 			if (time.getDayOfWeek() > 1) {
-				aligned = time.minusDays(time.getDayOfWeek() - 1);
+				aligned = aligned.minusDays(time.getDayOfWeek() - 1);
 			}
 			break;
 		case TAPeriodicityHour:
@@ -51,22 +55,24 @@ public final class DateMath {
 			aligned = aligned.minusHours(i - count);
 			break;
 		case TAPeriodicityMinute:
-			i = time.getMinuteOfHour() % count;
+			aligned = time.minuteOfHour().roundCeilingCopy();
+			i = aligned.getMinuteOfHour() % count;
 			if (i <= 0)
 				break;
-			aligned = time.minusMinutes(i - count);
+			aligned = aligned.minusMinutes(i - count);
 			break;
 		default:
-			i = time.getSecondOfMinute() % count;
+			aligned = time.secondOfMinute().roundCeilingCopy();
+			i = aligned.getSecondOfMinute() % count;
 			if (i <= 0)
 				break;
-			aligned = time.minusSeconds(i - count);
+			aligned = aligned.minusSeconds(i - count);
 		}
 		
 		// A result still earlier than time is pushed one whole period later. This is how
 		// Monday-snapped weeks and hour-truncated times end up ahead.
 		if (time.compareTo(aligned) == 1)
-			aligned = aligned.plusSeconds(period.totalSeconds);
+			aligned = aligned.plusSeconds(period.amount);
 
 		return aligned;
 	}

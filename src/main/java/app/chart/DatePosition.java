@@ -34,6 +34,6 @@ public final class DatePosition extends Position {
     public final PointF toPoint(final ChartPanel chartPanel) {
         // The pixel point depends on the panel's current date and price scales, so the same object
         // maps to a new point after those scales change.
-        return new PointF(chartPanel.chart.getDateScale().toX(date), chartPanel.priceScale.toY(value));
+        return new PointF(chartPanel.chart.getDateScale().toX(date), chartPanel.priceScale.valueToY(value));
     }
 }

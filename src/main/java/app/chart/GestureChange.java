@@ -3,21 +3,21 @@ package app.chart;
 import android.view.MotionEvent;
 
 public class GestureChange {
-    public MotionEvent start;
-    public MotionEvent end;
+    public MotionEvent motionEvent;
+    public MotionEvent currentEvent;
 
     public boolean consumed;
 
     /**
-     * end stays null with this constructor, and consumed starts false.
+     * currentEvent stays null with this constructor, and consumed starts false.
      */
     public GestureChange(MotionEvent start) {
-        this.start = start;
+        this.motionEvent = start;
         this.consumed = false;
     }
 
     public GestureChange(MotionEvent start, MotionEvent end) {
         this(start);
-        this.end = end;
+        this.currentEvent = end;
     }
 }

@@ -5,8 +5,8 @@ import android.view.MotionEvent;
 public final class GestureEvent extends GestureChange {
     public GestureState state;
 
-    public float deltaX;
-    public float deltaY;
+    public float distanceX;
+    public float dy;
 
     /**
      * state and both deltas stay at their defaults until the caller sets them.

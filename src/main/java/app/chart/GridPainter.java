@@ -36,7 +36,7 @@ public final class GridPainter {
      * is drawn when there are no ticks. gridStyle and pen are not read here.
      */
     public final void drawLines(Canvas canvas) {
-        PriceScale pt = this.chartPanel.priceScale;
+        YAxisRenderer pt = this.chartPanel.priceScale;
         if ((pt.tickValues).size() == 0) return;
 
         final float left = this.chartPanel.bounds.left;

@@ -37,16 +37,16 @@ public abstract class Indicator2 {
 		hiddenPlots = new ArrayList();
 		uuid = UUID.randomUUID().toString();
 		if (chart != null) {
-			initParams();
+			initParameters();
 		}
 	}
 
 	// Sets up the parameters with their default values.
-	public abstract void initParams();
+	public abstract void initParameters();
 
 	/**
 	 * Linear search by exact name. Returns null when no parameter has that name, so callers that
-	 * dereference the result depend on initParams having added it.
+	 * dereference the result depend on initParameters having added it.
 	 */
 	protected final IndicatorParam getParam(String param_name) {
 		for (IndicatorParam param : (ArrayList<IndicatorParam>) params) {
@@ -73,7 +73,7 @@ public abstract class Indicator2 {
 	// Uses data source series from params, fills the indicator's source series
 	// with data, takes the result data series names from the indicator and builds
 	// the result data series (one or several; every series has a name).
-	public abstract void compute();
+	public abstract void calculate();
 
 	protected final void addSeries(String symbol, IndicatorBase source_series) {
 			addOhlcSources(symbol, source_series);
@@ -189,7 +189,7 @@ public abstract class Indicator2 {
 		if (panel != null) {
 			boolean delete_panel = false;
 			if (panelLine != null) {
-				panel.panelRenderer.labels.remove(panelLine);
+				panel.panelRenderer.children.remove(panelLine);
 				panelLine = null;
 			}
 			// Remove my plots from the panel.
@@ -217,8 +217,9 @@ public abstract class Indicator2 {
 		for (BaseSeries plot : (ArrayList<BaseSeries>)plots){
 			panel.elements.remove(plot);
 		}
+		plots.clear();
 		// A null Panel parameter means "use a new panel". The created panel is written back so the
-		// next compute reuses it. If addPanel throws, the trace is printed and the panel stays
+		// next calculate reuses it. If addPanel throws, the trace is printed and the panel stays
 		// null.
 		ChartPanel preSelectedPanel = (ChartPanel)(getParam("Panel").value);
 		if (preSelectedPanel == null) {
@@ -235,7 +236,7 @@ public abstract class Indicator2 {
 		if (preSelectedPanel != panel) {
 			// clean up old panel for this indicator if changed
 			if (panelLine != null) {
-				panel.panelRenderer.labels.remove(panelLine);
+				panel.panelRenderer.children.remove(panelLine);
 				panelLine = null;
 			}
 			if ((panel != null)&&(panel.elements.size() == 0))  {
@@ -251,9 +252,9 @@ public abstract class Indicator2 {
 			} else {
 				TextStyle ts = new TextStyle();
 				ts.color = newColor;
-				ts.fontSize = chart.getYScale().padding.size; // set the same as the Y scale
+				ts.fontSize = chart.getYScale().style.fontSize; // set the same as the Y scale
 				panelLine = new LabelElement(name, ts);
-				panel.panelRenderer.labels.add(panelLine);
+				panel.panelRenderer.children.add(panelLine);
 			}
 		// Create plot for each result series
 		Indicator2 this_indicator = this;
@@ -290,11 +291,11 @@ public abstract class Indicator2 {
 		float width = getPlotLineWidth(k);
 		int new_color = getPlotColor(k);
 		LineStyle plot_style = new LineStyle(new_color, width);
-		dot_series.lineStyle = plot_style;
-		if (dot_series.lineStyle != null) {
-			dot_series.lineStyle.applyTo(dot_series.paint);
+		dot_series.dotStyle = plot_style;
+		if (dot_series.dotStyle != null) {
+			dot_series.dotStyle.applyTo(dot_series.dotPaint);
 		}
-		dot_series.paint.setStyle(Paint.Style.FILL);
+		dot_series.dotPaint.setStyle(Paint.Style.FILL);
 		return dot_series;
 	}
 	/**

@@ -51,7 +51,7 @@ class OhlcSeries
         lowRange   = low.valueRange(indexRange);
         highRange  = high.valueRange(indexRange);
         
-        result = new Range(highRange.min, lowRange.max,
+        result = new Range(lowRange.min, highRange.max,
                            !Double.isNaN(lowRange.max));
         return result;
     }

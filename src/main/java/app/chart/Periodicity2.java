@@ -4,35 +4,35 @@ public final class Periodicity2 {
 	
 	public Periodicity unit;
 	int count;
-	public int totalSeconds = 0;
+	public int amount = 0;
 
 	/**
-	 * Picks the largest unit not above totalSeconds and truncates the count. totalSeconds is still
+	 * Picks the largest unit not above amount and truncates the count. amount is still
 	 * 0 here, so this yields seconds with count 0.
 	 */
 	public Periodicity2() {
 
-		if (totalSeconds >= 31556926) {
+		if (amount >= 31556926) {
 			unit = Periodicity.TAPeriodicityYear;
-			count = totalSeconds / 31556926;
-		} else if (totalSeconds >= 2629743.8F) {
+			count = amount / 31556926;
+		} else if (amount >= 2629743.8F) {
 			unit = Periodicity.TAPeriodicityMonth;
-			count = ((int) (totalSeconds / 2629743.8F));
-		} else if (totalSeconds >= 604800) {
+			count = ((int) (amount / 2629743.8F));
+		} else if (amount >= 604800) {
 			unit = Periodicity.TAPeriodicityWeek;
-			count = (totalSeconds / 604800);
-		} else if (totalSeconds >= 86400) {
+			count = (amount / 604800);
+		} else if (amount >= 86400) {
 			unit = Periodicity.TAPeriodicityDay;
-			count = (totalSeconds / 86400);
-		} else if (totalSeconds >= 3600) {
+			count = (amount / 86400);
+		} else if (amount >= 3600) {
 			unit = Periodicity.TAPeriodicityHour;
-			count = (totalSeconds / 3600);
-		} else if (totalSeconds >= 60) {
+			count = (amount / 3600);
+		} else if (amount >= 60) {
 			unit = Periodicity.TAPeriodicityMinute;
-			count = (totalSeconds / 60);
+			count = (amount / 60);
 		} else {
 			unit = Periodicity.TAPeriodicitySecond;
-			count = totalSeconds;
+			count = amount;
 		}
 
 	}
@@ -73,7 +73,7 @@ public final class Periodicity2 {
 			break;
 		}
 
-		this.totalSeconds = i;
+		this.amount = i;
 	}
 
 }

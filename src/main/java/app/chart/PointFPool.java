@@ -12,7 +12,7 @@ public abstract class PointFPool {
     public abstract Object create();
 
     /**
-     * Release adds without checks, so the same point can be queued twice.
+     * Recycle adds without checks, so the same point can be queued twice.
      */
-    public final void release(Object point) { this.pool.offer(point); }
+    public final void recycle(Object point) { this.pool.offer(point); }
 }

@@ -1,14 +1,14 @@
 package app.chart;
 
 public final class Range {
-    public float x;
-    public float y;
+    public float min;
+    public float max;
 
     public boolean valid;
 
     public Range(float x, float y, boolean valid) {
-        this.x = x;
-        this.y = y;
+        this.min = x;
+        this.max = y;
         this.valid = valid;
     }
 

@@ -26,6 +26,7 @@ class ScatterSeries
         this.dotStyle = LineStyle.createGreen();
         this.dotStyle.antiAlias = true;
         this.dotStyle.width     = 1;
+        this.dotStyle.applyTo(this.dotPaint);
     }
 
     /**

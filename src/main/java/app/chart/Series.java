@@ -72,7 +72,7 @@ public abstract class Series {
 			return index;
 		}
 		DateTime timeAt2 = timeAt(index - 1);
-		return index - 1 + DateMath.difference(time, timeAt2) / DateMath.difference(timeAt, timeAt2);
+		return index - 1 + DateMath.secondsBetween(time, timeAt2) / DateMath.secondsBetween(timeAt, timeAt2);
 	}
 
 	public final DateTime firstTime() {
@@ -88,11 +88,11 @@ public abstract class Series {
 
 	public final Range valueRange(IndexRange indexRange) {
 		Range range = new Range();
-		int i = indexRange.start;
+		int i = indexRange.x;
 		int count = count();
 		// The empty-range sentinel gives an invalid range without reading values.
 		if (i != Integer.MAX_VALUE) {
-			int i2 = i + indexRange.length;
+			int i2 = i + indexRange.y;
 			if (count > i) {
 				range.max = range.min = valueAt(i);
 				for (int i3 = i + 1; i3 < i2; i3++) {

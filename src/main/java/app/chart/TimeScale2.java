@@ -24,6 +24,8 @@ public final class TimeScale2 {
     public float maxSpan = Float.NaN;
     public float minScale = Float.NaN;
     public float maxScale = Float.NaN;
+    public float minSpacing, maxSpacing;
+    public boolean needsUpdate;
 
     private TimeScale2() {
         this.autoRange = Boolean.FALSE;
@@ -213,7 +215,7 @@ public final class TimeScale2 {
         DateTime lastTime = series.lastTime();
         int endDiff = this.end.compareTo(lastTime);
         if (endDiff < 0) {
-            double xEndIndex = series.fractionalIndexOf(this.end);
+            double xEndIndex = series.count() - 1 - series.fractionalIndexOf(this.end);
             if (Double.isInfinite(xEndIndex)) {
                 int count = series.count();
                 if (count > 0) {
@@ -325,7 +327,7 @@ public final class TimeScale2 {
         double right = this.originX + ((int) unit + 1) * this.pixelsPerUnit;
         double fraction = (x - left) / (right - left);
         DateTime t1 = master.timeAt((int) unit);
-        DateTime t2 = (count > (int) unit + 1) ? master.timeAt((int) unit + 1) : t1.plus(this.periodicity.amount);
+        DateTime t2 = (count > (int) unit + 1) ? master.timeAt((int) unit + 1) : t1.plusSeconds(this.periodicity.amount);
         return t1.plusSeconds((int) (fraction * DateMath.secondsBetween(t2, t1)));
     }
 
@@ -356,7 +358,7 @@ public final class TimeScale2 {
         double right = this.originX + ((int) unit + 1) * this.pixelsPerUnit;
         double fraction = Math.rint((x - left) / (right - left));
         DateTime t1 = master.timeAt((int) unit);
-        DateTime t2 = (count > (int) unit + 1) ? master.timeAt((int) unit + 1) : t1.plus(this.periodicity.amount);
+        DateTime t2 = (count > (int) unit + 1) ? master.timeAt((int) unit + 1) : t1.plusSeconds(this.periodicity.amount);
         return t1.plusSeconds((int) (fraction * DateMath.secondsBetween(t2, t1)));
     }
 
@@ -414,8 +416,8 @@ public final class TimeScale2 {
         Series main = this.chart.getMasterDataSeries().get(0);
         // When the master series is cut at both ends, the count of points in its sub-range
         // replaces the time-based magnitude.
-        if (main.startIndex != 0 && main.endIndex != main.count() - 1) {
-            magnitude = (float) (main.endIndex - main.startIndex);
+        if (main.firstIndex != 0 && main.lastIndex != main.count() - 1) {
+            magnitude = (float) (main.lastIndex - main.firstIndex);
         }
         boolean zoomIn = (distanceNearX > 0);
         if (zoomIn && !Float.isNaN(this.minScale)) {

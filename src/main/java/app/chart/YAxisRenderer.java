@@ -12,19 +12,19 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public final class YAxisRenderer {
-	public ArrayList plotStyles;
-	public ArrayList tickLabels;
+	public ArrayList series;
+	public ArrayList labelRenderers;
 	public ChartPanel panel;
 	public boolean locked;
 	public int scaleMode;
-	public float offset;
+	public boolean offset;
 	public float maxValue;
 	public float referenceValue;
 	public float baseY;
 	public Bounds padding;
 	public final RectF rightRect = new RectF();
 	public final RectF leftRect = new RectF();
-	private float scaleFactor;
+	public float scaleFactor;
 	public float minValue;
 	public float labelSpacing;
 	public float minLimit;
@@ -34,7 +34,7 @@ public final class YAxisRenderer {
 	public TextStyle textStyle;
 	public final Paint labelPaint = new Paint();
 	public final Paint backgroundPaint = new Paint();
-	public ArrayList tickValues = new ArrayList();
+	public ArrayList<Float> tickValues = new ArrayList<>();
 	public float tickSpacing;
 	private float pixelsPerValue;
 	private float valuesPerPixel;
@@ -42,12 +42,18 @@ public final class YAxisRenderer {
 
 	public boolean enabled;
 
+	public boolean pinching;
+
+	public float lastScale;
+
+	public int labelMode;
+
 	/**
 	 * NaN in the value and limit fields means unset. NaN limits leave zoom unclamped.
 	 */
 	public YAxisRenderer(ChartPanel chartPanel) {
-		this.tickLabels = new ArrayList();
-		this.plotStyles = new ArrayList();
+		this.labelRenderers = new ArrayList();
+		this.series = new ArrayList();
 		setPanel(chartPanel);
 		this.minValue = Float.NaN;
 		this.maxValue = Float.NaN;
@@ -60,24 +66,25 @@ public final class YAxisRenderer {
 		this.enabled = true;
 		this.tickSpacing = 10.0f;
 		this.locked = false;
-		this.offset = 0.0f;
+		this.offset = false;
 		this.scaleMode = ScaleMode.PRIMARY;
 		this.referenceValue = Float.NaN;
 		this.labelSpacing = 30.0f;
+		this.labelMode = 1;
 	}
 
 	/**
-	 * Cached factor. Recompute it after any change to minValue, maxValue or plotHeight, as
+	 * Cached factor. Recompute it after any change to minValue, maxValue or the panel offset, as
 	 * applyMargins does.
 	 */
 	public final void updatePixelsPerValue() {
-		this.pixelsPerValue = this.panel.plotHeight / (this.maxValue - this.minValue);
+		this.pixelsPerValue = this.panel.offset / (this.maxValue - this.minValue);
 	}
 
 	/**
 	 * A flat range would make pixelsPerValue infinite, so every value maps to 0 instead.
 	 */
-	public final float valueToPixel(float value) {
+	public final float valueToY(float value) {
 		if (this.minValue == this.maxValue) {
 			return 0.0f;
 		}
@@ -86,20 +93,20 @@ public final class YAxisRenderer {
 		return this.baseY - (value - this.minValue) * this.pixelsPerValue;
 	}
 
-	public final float pixelToValue(float y) {
+	public final float yToValue(float y) {
 		if (this.minValue == this.maxValue) {
 			return 0.0f;
 		}
-		// Inverse of valueToPixel, using the separately cached valuesPerPixel.
+		// Inverse of valueToY, using the separately cached valuesPerPixel.
 		return (this.baseY - y) * this.valuesPerPixel + this.minValue;
 	}
 
 	public final void updateValuesPerPixel() {
-		this.valuesPerPixel = (this.maxValue - this.minValue) / this.panel.plotHeight;
+		this.valuesPerPixel = (this.maxValue - this.minValue) / this.panel.offset;
 	}
 
 	public final void draw(Canvas canvas) {
-		YScale yAxis = this.panel.chartView.getYScale();
+		YScale yAxis = this.panel.chart.getYScale();
 		if (yAxis.hasRight()) {
 			if (this.fillStyle != null) {
 				this.fillStyle.applyTo(this.backgroundPaint, this.rightRect);
@@ -116,7 +123,7 @@ public final class YAxisRenderer {
 			if (this.textStyle != null) {
 				this.textStyle.applyTo(this.labelPaint);
 			}
-			yAxis = this.panel.chartView.getYScale();
+			yAxis = this.panel.chart.getYScale();
 			boolean hasLeft = yAxis.hasLeft();
 			boolean hasRight = yAxis.hasRight();
 			float leftTextX = this.leftRect.left + this.padding.left;
@@ -128,7 +135,7 @@ public final class YAxisRenderer {
 			Iterator it = this.tickValues.iterator();
 			while (it.hasNext()) {
 				Float tickValue = (Float) it.next();
-				float y = valueToPixel(tickValue.floatValue());
+				float y = valueToY(tickValue.floatValue());
 				String format = this.numberFormat.format(tickValue);
 				if (hasRight) {
 					canvas.drawLine(this.rightRect.left, y, this.rightRect.left + 5.0f, y, this.labelPaint);
@@ -141,13 +148,13 @@ public final class YAxisRenderer {
 				}
 			}
 		}
-		Iterator it2 = this.plotStyles.iterator();
+		Iterator it2 = this.series.iterator();
 		while (it2.hasNext()) {
 			PlotStyle plotStyle = (PlotStyle) it2.next();
 			if (!Float.isNaN(plotStyle.lineOffset)) {
 				plotStyle.textStyle.applyTo(plotStyle.strokePaint);
 				plotStyle.lineStyle.applyTo(plotStyle.fillPaint);
-				if (plotStyle.visibleProperty) {
+				if (plotStyle.visible) {
 					Rect rect = new Rect();
 					String str = "0.0";
 					plotStyle.strokePaint.getTextBounds(str, 0, str.length(), rect);
@@ -180,19 +187,19 @@ public final class YAxisRenderer {
 						plotStyle.topPath = new Path();
 						plotStyle.topPath.moveTo(f4, 0.0f);
 						plotStyle.topPath.rLineTo(-ceil, -(ceil + 4.0f));
-						plotStyle.topPath.rLineTo((f3 - f4) - ceil, 0.0f);
+						plotStyle.topPath.rLineTo((f3 - f4) + ceil, 0.0f);
 						plotStyle.topPath.rLineTo(0.0f, (ceil + 4.0f) * 2.0f);
-						plotStyle.topPath.rLineTo(-((f3 - f4) - ceil), 0.0f);
+						plotStyle.topPath.rLineTo(-((f3 - f4) + ceil), 0.0f);
 						plotStyle.topPath.rLineTo(ceil, -(ceil + 4.0f));
 						plotStyle.labelOffsetX = f3 + ceil;
 						plotStyle.labelOffsetY = ceil;
 					}
 				}
 				// Paths from an earlier visible draw are kept, so a style drawn once stays drawn
-				// after visibleProperty turns false.
+				// after visible turns false.
 				if (plotStyle.topPath != null || plotStyle.bottomPath != null) {
 					String str = plotStyle.numberFormat.format(plotStyle.lineOffset);
-					float y = valueToPixel(plotStyle.lineOffset);
+					float y = valueToY(plotStyle.lineOffset);
 					if (plotStyle.topPath != null) {
 						plotStyle.lineStyle.applyTo(plotStyle.fillPaint);
 						plotStyle.drawFilledPath(plotStyle.topPath, canvas, y);
@@ -203,7 +210,7 @@ public final class YAxisRenderer {
 						plotStyle.drawFilledPath(plotStyle.bottomPath, canvas, y);
 						canvas.drawText(str, plotStyle.spacing, y + plotStyle.margin, plotStyle.strokePaint);
 					}
-					canvas.drawLine(this.panel.plotBounds.left, y, this.panel.plotBounds.right, y, plotStyle.dashPaint);
+					canvas.drawLine(this.panel.bounds.left, y, this.panel.bounds.right, y, plotStyle.dashPaint);
 				}
 			}
 		}
@@ -212,7 +219,7 @@ public final class YAxisRenderer {
 	}
 
 	private void drawTickLabels(Canvas canvas) {
-		Iterator it3 = this.tickLabels.iterator();
+		Iterator it3 = this.labelRenderers.iterator();
 		while (it3.hasNext()) {
 			TickLabel tickLabel = (TickLabel) it3.next();
 			if (!Float.isNaN(tickLabel.position)) {
@@ -243,9 +250,9 @@ public final class YAxisRenderer {
 						tickLabel.downPath = new Path();
 						tickLabel.downPath.moveTo(f4, 0.0f);
 						tickLabel.downPath.rLineTo(-ceil, -(ceil + 4.0f));
-						tickLabel.downPath.rLineTo((f3 - f4) - ceil, 0.0f);
+						tickLabel.downPath.rLineTo((f3 - f4) + ceil, 0.0f);
 						tickLabel.downPath.rLineTo(0.0f, (ceil + 4.0f) * 2.0f);
-						tickLabel.downPath.rLineTo(-((f3 - f4) - ceil), 0.0f);
+						tickLabel.downPath.rLineTo(-((f3 - f4) + ceil), 0.0f);
 						tickLabel.downPath.rLineTo(ceil, -(ceil + 4.0f));
 						tickLabel.labelX = f3 + ceil;
 						tickLabel.labelY = ceil;
@@ -253,7 +260,7 @@ public final class YAxisRenderer {
 				}
 				if (tickLabel.upPath != null || tickLabel.downPath != null) {
 					String str = tickLabel.formatter.format(tickLabel.position);
-					float y = valueToPixel(tickLabel.position);
+					float y = valueToY(tickLabel.position);
 					if (tickLabel.downPath != null) {
 						// marker leaves fillPaint in FILL style with textColor, so the line style
 						// is reapplied before each marker.
@@ -266,7 +273,7 @@ public final class YAxisRenderer {
 						tickLabel.marker(tickLabel.upPath, canvas, y);
 						canvas.drawText(str, tickLabel.textX, y + tickLabel.textY, tickLabel.textPaint);
 					}
-					canvas.drawLine(this.panel.plotBounds.left, y, this.panel.plotBounds.right, y, tickLabel.outlinePaint);
+					canvas.drawLine(this.panel.bounds.left, y, this.panel.bounds.right, y, tickLabel.outlinePaint);
 				}
 			}
 		}
@@ -285,10 +292,10 @@ public final class YAxisRenderer {
 		this.panel = chartPanel;
 		if (this.panel != null) {
 			if (this.fillStyle == null) {
-				this.fillStyle = this.panel.chartView.getYScale().decoration;
+				this.fillStyle = this.panel.chart.getYScale().decoration;
 			}
 			if (this.textStyle == null) {
-				this.textStyle = this.panel.chartView.getYScale().style;
+				this.textStyle = this.panel.chart.getYScale().style;
 			}
 		}
 	}
@@ -304,7 +311,7 @@ public final class YAxisRenderer {
 				f2 = Math.max(f2, computeRange.max);
 			}
 		}
-		// No series had a valid range. 0 to 0 makes valueToPixel return 0 for everything.
+		// No series had a valid range. 0 to 0 makes valueToY return 0 for everything.
 		if (Float.isInfinite(f)) {
 			this.minValue = 0.0f;
 			this.maxValue = 0.0f;
@@ -322,9 +329,9 @@ public final class YAxisRenderer {
 		ChartPanel chartPanel = this.panel;
 		// Value units per content pixel. Example: a range of 100 over 200 px is 0.5, so a 20 px
 		// end margin lowers min by 10.
-		float height = (this.maxValue - this.minValue) / chartPanel.contentBounds.height();
-		this.minValue -= chartPanel.valueMargins.end * height;
-		this.maxValue += chartPanel.valueMargins.start * height;
+		float height = (this.maxValue - this.minValue) / chartPanel.visibleBounds.height();
+		this.minValue -= chartPanel.limits.bottom * height;
+		this.maxValue += chartPanel.limits.top * height;
 		updateValuesPerPixel();
 		updatePixelsPerValue();
 	}
@@ -333,10 +340,10 @@ public final class YAxisRenderer {
 		return this.leftRect.contains(f, f2) || this.rightRect.contains(f, f2);
 	}
 
-	public final void zoom(float f) {
+	public final void scrollBy(float f) {
 		// Positive input widens the range (zoom out) and negative narrows it. Example: 0 to 100
 		// over 200 px with input 10 becomes -5 to 105.
-		float f2 = -f * ((this.maxValue - this.minValue) / this.panel.plotHeight);
+		float f2 = -f * ((this.maxValue - this.minValue) / this.panel.offset);
 		float f3 = this.minValue + f2;
 		float f4 = this.maxValue - f2;
 		float lowerLimit = this.minLimit;
@@ -355,7 +362,7 @@ public final class YAxisRenderer {
 		if (f3 < f4) {
 			this.minValue = f3;
 			this.maxValue = f4;
-			this.panel.chartView.markNeedsLayout();
+			this.panel.chart.markNeedsLayout();
 		}
 	}
 }

@@ -15,14 +15,14 @@ public final class YScale {
 	private float fixedWidth;
 	public ChartView2 chartView;
 
-	public Paint borderPaint;
+	public Paint backgroundPaint;
 
 	private YScale(){
 		this.fixedWidth = 0.0f;
 		this.position = YScalePosition.YSCALEPOSITIONRIGHT;
 		this.leftRect = new RectF();
 		this.rightRect = new RectF();
-		this.borderPaint = new Paint();
+		this.backgroundPaint = new Paint();
 		this.decoration = new FillStyle(FillType.SOLID);
 		// ARGB int for opaque black.
 		this.decoration.solidColor = -16777216;

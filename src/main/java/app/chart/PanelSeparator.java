@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-public final class PanelZoom {
+public final class PanelSeparator {
     ChartPanel chart = null;
     public ChartPanel secondChart = null;
 
@@ -12,13 +12,13 @@ public final class PanelZoom {
 
     public final Paint paint = new Paint();
 
-    Boolean visible = false;
+    Boolean dragging = false;
 
     public LineStyle pen;
 
     float zoomLimit = 60.0f;
 
-    public PanelZoom() {
+    public PanelSeparator() {
         this.pen = new LineStyle(Color.WHITE, 2.0f);
     }
 
@@ -26,7 +26,7 @@ public final class PanelZoom {
      * chart and secondChart are not carried over. The pen is rebuilt through the LineStyle copy
      * constructor.
      */
-    public PanelZoom(PanelZoom another) {
+    public PanelSeparator(PanelSeparator another) {
         this();
         this.zoomLimit = another.zoomLimit;
         this.pen = new LineStyle(another.pen);
@@ -37,8 +37,8 @@ public final class PanelZoom {
      * secondChart gains, so their sum is kept: scales 0.6/0.4 with ch 0.5 become 0.5/0.5. Nothing
      * changes unless both results stay positive and above their heightRatio.
      */
-    final void scrollBy(float v) {
-        float h = this.chart.chart.getChartPanels().area.height();
+    final void scroll(float v) {
+        float h = this.chart.chart.getChartPanels().bounds.height();
         float scaleToDest = this.chart.offset + v;
         if (scaleToDest > 0) {
             float ch = Math.min(scaleToDest / h, 1);

@@ -3,11 +3,11 @@ package app.chart;
 import android.graphics.PointF;
 import android.util.Log;
 
-public final class PointFPool2 extends PointFPool {
-    public PointFPool2() {
+public final class PointFObjectsPool extends PointFPool {
+    public PointFObjectsPool() {
         // The pool starts pre-filled with 10 points.
         for (int i = 0; i < 10; i++) {
-            this.release(new PointF());
+            this.recycle(new PointF());
         }
     }
 

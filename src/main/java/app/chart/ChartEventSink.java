@@ -1,0 +1,7 @@
+package app.chart;
+
+/**
+ * The chart's price alert listener.
+ */
+public interface ChartEventSink {
+}
