@@ -656,9 +656,9 @@ public final class StockChartView extends BaseChartController {
             do {
                 if (!iterator.hasNext()) {
                     study.setChart(chart);
-                    // compute runs here only for indicators without parameters.
+                    // initParameters runs here only for indicators without parameters.
                     if (study.getParams() == null) {
-                        study.compute();
+                        study.initParameters();
                     }
 
                     // The new indicator goes last in the list, after setChart, so
