@@ -38,7 +38,7 @@ final class OutputTask implements Runnable {
         }
         SimpleDateFormat sdf = null;
         final DecimalFormat df = new DecimalFormat(sb.toString());
-        // Any format code without a case here (such as 0 or 9) leaves sdf null, and that null is
+        // Any format code without a case here (such as 0) leaves sdf null, and that null is
         // passed on to init and setData.
         switch (this.format) {
             case 1: sdf = new SimpleDateFormat("HH:mm", Locale.ENGLISH); break;
@@ -49,6 +49,7 @@ final class OutputTask implements Runnable {
             case 6: sdf = new SimpleDateFormat("HH:mm", Locale.ENGLISH); break;
             case 7: sdf = new SimpleDateFormat("HH:mm", Locale.ENGLISH); break;
             case 8: sdf = new SimpleDateFormat("HH:mm", Locale.ENGLISH); break;
+            case 9: sdf = new SimpleDateFormat("HH", Locale.ENGLISH); break;
             case 10: sdf = new SimpleDateFormat("HH", Locale.ENGLISH); break;
         }
         // First run: bind the series to the model and register its outputs

@@ -3,23 +3,25 @@ package app.chart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.mfinance.android.chart.view.ChartView;
+import com.mfinance.chart.library.Plot;
+import com.mfinance.chart.library.TimeScale;
 
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Locale;
 import java.util.Random;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * ChartView as ChartScreen and OutputTask join it: layers and painters, a loaded series, a fixed
- * size, canvases drawn into a Bitmap, touches sent to a canvas.
+ * ChartScreen behind its licence check (Screens), over its ChartView in an activity: its jobs
+ * against the stand-in servers, then the rules they rest on with bars handed to loadSeries.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,27 +39,44 @@ public class ChartViewTest {
     static final int W = 800, H = 500, UP = Color.GREEN, DOWN = Color.RED, BACKGROUND = Color.rgb(0, 21, 52);
 
     Activity activity;
+    ChartScreen screen;
     ChartView view;
     ChartData data;
-    RenderState plot;
-    CandleRenderer candles;
-    OhlcRenderer ohlc;
-    AreaRenderer line;
-    PriceMarker marker;
-    CandleInfo crosshair;
     SeriesData series;
+    final NetworkJobsTest.Recorder recorder = new NetworkJobsTest.Recorder();
 
     @Before
-    public void load() {
+    public void start() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        series = bars(200, Calendar.DAY_OF_MONTH);
-        view = chart(series, new SimpleDateFormat("MM/dd", Locale.ENGLISH));
-        layOut();
     }
 
-    void layOut() {
-        view.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, W, H);
+    @After
+    public void release() {
+        screen.release();
+    }
+
+    void open() throws Exception {
+        if (screen != null) screen.release();
+        screen = Screens.open(activity, W, H, UP, DOWN);
+        screen.setListener(recorder);
+        view = screen.chartView;
+        data = screen.dispatcher;
+    }
+
+    /** The symbol's daily bars from the stand-in, asked for as a host does; waits for the layout. */
+    void load(String symbol) throws Exception {
+        open();
+        screen.changeSeries(symbol, TimeScale.Daily);
+        NetworkJobsTest.await(() -> recorder.completes > 0 && canvas() != null && canvas().getWidth() > 0);
+        series = screen.primarySeries;
+    }
+
+    /** Bars handed to loadSeries as SeriesLoadTask hands them, with two price digits. */
+    void load(SeriesData s, int periodCode) throws Exception {
+        open();
+        screen.primarySeries = series = s;
+        screen.loadSeries("T", periodCode, 2);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Bars of a seeded random walk, one per step of the given calendar field. */
@@ -78,48 +97,6 @@ public class ChartViewTest {
             time.add(step, 1);
         }
         return s;
-    }
-
-    /** The view set up as ChartScreen's constructor does, then OutputTask's first run. */
-    ChartView chart(SeriesData s, SimpleDateFormat dates) {
-        data = new ChartData();
-        plot = new RenderState();
-        line = new AreaRenderer();
-        ohlc = new OhlcRenderer(DOWN, UP);
-        candles = new CandleRenderer(UP, DOWN);
-        crosshair = new CandleInfo();
-        marker = new PriceMarker();
-        EventBus bus = new EventBus();
-        ChartDataSource model = new ChartDataSource();
-        ChartView v = new ChartView(activity, null);
-        plot.renderer = candles;
-        v.setEventBus(bus);
-        v.addLayer(new PinchZoomHandler(), new RangePainter());
-        v.addLayer(new ScrollHandler(), new LinePainter());
-        v.addLayer(crosshair, new CandlePainter(false));
-        MarkerPainter painter = new MarkerPainter();
-        v.mainLayer = marker;
-        v.layers.put(marker, painter);
-        painter.data = marker;
-        data.listener = bus;
-        for (Object panel : data.panels) {
-            ((ChartItem) panel).setContext(bus);
-        }
-        DecimalFormat prices = new DecimalFormat("0.00");
-        data.init(s.timestamps, model, dates, prices);
-        model.timeSeries = s;
-        model.addOutput("timeseries.output.open", s.openPrices, plot);
-        model.addOutput("timeseries.output.high", s.highPrices, plot);
-        model.addOutput("timeseries.output.low", s.lowPrices, plot);
-        model.addOutput("timeseries.output.last", s.closePrices, plot);
-        v.setPresenter(data);
-        data.setData(new ArrayList(s.timestamps), dates, prices);
-        data.refresh();
-        v.updateLayout();
-        v.redraw();
-        v.setGridRenderer(crosshair);
-        v.setLastPrice((Double) s.closePrices.get(s.closePrices.size() - 1));
-        return v;
     }
 
     ChartCanvas canvas() {
@@ -203,11 +180,14 @@ public class ChartViewTest {
     }
 
     @Test
-    public void loadedBarsAreDrawnInTheCanvas() {
+    public void barsLoadedFromTheServerAreDrawnInTheCanvasOnceHeard() throws Exception {
+        load("XAUUSD");
+        assertEquals(1, recorder.completes);
+        assertEquals(120, series.closePrices.size());
         Bitmap b = draw();
         Window window = data.range;
-        assertEquals(200 - 710 / 12, window.start);
-        assertEquals(199, window.end);
+        assertEquals(120 - 710 / 12, window.start);
+        assertEquals(119, window.end);
         for (int bar = window.start; bar <= window.end; bar++) {
             int high = scale().valueToPixel(price(series.highPrices, bar));
             int low = scale().valueToPixel(price(series.lowPrices, bar));
@@ -219,7 +199,8 @@ public class ChartViewTest {
     }
 
     @Test
-    public void eachPlotIsDrawnInItsColours() {
+    public void eachPlotIsDrawnInItsColours() throws Exception {
+        load("XAUUSD");
         Window window = data.range;
         int rising = -1, falling = -1, highest = window.start;
         for (int bar = window.start + 1; bar <= window.end; bar++) {
@@ -237,7 +218,7 @@ public class ChartViewTest {
         assertTrue(count(b, downX - 3, top, downX + 3, bottom, DOWN) > 0);
         assertEquals(0, count(b, downX - 3, top, downX + 3, bottom, UP));
 
-        plot.renderer = ohlc;
+        screen.changePlot(Plot.OHLC);
         b = draw();
         int upClose = scale().valueToPixel(price(series.closePrices, rising));
         int downClose = scale().valueToPixel(price(series.closePrices, falling));
@@ -246,10 +227,10 @@ public class ChartViewTest {
         assertTrue(count(b, downX + 1, downClose - 1, downX + 2, downClose, DOWN) > 0);
         assertEquals(0, count(b, downX - 3, top, downX + 3, bottom, UP));
 
-        plot.renderer = line;
+        screen.changePlot(Plot.Line);
         b = draw();
         assertEquals(0, count(b, 10, top, 710, bottom, UP) + count(b, 10, top, 710, bottom, DOWN));
-        int x = data.getBarX(highest) + 2, close = scale().valueToPixel(price(series.closePrices, highest));
+        int x = data.getBarX(highest) - 2, close = scale().valueToPixel(price(series.closePrices, highest));
         int above = Math.max(top, close - 40);
         assertTrue(close + 40 - close - 3 + 1 - count(b, x, close + 3, x, close + 40, BACKGROUND) > 30);
         assertTrue(close - 3 - above + 1 - count(b, x, above, x, close - 3, BACKGROUND) <= 2);
@@ -268,22 +249,24 @@ public class ChartViewTest {
     }
 
     @Test
-    public void lastPriceMovesThePriceLine() {
-        double low = scale().minValue + 1, high = scale().maxValue - 1;
-        view.setLastPrice(low);
-        int lowY = scale().valueToPixel(low);
-        assertTrue(dashes(draw(), lowY) > 300);
-
-        view.setLastPrice(high);
-        int highY = scale().valueToPixel(high);
-        assertTrue(highY < lowY - 100);
+    public void aQuoteMovesThePriceLine() throws Exception {
+        load("EURUSD");
+        PriceMarker marker = (PriceMarker) view.mainLayer;
+        double close = price(series.closePrices, 5);
+        int closeY = scale().valueToPixel(close);
+        NetworkJobsTest.await(() -> Math.abs(marker.y - closeY) > 3);
+        // a bid of the stand-in's walk: whole ticks, at most 50 from the last close
+        assertEquals(Math.round(marker.price * 1e4), marker.price * 1e4, 1e-6);
+        assertEquals(close, marker.price, 0.005);
+        assertEquals(scale().valueToPixel(marker.price), marker.y);
         Bitmap b = draw();
-        assertTrue(dashes(b, highY) > 300);
-        assertEquals(0, dashes(b, lowY));
+        assertTrue(dashes(b, marker.y) > 300);
+        assertEquals(0, dashes(b, closeY));
     }
 
     @Test
-    public void dragScrollsAndScrollBarTapJumps() {
+    public void dragScrollsAndScrollBarTapJumps() throws Exception {
+        load("XAUUSD");
         int start = data.range.start, length = data.range.length;
         drag(300, 420, 200);
         assertEquals(start - 10, data.range.start);
@@ -291,7 +274,7 @@ public class ChartViewTest {
 
         int x = 10 + 710 / 4;
         drag(x, x, H - 10);
-        assertEquals(50, data.range.start, 1);
+        assertEquals(30, data.range.start, 1);
         assertEquals(length, data.range.length);
 
         ChartStyle bar = canvas().scrollBar;
@@ -302,7 +285,8 @@ public class ChartViewTest {
     }
 
     @Test
-    public void pinchNarrowsOrWidensTheWindow() {
+    public void pinchNarrowsOrWidensTheWindow() throws Exception {
+        load("XAUUSD");
         int length = data.range.length;
         pinch(100, 300);
         assertTrue(data.range.length < length);
@@ -312,7 +296,9 @@ public class ChartViewTest {
     }
 
     @Test
-    public void touchShowsTheCrosshairBoxWithThatBarsOhlc() {
+    public void touchShowsTheCrosshairBoxWithThatBarsOhlc() throws Exception {
+        load("XAUUSD");
+        CandleInfo crosshair = screen.gridRenderer;
         assertFalse(crosshair.visible);
         int bar = data.range.start + 20;
         touch(MotionEvent.ACTION_DOWN, data.getBarX(bar), 200);
@@ -337,7 +323,8 @@ public class ChartViewTest {
     }
 
     @Test
-    public void theVisibleWindowStaysWithinTheBars() {
+    public void theVisibleWindowStaysWithinTheBars() throws Exception {
+        load(bars(200, Calendar.DAY_OF_MONTH), 3);
         drag(720, 720, H - 10);
         assertEquals(141, data.range.start);
         drag(20, 20, H - 10);
@@ -363,15 +350,14 @@ public class ChartViewTest {
         assertEquals(0, data.range.start);
         assertEquals(200, data.range.length);
 
-        SeriesData few = bars(30, Calendar.DAY_OF_MONTH);
-        view = chart(few, new SimpleDateFormat("MM/dd", Locale.ENGLISH));
-        layOut();
+        load(bars(30, Calendar.DAY_OF_MONTH), 3);
         assertEquals(0, data.range.start);
         assertEquals(30, data.range.length);
     }
 
     @Test
-    public void pricesMapToPixelsAndTenLabelsSpanTheWindow() {
+    public void pricesMapToPixelsAndTenLabelsSpanTheWindow() throws Exception {
+        load(bars(200, Calendar.DAY_OF_MONTH), 3);
         double max = 0, min = Double.MAX_VALUE;
         for (int bar = data.range.start; bar <= data.range.end; bar++) {
             max = Math.max(max, price(series.highPrices, bar));
@@ -399,9 +385,8 @@ public class ChartViewTest {
     }
 
     @Test
-    public void aDateRepeatedOnTheTimeAxisIsLeftBlank() {
-        view = chart(bars(200, Calendar.HOUR_OF_DAY), new SimpleDateFormat("MM/dd", Locale.ENGLISH));
-        layOut();
+    public void aDateRepeatedOnTheTimeAxisIsLeftBlankAndTwoHourBarsShowTheirHour() throws Exception {
+        load(bars(200, Calendar.HOUR_OF_DAY), 3);
         String[] labels = data.axis.labels;
         String day = "";
         for (int i = 0; i < labels.length; i++) {
@@ -409,5 +394,19 @@ public class ChartViewTest {
             assertEquals(date.equals(day) ? "" : date, labels[i]);
             day = date;
         }
+        load(bars(30, Calendar.HOUR_OF_DAY), 9);
+        assertEquals("09", data.axis.labels[0]);
+    }
+
+    @Test
+    public void thePriceLineStaysAtItsPriceFromTheFirstLayoutOnAsTheScaleChanges() throws Exception {
+        load(bars(200, Calendar.DAY_OF_MONTH), 3);
+        double last = price(series.closePrices, 199);
+        int y = scale().valueToPixel(last);
+        assertTrue(dashes(draw(), y) > 300);
+
+        drag(300, 420, 200);
+        assertTrue(scale().valueToPixel(last) != y);
+        assertTrue(dashes(draw(), scale().valueToPixel(last)) > 300);
     }
 }

@@ -81,10 +81,11 @@ public class NetworkJobsTest {
     }
 
     static class Recorder implements ChartControllerListener {
+        volatile int completes;
         volatile int fails;
         volatile String[] symbols;
 
-        @Override public void onChangeSeriesComplete() {}
+        @Override public void onChangeSeriesComplete() { completes++; }
         @Override public void onChangeSeriesFail() { fails++; }
         @Override public void onSetSecondSeriesComplete() {}
         @Override public void onGetAvailableSymbolsComplete(String[] list) { symbols = list; }
@@ -105,7 +106,7 @@ public class NetworkJobsTest {
     }
 
     /** Background threads post to the main looper, which runs only when idled. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -131,7 +131,17 @@ public final class ChartView extends ViewGroup {
         }
     }
 
+    /**
+     * Places the price line on the current scale, then redraws: the first load sets the line before
+     * the canvases have a size, and each scroll or zoom changes the scale.
+     */
     public void redraw() {
+        PriceMarker marker = (PriceMarker) mainLayer;
+        if (marker.item != null) {
+            marker.y = marker.item.getRoot().valueToPixel(marker.price);
+            marker.x = marker.item.properties.firstStart;
+            marker.labelX = marker.item.properties.firstEnd;
+        }
         refreshListener.refresh();
     }
 
@@ -150,13 +160,9 @@ public final class ChartView extends ViewGroup {
      * Places the main layer's price line across the main panel at the given price.
      */
     public void setLastPrice(double price) {
-        ChartItem panel = (ChartItem) presenter.panels.get(0);
         PriceMarker marker = (PriceMarker) mainLayer;
         marker.price = price;
-        marker.y = panel.getRoot().valueToPixel(price);
-        marker.x = panel.properties.firstStart;
-        marker.labelX = panel.properties.firstEnd;
-        marker.item = panel;
+        marker.item = (ChartItem) presenter.panels.get(0);
         redraw();
     }
 
