@@ -7,13 +7,13 @@ import java.util.ArrayList;
 public final class AccumulativeSwingIndexIndicator extends Indicator2 {
     
 	@Override
-	public void setupParams() {
+	public void initParameters() {
 		String symbol = chart.getMasterSymbol();
 		title = "Accumulative Swing Index";
 		
 		params = new ArrayList<IndicatorParam>();
         params.add(new IndicatorParam("Symbol", symbol));
-        // compute casts this value to Float, so it must stay a float.
+        // calculate casts this value to Float, so it must stay a float.
         params.add(new IndicatorParam("LimitMoveValue", 12f));
         params.add(IndicatorParam.panelParam("Panel", null));
         params.add(IndicatorParam.colorParam("Color", Color.RED));
@@ -21,14 +21,14 @@ public final class AccumulativeSwingIndexIndicator extends Indicator2 {
 	}
     
 	@Override
-	public void compute() {
+	public void calculate() {
         float limitMoveValue = (Float)getParam("LimitMoveValue").value;
         // %f prints six decimals; 12 gives "Acc Swing Idx(12.000000)".
         name = String.format("Acc Swing Idx(%f)", limitMoveValue);
         
         Object symbolObj = getParam("Symbol").value;
         String symbolName = symbolObj.toString();
-        ValueSeries dataSerie = chart.findOhlcvSeries(symbolName, SeriesType.OHLCV);
+        ValueSeries dataSerie = chart.findOhlcvSeries(symbolName, PriceField.OHLCV);
         int size = dataSerie.count();
         
         AccumulativeSwingIndexIndicator2 indicator = new AccumulativeSwingIndexIndicator2(size);

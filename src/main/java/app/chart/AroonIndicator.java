@@ -6,13 +6,13 @@ import java.util.ArrayList;
 
 public final class AroonIndicator extends Indicator2 {
 	@Override
-	public void setupParams() {
+	public void initParameters() {
 		String symbol = chart.getMasterSymbol();
 		title = "Aroon";
 		
 		params = new ArrayList<IndicatorParam>();
         params.add(new IndicatorParam("Symbol", symbol));
-        // compute casts Period to Integer, so the value must stay boxed as an int.
+        // calculate casts Period to Integer, so the value must stay boxed as an int.
         params.add(new IndicatorParam("Period", 14));
         params.add(IndicatorParam.panelParam("Panel", null));
         params.add(IndicatorParam.colorParam("Color", Color.GREEN));
@@ -20,7 +20,7 @@ public final class AroonIndicator extends Indicator2 {
 	}
 
     @Override
-	public void compute() {
+	public void calculate() {
         int period = (Integer)getParam("Period").value;
         // A Period of 14 gives the label "Arron(14)".
         name = String.format("Arron(%d)", period);
@@ -28,7 +28,7 @@ public final class AroonIndicator extends Indicator2 {
         // Symbol
         Object symbolObj = getParam("Symbol").value;
         String symbolName = symbolObj.toString();
-        ValueSeries dataSerie = chart.findOhlcvSeries(symbolName, SeriesType.OHLCV);
+        ValueSeries dataSerie = chart.findOhlcvSeries(symbolName, PriceField.OHLCV);
         int size = dataSerie.count();
         
         AroonIndicator2 indicator = new AroonIndicator2(size);

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 public final class AroonOscillatorIndicator extends Indicator2 {
 	@Override
-	public void setupParams() {
+	public void initParameters() {
 		String symbol = chart.getMasterSymbol();
 		title = "Aroon Oscillator";
 		
@@ -24,7 +24,7 @@ public final class AroonOscillatorIndicator extends Indicator2 {
 	}
 
 	@Override
-	public void compute() {
+	public void calculate() {
         int size, indicatorLookbackPeriod;
         // A Period of 14 gives "Arron Osc(14)", and plot names "Arron Osc(14).Up" and "Arron
         // Osc(14).Down".
@@ -35,7 +35,7 @@ public final class AroonOscillatorIndicator extends Indicator2 {
         // Symbol
         Object symbolObj = getParam("Symbol").value;
         String symbolName = symbolObj.toString();
-        ValueSeries dataSerie = chart.findOhlcvSeries(symbolName, SeriesType.OHLCV);
+        ValueSeries dataSerie = chart.findOhlcvSeries(symbolName, PriceField.OHLCV);
         size = dataSerie.count();
         
         AroonOscillatorIndicator2 indicator = new AroonOscillatorIndicator2(size);

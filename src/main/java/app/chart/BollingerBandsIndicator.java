@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /// </summary>
 public final class BollingerBandsIndicator extends Indicator2 {
 	@Override
-	public void setupParams() {
+	public void initParameters() {
 		Series masterSerie = chart.getMasterDataSerie();
         // This requires at least one panel; the bands default to the first.
         ChartPanel panel = (ChartPanel) chart.getChartPanels().panels.get(0);
@@ -35,7 +35,7 @@ public final class BollingerBandsIndicator extends Indicator2 {
 	}
     
 	@Override
-	public void compute() {
+	public void calculate() {
         int size;
         int period = (Integer)getParam("Period").value;
         float deviation = (Float)getParam("StandardDev").value;

@@ -9,13 +9,13 @@ import java.util.ArrayList;
 /// </summary>
 public final class CenterOfGravityIndicator extends Indicator2 {
 	@Override
-	public void setupParams() {
+	public void initParameters() {
 		title = "Center Of Gravity";
         Series masterSerie = chart.getMasterDataSerie();
         
         params = new ArrayList<IndicatorParam>();
         params.add(IndicatorParam.seriesParam("Series", masterSerie));
-        // Period must stay an Integer, because compute casts it.
+        // Period must stay an Integer, because calculate casts it.
         params.add(new IndicatorParam("Period", 14));
         params.add(IndicatorParam.panelParam("Panel", null));
         params.add(IndicatorParam.colorParam("Color", Color.RED));
@@ -23,7 +23,7 @@ public final class CenterOfGravityIndicator extends Indicator2 {
 	}
 
     @Override
-	public void compute() {
+	public void calculate() {
         // A period of 14 labels the plot "Center Of Gravity(14)".
         int size;
         // Period

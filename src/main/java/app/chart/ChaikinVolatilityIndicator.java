@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /// </summary>
 public final class ChaikinVolatilityIndicator extends Indicator2 {
 	@Override
-	public void setupParams() {
+	public void initParameters() {
 		title = "Chaikin Volatility";
 		String symbol = chart.getMasterSymbol();
 		
@@ -25,7 +25,7 @@ public final class ChaikinVolatilityIndicator extends Indicator2 {
 	}
     
 	@Override
-	public void compute() {
+	public void calculate() {
         int rateOfChange;
         int period = (Integer)getParam("Period").value;
         // The value is unboxed to float, then truncated toward zero; 2.7 becomes 2.
@@ -42,7 +42,7 @@ public final class ChaikinVolatilityIndicator extends Indicator2 {
         // Symbol
         Object symbolObj = getParam("Symbol").value;
         String symbolName = symbolObj.toString();
-        Series dataSerie = chart.findOhlcvSeries(symbolName, SeriesType.OHLCV);
+        Series dataSerie = chart.findOhlcvSeries(symbolName, PriceField.OHLCV);
         int size = dataSerie.count();
         
         ChaikinVolatilityIndicator2 indicator = new ChaikinVolatilityIndicator2(size);

@@ -13,25 +13,25 @@ public final class ChandeForecastOscillator extends Indicator2
 {
 
 	@Override
-	public void compute()
+	public void initParameters()
 	{
 		Series masterDataSerie = chart.getMasterDataSerie();
 		// Defaults to the chart's first panel; the other Chande oscillator passes null instead.
 		ChartPanel panel = chart.getChartPanels().panels.get(0);
 		
 		title = "Chande Forecast Oscillator";
-		parameters = new ArrayList<IndicatorParam>();
-		parameters.add(IndicatorParam.seriesParam( "Series", masterDataSerie));
-		parameters.add(new IndicatorParam("Period", 14));
-		parameters.add(IndicatorParam.panelParam("Panel", panel));
-		parameters.add(IndicatorParam.colorParam("Color", Color.RED));
-		parameters.add(new IndicatorParam("Line Width", 2.0f));
+		params = new ArrayList<IndicatorParam>();
+		params.add(IndicatorParam.seriesParam( "Series", masterDataSerie));
+		params.add(new IndicatorParam("Period", 14));
+		params.add(IndicatorParam.panelParam("Panel", panel));
+		params.add(IndicatorParam.colorParam("Color", Color.RED));
+		params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 	
 	@Override
 	public void calculate()
 	{
-		// The cast needs an Integer value; the int literal given in compute autoboxes to one.
+		// The cast needs an Integer value; the int literal given in initParameters autoboxes to one.
 		int aPeriod = (Integer) getParam("Period").value;
 		name = String.format("Chande Forecast Osc(%d)", aPeriod);
 		

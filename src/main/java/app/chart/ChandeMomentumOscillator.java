@@ -12,18 +12,18 @@ import java.util.ArrayList;
 public final class ChandeMomentumOscillator extends Indicator2
 {
 	@Override
-	public void compute()
+	public void initParameters()
 	{
 		Series masterDataSerie = chart.getMasterDataSerie();
 		
 		title = "Chande Momentum Oscillator";
-		parameters = new ArrayList<IndicatorParam>();
-		parameters.add(IndicatorParam.seriesParam( "Series", masterDataSerie));
-		parameters.add(new IndicatorParam("Period", 9));
+		params = new ArrayList<IndicatorParam>();
+		params.add(IndicatorParam.seriesParam( "Series", masterDataSerie));
+		params.add(new IndicatorParam("Period", 9));
 		// A null panel here, where the forecast oscillator passes the first panel.
-		parameters.add(IndicatorParam.panelParam("Panel", null));
-		parameters.add(IndicatorParam.colorParam("Color", Color.RED));
-		parameters.add(new IndicatorParam("Line Width", 2.0f));
+		params.add(IndicatorParam.panelParam("Panel", null));
+		params.add(IndicatorParam.colorParam("Color", Color.RED));
+		params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 	
 	@Override

@@ -16,7 +16,7 @@ final class ChangeRangeTask implements Runnable {
      */
     @Override
     public final void run() {
-        StockChartView.applyRange(owner, from, to);
+        StockChartView.applySeries(owner, from, to);
         owner.notifyChangeSeriesComplete();
     }
 }

@@ -48,7 +48,7 @@ public final class ChartPanel {
 	/**
 	 * Набор графиков
 	 */
-	public ArrayList elements = null;
+	public ArrayList<BaseSeries> elements = null;
 	public ElementGroup panelRenderer = null;
 	/**
 	 * Набор рисуемых элементов

@@ -18,7 +18,7 @@ import org.joda.time.DateTime;
  * touch, pan, tap and pinch is routed to the first panel or part that claims it.
  */
 public final class ChartPanels {
-    public final ArrayList panels = new ArrayList();
+    public final ArrayList<ChartPanel> panels = new ArrayList<ChartPanel>();
     public final ArrayList separators = new ArrayList();
     public ChartView2 chart = null;
     public RectF bounds = new RectF();

@@ -12,17 +12,17 @@ import java.util.ArrayList;
 public final class CommodityChannelIndex extends Indicator2
 {
 	@Override
-	public void compute()
+	public void initParameters()
 	{
 		String masterSymbol = chart.getMasterSymbol();
 		
 		title = "Commodity Channel Index";
-		parameters = new ArrayList<IndicatorParam>();
-		parameters.add(new IndicatorParam("Symbol", masterSymbol));
-		parameters.add(new IndicatorParam("Period", 14));
-		parameters.add(IndicatorParam.panelParam("Panel", null));
-		parameters.add(IndicatorParam.colorParam("Color", Color.RED));
-		parameters.add(new IndicatorParam("Line Width", 2.0f));
+		params = new ArrayList<IndicatorParam>();
+		params.add(new IndicatorParam("Symbol", masterSymbol));
+		params.add(new IndicatorParam("Period", 14));
+		params.add(IndicatorParam.panelParam("Panel", null));
+		params.add(IndicatorParam.colorParam("Color", Color.RED));
+		params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 	
 	@Override
@@ -35,7 +35,7 @@ public final class CommodityChannelIndex extends Indicator2
 		
 		// Close prices only size the indicator and go to fillResults; addOhlcSources below
 		// supplies the inputs.
-		ValueSeries source = chart.getValueSeries( symbol, PriceField.CLOSE);
+		ValueSeries source = chart.findOhlcvSeries( symbol, PriceField.CLOSE);
 		
 		CommodityChannelIndexIndicator indicator = new CommodityChannelIndexIndicator( source.count());
 

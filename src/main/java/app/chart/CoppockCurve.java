@@ -12,16 +12,16 @@ import java.util.ArrayList;
 public final class CoppockCurve extends Indicator2
 {
 	@Override
-	public void compute()
+	public void initParameters()
 	{
 		Series masterDataSerie = chart.getMasterDataSerie();
 		
 		title = "Coppock Curve";
-		parameters = new ArrayList<IndicatorParam>();
-		parameters.add(IndicatorParam.seriesParam( "Series", masterDataSerie));
-		parameters.add(IndicatorParam.panelParam("Panel", null));
-		parameters.add(IndicatorParam.colorParam("Color", Color.RED));
-		parameters.add(new IndicatorParam("Line Width", 2.0f));
+		params = new ArrayList<IndicatorParam>();
+		params.add(IndicatorParam.seriesParam( "Series", masterDataSerie));
+		params.add(IndicatorParam.panelParam("Panel", null));
+		params.add(IndicatorParam.colorParam("Color", Color.RED));
+		params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 	
 	@Override

@@ -12,18 +12,18 @@ import java.util.ArrayList;
 public final class DetrendedPriceOscillator extends Indicator2
 {
 	@Override
-	public void compute()
+	public void initParameters()
 	{
 		Series masterDataSerie = chart.getMasterDataSerie();
 		
 		title = "Detrended Price Oscillator";
-		parameters = new ArrayList<IndicatorParam>();
-		parameters.add(IndicatorParam.seriesParam( "Series", masterDataSerie));
-		parameters.add(new IndicatorParam("Period", 14));
-		parameters.add(IndicatorParam.intParam("MA Type", 1));
-		parameters.add(IndicatorParam.panelParam("Panel", null));
-		parameters.add(IndicatorParam.colorParam("Color", Color.RED));
-		parameters.add(new IndicatorParam("Line Width", 2.0f));
+		params = new ArrayList<IndicatorParam>();
+		params.add(IndicatorParam.seriesParam( "Series", masterDataSerie));
+		params.add(new IndicatorParam("Period", 14));
+		params.add(IndicatorParam.intParam("MA Type", 1));
+		params.add(IndicatorParam.panelParam("Panel", null));
+		params.add(IndicatorParam.colorParam("Color", Color.RED));
+		params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 	
 	@Override
@@ -42,7 +42,7 @@ public final class DetrendedPriceOscillator extends Indicator2
 
 		fillFromSeries(source, indicator, "Source");
 		indicator.period = aPeriod;
-		indicator.maType = aMaType;
+		indicator.displacement = aMaType;
 		indicator.recalculate();
 		
 		// Twice the period goes to fillResults: period 14 passes 28.

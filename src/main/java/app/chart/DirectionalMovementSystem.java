@@ -13,24 +13,24 @@ import java.util.ArrayList;
 public final class DirectionalMovementSystem extends Indicator2
 {
 	@Override
-	public void compute()
+	public void initParameters()
 	{
 		String masterSymbol = chart.getMasterSymbol();
 		
 		title = "Directional Movement System";
-		parameters = new ArrayList<IndicatorParam>();
+		params = new ArrayList<IndicatorParam>();
 		
-		parameters.add(new IndicatorParam("Symbol", masterSymbol));		
-		parameters.add(new IndicatorParam("Period", 14));
-		parameters.add(IndicatorParam.panelParam("Panel", null));
+		params.add(new IndicatorParam("Symbol", masterSymbol));		
+		params.add(new IndicatorParam("Period", 14));
+		params.add(IndicatorParam.panelParam("Panel", null));
 		// Each plot has its own color and width, named to match the strings in getPlotColor and
 		// getPlotLineWidth below.
-		parameters.add(IndicatorParam.colorParam("ADX Color", Color.RED));
-		parameters.add(new IndicatorParam("ADX Line Width", 1.0f));
-		parameters.add(IndicatorParam.colorParam("DI+ Color", Color.GREEN));
-		parameters.add(new IndicatorParam("DI+ Line Width", 1.0f));
-		parameters.add(IndicatorParam.colorParam("DI- Color", Color.BLUE));
-		parameters.add(new IndicatorParam("DI- Line Width", 1.0f));
+		params.add(IndicatorParam.colorParam("ADX Color", Color.RED));
+		params.add(new IndicatorParam("ADX Line Width", 1.0f));
+		params.add(IndicatorParam.colorParam("DI+ Color", Color.GREEN));
+		params.add(new IndicatorParam("DI+ Line Width", 1.0f));
+		params.add(IndicatorParam.colorParam("DI- Color", Color.BLUE));
+		params.add(new IndicatorParam("DI- Line Width", 1.0f));
 	}
 	
 	@Override
@@ -41,7 +41,7 @@ public final class DirectionalMovementSystem extends Indicator2
 		
 		String symbol = getParam("Symbol").value.toString();
 		
-		ValueSeries source = chart.getValueSeries( symbol, PriceField.CLOSE);
+		ValueSeries source = chart.findOhlcvSeries( symbol, PriceField.CLOSE);
 		
 		DirectionalMovementIndicator indicator = new DirectionalMovementIndicator( source.count());
 

@@ -13,20 +13,20 @@ import java.util.ArrayList;
 public final class EhlersFisherTransform extends Indicator2
 {
 	@Override
-	public void compute()
+	public void initParameters()
 	{
 		String masterSymbol = chart.getMasterSymbol();
 		
 		title = "Ehler Fisher Transform";
-		parameters = new ArrayList<IndicatorParam>();
+		params = new ArrayList<IndicatorParam>();
 		
-		parameters.add(new IndicatorParam("Symbol", masterSymbol));		
-		parameters.add(new IndicatorParam("Period", 14));
-		parameters.add(IndicatorParam.panelParam("Panel", null));
-		parameters.add(IndicatorParam.colorParam("Main Color", Color.RED));
-		parameters.add(new IndicatorParam("Main Line Width", 1.0f));
-		parameters.add(IndicatorParam.colorParam("Trigger Color", Color.GREEN));
-		parameters.add(new IndicatorParam("Trigger Line Width", 1.0f));
+		params.add(new IndicatorParam("Symbol", masterSymbol));		
+		params.add(new IndicatorParam("Period", 14));
+		params.add(IndicatorParam.panelParam("Panel", null));
+		params.add(IndicatorParam.colorParam("Main Color", Color.RED));
+		params.add(new IndicatorParam("Main Line Width", 1.0f));
+		params.add(IndicatorParam.colorParam("Trigger Color", Color.GREEN));
+		params.add(new IndicatorParam("Trigger Line Width", 1.0f));
 	}
 	
 	@Override
@@ -37,7 +37,7 @@ public final class EhlersFisherTransform extends Indicator2
 		
 		String symbol = getParam("Symbol").value.toString();
 		
-		ValueSeries source = chart.getValueSeries( symbol, PriceField.CLOSE);
+		ValueSeries source = chart.findOhlcvSeries( symbol, PriceField.CLOSE);
 		
 		EhlersFisherTransformIndicator indicator = new EhlersFisherTransformIndicator( source.count());
 
@@ -114,7 +114,7 @@ public final class EhlersFisherTransform extends Indicator2
 			return 0.0f;
 		}
 		
-		// The cast needs a Float, which the 1.0f literals in compute give; a double literal would
+		// The cast needs a Float, which the 1.0f literals in initParameters give; a double literal would
 		// throw here.
 		return (Float) getParam( colorParamName ).value;
 	}	

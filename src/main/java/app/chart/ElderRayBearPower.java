@@ -12,21 +12,21 @@ import java.util.ArrayList;
 public final class ElderRayBearPower extends Indicator2
 {
 	@Override
-	public void compute()
+	public void initParameters()
 	{
 		title = "Elder Ray Bear Power";
 		
 		String masterSymbol = chart.getMasterSymbol();
 
-		parameters = new ArrayList<IndicatorParam>();	
+		params = new ArrayList<IndicatorParam>();	
 		// Period is listed first here, unlike most indicators; calculate looks parameters up by
 		// name, so the order does not change the result.
-		parameters.add(new IndicatorParam("Period", 14));
-		parameters.add(IndicatorParam.intParam("MA Type", 1));		
-		parameters.add(new IndicatorParam("Symbol", masterSymbol));		
-		parameters.add(IndicatorParam.panelParam("Panel", null));
-		parameters.add(IndicatorParam.colorParam("Color", Color.RED));
-		parameters.add(new IndicatorParam("Line Width", 2.0f));
+		params.add(new IndicatorParam("Period", 14));
+		params.add(IndicatorParam.intParam("MA Type", 1));		
+		params.add(new IndicatorParam("Symbol", masterSymbol));		
+		params.add(IndicatorParam.panelParam("Panel", null));
+		params.add(IndicatorParam.colorParam("Color", Color.RED));
+		params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 	
 	@Override
@@ -38,7 +38,7 @@ public final class ElderRayBearPower extends Indicator2
 		name = String.format("Bear Power(%d, %s)", aPeriod, getMaTypeName(aMaType));
 		
 		String symbol = getParam("Symbol").value.toString();		
-		ValueSeries source = chart.getValueSeries(symbol, PriceField.CLOSE);
+		ValueSeries source = chart.findOhlcvSeries(symbol, PriceField.CLOSE);
 		
 		int count = source.count();
 		

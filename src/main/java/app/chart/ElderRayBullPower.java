@@ -12,21 +12,21 @@ import java.util.ArrayList;
 public final class ElderRayBullPower extends Indicator2
 {
 	@Override
-	public void compute()
+	public void initParameters()
 	{
 		title = "Elder Ray Bull Power";
 		
 		String masterSymbol = chart.getMasterSymbol();
 
-		parameters = new ArrayList<IndicatorParam>();	
-		parameters.add(new IndicatorParam("Period", 14));
+		params = new ArrayList<IndicatorParam>();	
+		params.add(new IndicatorParam("Period", 14));
 		// These are the same parameters as bear power, in the same order; calculate reads them by
 		// name, not by position.
-		parameters.add(IndicatorParam.intParam("MA Type", 1));				
-		parameters.add(new IndicatorParam("Symbol", masterSymbol));
-		parameters.add(IndicatorParam.panelParam("Panel", null));
-		parameters.add(IndicatorParam.colorParam("Color", Color.RED));
-		parameters.add(new IndicatorParam("Line Width", 2.0f));
+		params.add(IndicatorParam.intParam("MA Type", 1));				
+		params.add(new IndicatorParam("Symbol", masterSymbol));
+		params.add(IndicatorParam.panelParam("Panel", null));
+		params.add(IndicatorParam.colorParam("Color", Color.RED));
+		params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 	
 	@Override
@@ -40,7 +40,7 @@ public final class ElderRayBullPower extends Indicator2
 		name = String.format("Bull Power(%d, %s)", aPeriod, getMaTypeName(aMaType));
 		
 		String symbol = getParam("Symbol").value.toString();		
-		ValueSeries source = chart.getValueSeries(symbol, PriceField.CLOSE);
+		ValueSeries source = chart.findOhlcvSeries(symbol, PriceField.CLOSE);
 		
 		int count = source.count();
 		

@@ -12,17 +12,17 @@ import java.util.ArrayList;
 public final class ElderThermometer extends Indicator2
 {
 	@Override
-	public void compute()
+	public void initParameters()
 	{
 		title = "Elder Thermometer";
 		
 		String masterSymbol = chart.getMasterSymbol();
 
-		parameters = new ArrayList<IndicatorParam>();	
-		parameters.add(new IndicatorParam("Symbol", masterSymbol));		
-		parameters.add(IndicatorParam.panelParam("Panel", null));
-		parameters.add(IndicatorParam.colorParam("Color", Color.RED));
-		parameters.add(new IndicatorParam("Line Width", 2.0f));
+		params = new ArrayList<IndicatorParam>();	
+		params.add(new IndicatorParam("Symbol", masterSymbol));		
+		params.add(IndicatorParam.panelParam("Panel", null));
+		params.add(IndicatorParam.colorParam("Color", Color.RED));
+		params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 	
 	@Override
@@ -31,7 +31,7 @@ public final class ElderThermometer extends Indicator2
 		name = "Elder Thermometer";
 		
 		String symbol = getParam("Symbol").value.toString();		
-		ValueSeries source = chart.getValueSeries(symbol, PriceField.CLOSE);
+		ValueSeries source = chart.findOhlcvSeries(symbol, PriceField.CLOSE);
 		
 		int count = source.count();
 		

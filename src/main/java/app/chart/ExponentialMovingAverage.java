@@ -12,24 +12,24 @@ import java.util.ArrayList;
 public final class ExponentialMovingAverage extends Indicator2 
 {	
 	@Override
-	public void compute()
+	public void initParameters()
 	{
 		Series masterDataSerie = chart.getMasterDataSerie();
 		// Defaults to the chart's first panel; every configure method below does the same.
 		ChartPanel panel = chart.getChartPanels().panels.get(0);
 		
 		title = "Exponential Moving Average";
-		parameters = new ArrayList<IndicatorParam>();
-		parameters.add(IndicatorParam.seriesParam( "Series", masterDataSerie));
-		parameters.add(new IndicatorParam("Period", 10));
-		parameters.add(IndicatorParam.panelParam("Panel", panel));
-		parameters.add(IndicatorParam.colorParam("Color", Color.rgb(0x99, 0x00, 0x99))); //Darkmagenta
-		parameters.add(new IndicatorParam("Line Width", 2.0f));
+		params = new ArrayList<IndicatorParam>();
+		params.add(IndicatorParam.seriesParam( "Series", masterDataSerie));
+		params.add(new IndicatorParam("Period", 10));
+		params.add(IndicatorParam.panelParam("Panel", panel));
+		params.add(IndicatorParam.colorParam("Color", Color.rgb(0x99, 0x00, 0x99))); //Darkmagenta
+		params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 	
 	/**
 	 * Alternative setup with period 20. It replaces the whole parameter list, so values set by
-	 * compute or an earlier configure call are discarded.
+	 * initParameters or an earlier configure call are discarded.
 	 */
 	public void configurePeriod20()
 	{
@@ -37,12 +37,12 @@ public final class ExponentialMovingAverage extends Indicator2
 		ChartPanel panel = chart.getChartPanels().panels.get(0);
 		
 		title = "Exponential Moving Average";
-		parameters = new ArrayList<IndicatorParam>();
-		parameters.add(IndicatorParam.seriesParam( "Series", masterDataSerie));
-		parameters.add(new IndicatorParam("Period", 20));
-		parameters.add(IndicatorParam.panelParam("Panel", panel));
-		parameters.add(IndicatorParam.colorParam("Color", Color.rgb(0xFF, 0x00, 0xFF))); //Magenta
-		parameters.add(new IndicatorParam("Line Width", 2.0f));
+		params = new ArrayList<IndicatorParam>();
+		params.add(IndicatorParam.seriesParam( "Series", masterDataSerie));
+		params.add(new IndicatorParam("Period", 20));
+		params.add(IndicatorParam.panelParam("Panel", panel));
+		params.add(IndicatorParam.colorParam("Color", Color.rgb(0xFF, 0x00, 0xFF))); //Magenta
+		params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 	
 	/**
@@ -54,12 +54,12 @@ public final class ExponentialMovingAverage extends Indicator2
 		ChartPanel panel = chart.getChartPanels().panels.get(0);
 		
 		title = "Exponential Moving Average";
-		parameters = new ArrayList<IndicatorParam>();
-		parameters.add(IndicatorParam.seriesParam( "Series", masterDataSerie));
-		parameters.add(new IndicatorParam("Period", 50));
-		parameters.add(IndicatorParam.panelParam("Panel", panel));
-		parameters.add(IndicatorParam.colorParam("Color", Color.rgb(0xFF, 0x66, 0xFF))); //Bright magenta
-		parameters.add(new IndicatorParam("Line Width", 2.0f));
+		params = new ArrayList<IndicatorParam>();
+		params.add(IndicatorParam.seriesParam( "Series", masterDataSerie));
+		params.add(new IndicatorParam("Period", 50));
+		params.add(IndicatorParam.panelParam("Panel", panel));
+		params.add(IndicatorParam.colorParam("Color", Color.rgb(0xFF, 0x66, 0xFF))); //Bright magenta
+		params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 	
 	/**
@@ -71,12 +71,12 @@ public final class ExponentialMovingAverage extends Indicator2
 		ChartPanel panel = chart.getChartPanels().panels.get(0);
 		
 		title = "Exponential Moving Average";
-		parameters = new ArrayList<IndicatorParam>();
-		parameters.add(IndicatorParam.seriesParam( "Series", masterDataSerie));
-		parameters.add(new IndicatorParam("Period", 100));
-		parameters.add(IndicatorParam.panelParam("Panel", panel));
-		parameters.add(IndicatorParam.colorParam("Color", Color.rgb(0xFF, 0x99, 0xFF))); //Light magenta 
-		parameters.add(new IndicatorParam("Line Width", 2.0f));
+		params = new ArrayList<IndicatorParam>();
+		params.add(IndicatorParam.seriesParam( "Series", masterDataSerie));
+		params.add(new IndicatorParam("Period", 100));
+		params.add(IndicatorParam.panelParam("Panel", panel));
+		params.add(IndicatorParam.colorParam("Color", Color.rgb(0xFF, 0x99, 0xFF))); //Light magenta 
+		params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 	
 	/**
@@ -88,12 +88,12 @@ public final class ExponentialMovingAverage extends Indicator2
 		ChartPanel panel = chart.getChartPanels().panels.get(0);
 		
 		title = "Exponential Moving Average";
-		parameters = new ArrayList<IndicatorParam>();
-		parameters.add(IndicatorParam.seriesParam( "Series", masterDataSerie));
-		parameters.add(new IndicatorParam("Period", 150));
-		parameters.add(IndicatorParam.panelParam("Panel", panel));
-		parameters.add(IndicatorParam.colorParam("Color", Color.rgb(0xFF, 0xCC, 0xFF)));  //Very light magenta  
-		parameters.add(new IndicatorParam("Line Width", 2.0f));
+		params = new ArrayList<IndicatorParam>();
+		params.add(IndicatorParam.seriesParam( "Series", masterDataSerie));
+		params.add(new IndicatorParam("Period", 150));
+		params.add(IndicatorParam.panelParam("Panel", panel));
+		params.add(IndicatorParam.colorParam("Color", Color.rgb(0xFF, 0xCC, 0xFF)));  //Very light magenta  
+		params.add(new IndicatorParam("Line Width", 2.0f));
 	}	
 	
 	@Override

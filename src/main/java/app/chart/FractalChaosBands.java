@@ -13,22 +13,22 @@ import java.util.ArrayList;
 public final class FractalChaosBands extends Indicator2
 {
 	@Override
-	public void compute()
+	public void initParameters()
 	{
 		String masterSymbol = chart.getMasterSymbol();
 		// The bands default to the first panel, as do the other band overlays here.
 		ChartPanel panel = chart.getChartPanels().panels.get(0);
 		
 		title = "Fractal Chaos Bands";
-		parameters = new ArrayList<IndicatorParam>();
+		params = new ArrayList<IndicatorParam>();
 		
-		parameters.add(new IndicatorParam("Symbol", masterSymbol));		
-		parameters.add(new IndicatorParam("Period", 14));
-		parameters.add(IndicatorParam.panelParam("Panel", panel));
-		parameters.add(IndicatorParam.colorParam("High Color", Color.RED));
-		parameters.add(new IndicatorParam("High Line Width", 1.0f));
-		parameters.add(IndicatorParam.colorParam("Low Color", Color.GREEN));
-		parameters.add(new IndicatorParam("Low Line Width", 1.0f));
+		params.add(new IndicatorParam("Symbol", masterSymbol));		
+		params.add(new IndicatorParam("Period", 14));
+		params.add(IndicatorParam.panelParam("Panel", panel));
+		params.add(IndicatorParam.colorParam("High Color", Color.RED));
+		params.add(new IndicatorParam("High Line Width", 1.0f));
+		params.add(IndicatorParam.colorParam("Low Color", Color.GREEN));
+		params.add(new IndicatorParam("Low Line Width", 1.0f));
 	}
 	
 	@Override
@@ -39,7 +39,7 @@ public final class FractalChaosBands extends Indicator2
 		
 		String symbol = getParam("Symbol").value.toString();
 		
-		ValueSeries source = chart.getValueSeries( symbol, PriceField.CLOSE);
+		ValueSeries source = chart.findOhlcvSeries( symbol, PriceField.CLOSE);
 		
 		FractalChaosBands2 indicator = new FractalChaosBands2( source.count());
 
@@ -116,7 +116,7 @@ public final class FractalChaosBands extends Indicator2
 			return 0.0f;
 		}
 		
-		// The Float cast matches the 1.0f literals in compute; storing a double would throw here.
+		// The Float cast matches the 1.0f literals in initParameters; storing a double would throw here.
 		return (Float) getParam( colorParamName ).value;
 	}	
 	

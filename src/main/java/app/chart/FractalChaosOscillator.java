@@ -12,19 +12,19 @@ import java.util.ArrayList;
 public final class FractalChaosOscillator extends Indicator2
 {
 	@Override
-	public void compute()
+	public void initParameters()
 	{
 		title = "Fractal Chaos Oscillator";
 		
 		String masterSymbol = chart.getMasterSymbol();
 
-		parameters = new ArrayList<IndicatorParam>();	
-		parameters.add(new IndicatorParam("Symbol", masterSymbol));		
-		parameters.add(new IndicatorParam("Period", 10));
+		params = new ArrayList<IndicatorParam>();	
+		params.add(new IndicatorParam("Symbol", masterSymbol));		
+		params.add(new IndicatorParam("Period", 10));
 		// Null panel, unlike Fractal Chaos Bands, which defaults to the first panel.
-		parameters.add(IndicatorParam.panelParam("Panel", null));
-		parameters.add(IndicatorParam.colorParam("Color", Color.RED));
-		parameters.add(new IndicatorParam("Line Width", 2.0f));
+		params.add(IndicatorParam.panelParam("Panel", null));
+		params.add(IndicatorParam.colorParam("Color", Color.RED));
+		params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 	
 	@Override
@@ -35,7 +35,7 @@ public final class FractalChaosOscillator extends Indicator2
 		name = String.format("Fractal Chaos Osc(%d)", aPeriod);
 		
 		String symbol = getParam("Symbol").value.toString();		
-		ValueSeries source = chart.getValueSeries(symbol, PriceField.CLOSE);
+		ValueSeries source = chart.findOhlcvSeries(symbol, PriceField.CLOSE);
 		
 		// count sizes the indicator from the close series of the chosen symbol.
 		int count = source.count();

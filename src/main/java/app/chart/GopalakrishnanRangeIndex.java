@@ -12,18 +12,18 @@ import java.util.ArrayList;
 public final class GopalakrishnanRangeIndex extends Indicator2
 {
 	@Override
-	public void compute()
+	public void initParameters()
 	{
 		title = "Gopalakrishnan Range Index";
 		
 		String masterSymbol = chart.getMasterSymbol();
 
-		parameters = new ArrayList<IndicatorParam>();	
-		parameters.add(new IndicatorParam("Symbol", masterSymbol));		
-		parameters.add(new IndicatorParam("Period", 14));
-		parameters.add(IndicatorParam.panelParam("Panel", null));
-		parameters.add(IndicatorParam.colorParam("Color", Color.RED));
-		parameters.add(new IndicatorParam("Line Width", 2.0f));
+		params = new ArrayList<IndicatorParam>();	
+		params.add(new IndicatorParam("Symbol", masterSymbol));		
+		params.add(new IndicatorParam("Period", 14));
+		params.add(IndicatorParam.panelParam("Panel", null));
+		params.add(IndicatorParam.colorParam("Color", Color.RED));
+		params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 	
 	@Override
@@ -35,7 +35,7 @@ public final class GopalakrishnanRangeIndex extends Indicator2
 		name = String.format("Gopalakrishnan Range Idx(%d)", aPeriod);
 		
 		String symbol = getParam("Symbol").value.toString();		
-		ValueSeries source = chart.getValueSeries(symbol, PriceField.CLOSE);
+		ValueSeries source = chart.findOhlcvSeries(symbol, PriceField.CLOSE);
 		
 		int count = source.count();
 		

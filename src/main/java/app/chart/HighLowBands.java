@@ -13,25 +13,25 @@ import java.util.ArrayList;
 public final class HighLowBands extends Indicator2
 {
 	@Override
-	public void compute()
+	public void initParameters()
 	{
 		String masterSymbol = chart.getMasterSymbol();
 		ChartPanel panel = chart.getChartPanels().panels.get(0);
 		
 		title = "High/Low Bands";
-		parameters = new ArrayList<IndicatorParam>();
+		params = new ArrayList<IndicatorParam>();
 		
-		parameters.add(new IndicatorParam("Symbol", masterSymbol));		
-		parameters.add(new IndicatorParam("Period", 14));
+		params.add(new IndicatorParam("Symbol", masterSymbol));		
+		params.add(new IndicatorParam("Period", 14));
 		// Defaults to the first panel. There are three plots, each with a color and width whose
 		// names must match the lookups below.
-		parameters.add(IndicatorParam.panelParam("Panel", panel));
-		parameters.add(IndicatorParam.colorParam("Median Color", Color.RED));
-		parameters.add(new IndicatorParam("Median Line Width", 2.0f));
-		parameters.add(IndicatorParam.colorParam("Top Color", Color.GREEN));
-		parameters.add(new IndicatorParam("Top Line Width", 2.0f));
-		parameters.add(IndicatorParam.colorParam("Bottom Color", Color.BLUE));
-		parameters.add(new IndicatorParam("Bottom Line Width", 2.0f));
+		params.add(IndicatorParam.panelParam("Panel", panel));
+		params.add(IndicatorParam.colorParam("Median Color", Color.RED));
+		params.add(new IndicatorParam("Median Line Width", 2.0f));
+		params.add(IndicatorParam.colorParam("Top Color", Color.GREEN));
+		params.add(new IndicatorParam("Top Line Width", 2.0f));
+		params.add(IndicatorParam.colorParam("Bottom Color", Color.BLUE));
+		params.add(new IndicatorParam("Bottom Line Width", 2.0f));
 	}
 	
 	@Override
@@ -43,7 +43,7 @@ public final class HighLowBands extends Indicator2
 		
 		String symbol = getParam("Symbol").value.toString();
 		
-		ValueSeries source = chart.getValueSeries( symbol, PriceField.CLOSE);
+		ValueSeries source = chart.findOhlcvSeries( symbol, PriceField.CLOSE);
 		
 		HighLowBands2 indicator = new HighLowBands2( source.count());
 
@@ -127,7 +127,7 @@ public final class HighLowBands extends Indicator2
 			return 0.0f;
 		}
 		
-		// The Float cast relies on the 2.0f literals in compute; a double value would throw
+		// The Float cast relies on the 2.0f literals in initParameters; a double value would throw
 		// ClassCastException.
 		return (Float) getParam( colorParamName ).value;
 	}		

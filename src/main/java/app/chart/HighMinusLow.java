@@ -12,17 +12,17 @@ import java.util.ArrayList;
 public final class HighMinusLow extends Indicator2
 {
 	@Override
-	public void compute()
+	public void initParameters()
 	{
 		title = "High Minus Low";
 		
 		String masterSymbol = chart.getMasterSymbol();
 
-		parameters = new ArrayList<IndicatorParam>();	
-		parameters.add(new IndicatorParam("Symbol", masterSymbol));		
-		parameters.add(IndicatorParam.panelParam("Panel", null));
-		parameters.add(IndicatorParam.colorParam("Color", Color.RED));
-		parameters.add(new IndicatorParam("Line Width", 2.0f));
+		params = new ArrayList<IndicatorParam>();	
+		params.add(new IndicatorParam("Symbol", masterSymbol));		
+		params.add(IndicatorParam.panelParam("Panel", null));
+		params.add(IndicatorParam.colorParam("Color", Color.RED));
+		params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 	
 	@Override
@@ -33,7 +33,7 @@ public final class HighMinusLow extends Indicator2
 		// Fixed label; there is no period, and fillResults below is passed 0.
 		name = "High - Low";
 		
-		ValueSeries source = chart.getValueSeries(symbol, PriceField.CLOSE);
+		ValueSeries source = chart.findOhlcvSeries(symbol, PriceField.CLOSE);
 		
 		int count = source.count();
 		

@@ -14,7 +14,7 @@ public final class HistoricalVolatility extends Indicator2 {
 	*/	
 
 	@Override
-	public void initParams() {
+	public void initParameters() {
 		// by default, the source series is the data series from main panel
 		title = "Historical Volatility";
 		Series master_series = chart.getMasterDataSerie();
@@ -29,7 +29,7 @@ public final class HistoricalVolatility extends Indicator2 {
 		params.add(new IndicatorParam("Line Width",2.0F));
 	}
 	@Override
-	public void compute() {
+	public void calculate() {
 		// Update label
 		int period = (Integer)(this.getParam("Period").value);
 		int LookbackPeriods = (Integer)(this.getParam("BarHistory").value);

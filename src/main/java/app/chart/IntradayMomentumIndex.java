@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public final class IntradayMomentumIndex extends Indicator2 {
 
 	@Override
-	public void initParams() {
+	public void initParameters() {
 		String symbol = chart.getMasterSymbol();
 		title = "Intraday Momentum Index";
 		params = new ArrayList();
@@ -24,7 +24,7 @@ public final class IntradayMomentumIndex extends Indicator2 {
 	}
 
 	@Override
-	public void compute() {
+	public void calculate() {
 		// Update label
 		this.name = "Intraday Momentum Index";
 		String symbol = this.getParam("Symbol").value.toString();

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public final class KeltnerChannel extends Indicator2 {
 
 	@Override
-	public void initParams() {
+	public void initParameters() {
 		String symbol = chart.getMasterSymbol();
 		
 		title = "Keltner Channel";
@@ -31,7 +31,7 @@ public final class KeltnerChannel extends Indicator2 {
 		params.add(new IndicatorParam("Bottom Line Width",2.0F));
 		}
 	@Override
-	public void compute() {
+	public void calculate() {
 		// Update label
 		int period = (Integer)(Integer) this.getParam("Period").value;
 		float multipler = (Float)(Float) this.getParam("Shift").value;

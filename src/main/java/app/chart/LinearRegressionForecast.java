@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public final class LinearRegressionForecast extends Indicator2 {
 
 	@Override
-	public void initParams() {
+	public void initParameters() {
 		title = "Linear Regression Forecast";
 		// by default, the source series is the data series from main panel
 		Series master_series = chart.getMasterDataSerie();
@@ -27,7 +27,7 @@ public final class LinearRegressionForecast extends Indicator2 {
 		params.add(new IndicatorParam("Line Width",2.0F));
 		}
 	@Override	
-	public void compute() {
+	public void calculate() {
 		// Update label
 		int period = (Integer)(this.getParam("Period").value);
 		this.name = (String) String.format("Forecast(%d)", period);

@@ -5,12 +5,12 @@ import android.graphics.Color;
 import java.util.ArrayList;
 
 /**
- * Single-series indicator. A null Panel default means compute places it in a new panel.
+ * Single-series indicator. A null Panel default means calculate places it in a new panel.
  */
 public final class LinearRegressionSlope extends Indicator2 {
 
 	@Override
-	public void initParams() {
+	public void initParameters() {
 		title = "Linear Regression Slope";
 		Series master_series = chart.getMasterDataSerie();
 		params = new ArrayList();		
@@ -23,7 +23,7 @@ public final class LinearRegressionSlope extends Indicator2 {
 		params.add(new IndicatorParam("Line Width",2.0F));
 		}
 	@Override	
-	public void compute() {
+	public void calculate() {
 		// Update label
 		int period = (Integer)(this.getParam("Period").value);
 		this.name = (String) String.format("Slope(%d)", period);

@@ -14,7 +14,7 @@ public final class Macd extends Indicator2 {
 	*/
 
 	@Override
-	public void initParams() {
+	public void initParameters() {
 		// by default, the source series is the data series from main panel for most price values
 		Series master_series = chart.getMasterDataSerie();
 		title = "MACD";
@@ -35,7 +35,7 @@ public final class Macd extends Indicator2 {
 		params.add(new IndicatorParam("Signal Line Width",2.0F));
 	}
 	@Override
-	public void compute() {
+	public void calculate() {
 		// Update label
 		int period = (Integer)(Integer) this.getParam("SignalPeriod").value;
 		int shortCycle = (Integer)(Integer) this.getParam("ShortCycle").value;

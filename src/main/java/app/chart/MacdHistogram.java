@@ -13,7 +13,7 @@ public final class MacdHistogram extends Indicator2 {
 	*/
 
 	@Override
-	public void initParams() {
+	public void initParameters() {
 		String symbol = chart.getMasterSymbol();
 		title = "MACD Histogram";
 		params = new ArrayList();
@@ -30,7 +30,7 @@ public final class MacdHistogram extends Indicator2 {
 		params.add(new IndicatorParam("Line Width",2.0F));
 		}
 	@Override
-	public void compute() {
+	public void calculate() {
 		// Update label
 		int period = (Integer)(Integer) this.getParam("SignalPeriod").value;
 		int shortCycle = (Integer)(Integer) this.getParam("ShortCycle").value;

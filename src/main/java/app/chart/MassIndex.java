@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public final class MassIndex extends Indicator2 {
 
 	@Override
-	public void initParams() {
+	public void initParameters() {
 		String symbol = chart.getMasterSymbol();
 		
 		title = "Mass Index";
@@ -27,7 +27,7 @@ public final class MassIndex extends Indicator2 {
 		params.add(new IndicatorParam("Line Width",2.0F));
 		}
 	@Override	
-	public void compute() {
+	public void calculate() {
 		// Update label
 		int period = (Integer)(this.getParam("Period").value);
 		this.name = (String)String.format("Mass Idx(%d)", period);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public final class MedianPrice extends Indicator2 {
 
 	@Override
-	public void initParams() {
+	public void initParameters() {
 		String symbol = chart.getMasterSymbol();
 
 		ChartPanel primaryPanel = (ChartPanel)chart.getChartPanels().panels.get(0);
@@ -26,7 +26,7 @@ public final class MedianPrice extends Indicator2 {
 		}
 
 	@Override
-	public void compute() {
+	public void calculate() {
 		// Update label
 		this.name = (String)("Median Price");
 		String symbol = this.getParam("Symbol").value.toString();

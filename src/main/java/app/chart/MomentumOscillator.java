@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public final class MomentumOscillator extends Indicator2 {
 
 	@Override
-	public void initParams() {
+	public void initParameters() {
 		// by default, the source series is the data series from main panel for most price values
 		title = "Momentum Oscillator";
 		Series master_series = chart.getMasterDataSerie();
@@ -28,7 +28,7 @@ public final class MomentumOscillator extends Indicator2 {
 		}
 
 	@Override
-	public void compute() {
+	public void calculate() {
 		// Update label
 		int period = (Integer)(this.getParam("Period").value);
 		this.name = (String) String.format("Momentum Osc(%d)", period);
@@ -38,7 +38,7 @@ public final class MomentumOscillator extends Indicator2 {
 		MomentumOscillator2 new_indicator = new MomentumOscillator2(barCount);
 		// Fill source series
 		fillFromSeries (my_series, new_indicator, "Source");
-		// compute blanks the first period + 1 points. With the default 14, indices 0..14 are NaN.
+		// calculate blanks the first period + 1 points. With the default 14, indices 0..14 are NaN.
 		new_indicator.period = period;
 		// Update calculated values
 		new_indicator.recalculate();

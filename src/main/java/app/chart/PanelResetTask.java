@@ -18,10 +18,10 @@ final class PanelResetTask implements Runnable {
             // The first panel keeps its scale; the others are recalculated
             if (index != 0) {
                 YAxisRenderer priceScale = chartPanel.priceScale;
-                priceScale.updateRange();
-                priceScale.padRange();
+                priceScale.calculateRange();
+                priceScale.applyMargins();
                 // Cleared after padding so the computed range is kept.
-                priceScale.autoRange = false;
+                priceScale.offset = false;
             }
             index++;
         }

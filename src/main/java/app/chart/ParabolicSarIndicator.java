@@ -36,7 +36,7 @@ public final class ParabolicSarIndicator extends Indicator2 {
         String kSymbol = this.getParam("Symbol").value.toString();
         // The close series gives the bar count and the series for fillResults. addOhlcSources
         // feeds the inputs.
-        ValueSeries kSeries = this.chart.getValueSeries(kSymbol, ValueSeries.Field.CLOSE);
+        ValueSeries kSeries = this.chart.findOhlcvSeries(kSymbol, PriceField.CLOSE);
         ParabolicSAR indi = new ParabolicSAR(kSeries.count());
         this.addOhlcSources(kSymbol, indi);
         indi.maxAcceleration = maxAcceleration;

@@ -29,7 +29,7 @@ public final class PrettyGoodOscillatorIndicator extends Indicator2 {
         this.name = String.format("Pretty Good Osc(%d)", period);
 
         String kSymbol = this.getParam("Symbol").value.toString();
-        ValueSeries kSeries = this.chart.getValueSeries(kSymbol, ValueSeries.Field.CLOSE);
+        ValueSeries kSeries = this.chart.findOhlcvSeries(kSymbol, PriceField.CLOSE);
         PrettyGoodOscillator indi = new PrettyGoodOscillator(kSeries.count());
         this.addSeries(kSymbol, indi);
         indi.period = period;

@@ -33,7 +33,7 @@ public final class PrimeNumberBandsIndicator extends Indicator2 {
         this.name = "Prime Num Bands";
 
         String kSymbol = this.getParam("Symbol").value.toString();
-        ValueSeries kSeries = this.chart.getValueSeries(kSymbol, ValueSeries.Field.CLOSE);
+        ValueSeries kSeries = this.chart.findOhlcvSeries(kSymbol, PriceField.CLOSE);
         PrimeNumberBands indi = new PrimeNumberBands(kSeries.count());
         this.addSeries(kSymbol, indi);
         indi.recalculate();

@@ -29,7 +29,7 @@ public final class QStickIndicator extends Indicator2 {
         this.name = String.format("QStick(%d, %s)", period, this.getMaTypeName(maType));
 
         String kSymbol = this.getParam("Symbol").value.toString();
-        ValueSeries kSeries = this.chart.getValueSeries(kSymbol, ValueSeries.Field.CLOSE);
+        ValueSeries kSeries = this.chart.findOhlcvSeries(kSymbol, PriceField.CLOSE);
         QStick indi = new QStick(kSeries.count());
         this.addSeries(kSymbol, indi);
         indi.period = period;

@@ -33,7 +33,7 @@ public final class RandomWalkIndexIndicator extends Indicator2 {
         this.name = String.format("Random Walk Idx High(%d)", period);
 
         String kSymbol = this.getParam("Symbol").value.toString();
-        ValueSeries kSeries = this.chart.getValueSeries(kSymbol, ValueSeries.Field.CLOSE);
+        ValueSeries kSeries = this.chart.findOhlcvSeries(kSymbol, PriceField.CLOSE);
         RandomWalkIndex indi = new RandomWalkIndex(kSeries.count());
         this.addSeries(kSymbol, indi);
         indi.period = period;

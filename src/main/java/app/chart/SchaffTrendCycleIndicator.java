@@ -38,7 +38,7 @@ public final class SchaffTrendCycleIndicator extends Indicator2 {
                 period, longCycle, shortCycle, this.getMaTypeName(maType));
 
         String kSymbol = this.getParam("Symbol").value.toString();
-        ValueSeries kSeries = this.chart.getValueSeries(kSymbol, ValueSeries.Field.CLOSE);
+        ValueSeries kSeries = this.chart.findOhlcvSeries(kSymbol, PriceField.CLOSE);
         SchaffTrendCycle indi = new SchaffTrendCycle(kSeries.count());
         this.addSeries(kSymbol, indi);
         indi.period = period;

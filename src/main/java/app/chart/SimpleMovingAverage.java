@@ -10,9 +10,9 @@ import java.util.ArrayList;
  */
 public final class SimpleMovingAverage extends Indicator2 {
 	@Override
-	public final void initDefaults() {
+	public final void initParameters() {
 		this.title = "Simple Moving Average";
-		DataSerie srcSeries = this.chart.getMasterDataSerie();
+		Series srcSeries = this.chart.getMasterDataSerie();
 		// The cast assumes the chart's first panel is a ChartPanel. Every preset places the line
 		// on that first panel.
 		final ChartPanel aPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
@@ -25,12 +25,12 @@ public final class SimpleMovingAverage extends Indicator2 {
 	}
 	
 	/**
-	 * Same parameter names as initDefaults, since calculate looks them up by name; only the period
+	 * Same parameter names as initParameters, since calculate looks them up by name; only the period
 	 * (20) and color change.
 	 */
 	public final void initPeriod20() {
 		this.title = "Simple Moving Average";
-		DataSerie srcSeries = this.chart.getMasterDataSerie();
+		Series srcSeries = this.chart.getMasterDataSerie();
 		final ChartPanel aPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
 		this.params = new ArrayList<IndicatorParam>();
 		this.params.add(IndicatorParam.seriesParam("Series", srcSeries));
@@ -42,7 +42,7 @@ public final class SimpleMovingAverage extends Indicator2 {
 	
 	public final void initPeriod50() {
 		this.title = "Simple Moving Average";
-		DataSerie srcSeries = this.chart.getMasterDataSerie();
+		Series srcSeries = this.chart.getMasterDataSerie();
 		final ChartPanel aPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
 		this.params = new ArrayList<IndicatorParam>();
 		this.params.add(IndicatorParam.seriesParam("Series", srcSeries));
@@ -54,7 +54,7 @@ public final class SimpleMovingAverage extends Indicator2 {
 	
 	public final void initPeriod100() {
 		this.title = "Simple Moving Average";
-		DataSerie srcSeries = this.chart.getMasterDataSerie();
+		Series srcSeries = this.chart.getMasterDataSerie();
 		final ChartPanel aPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
 		this.params = new ArrayList<IndicatorParam>();
 		this.params.add(IndicatorParam.seriesParam("Series", srcSeries));
@@ -66,7 +66,7 @@ public final class SimpleMovingAverage extends Indicator2 {
 	
 	public final void initPeriod150() {
 		this.title = "Simple Moving Average";
-		DataSerie srcSeries = this.chart.getMasterDataSerie();
+		Series srcSeries = this.chart.getMasterDataSerie();
 		final ChartPanel aPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
 		this.params = new ArrayList<IndicatorParam>();
 		this.params.add(IndicatorParam.seriesParam("Series", srcSeries));
@@ -83,7 +83,7 @@ public final class SimpleMovingAverage extends Indicator2 {
 		
 		this.name = String.format("SMA(%d)", period);
 		
-		final DataSerie srcSeries = (DataSerie)this.getParam("Series").value;
+		final Series srcSeries = (Series)this.getParam("Series").value;
 		
 		final int count = srcSeries.count();
 		

@@ -6,10 +6,10 @@ import java.util.ArrayList;
 
 public final class StandardDeviation extends Indicator2 {
 	@Override
-	public final void initDefaults() {
+	public final void initParameters() {
 		this.title = "Standard Deviation";
 		
-		final DataSerie srcSeries = this.chart.getMasterDataSerie();
+		final Series srcSeries = this.chart.getMasterDataSerie();
 		// The panel param is left null here, unlike the moving averages, which take the chart's
 		// first panel.
 		final ChartPanel aPanel = null;
@@ -34,7 +34,7 @@ public final class StandardDeviation extends Indicator2 {
 		
 		this.name = String.format("Std Div(%d, %d, %s)", period, deviations, this.getMaTypeName(smoothing));
 		
-		final DataSerie srcSeries = (DataSerie)this.getParam("Series").value;
+		final Series srcSeries = (Series)this.getParam("Series").value;
 		
 		final int count = srcSeries.count();
 		

@@ -37,13 +37,13 @@ public final class StarcIndicator extends Indicator2 {
         this.name = String.format("STARC(%d, %f, %s)", period, shift, this.getMaTypeName(maType));
 
         String kSymbol = this.getParam("Symbol").value.toString();
-        ValueSeries kSeries = this.chart.getValueSeries(kSymbol, ValueSeries.Field.CLOSE);
+        ValueSeries kSeries = this.chart.findOhlcvSeries(kSymbol, PriceField.CLOSE);
         DefaultIndicator indi = new DefaultIndicator(kSeries.count());
         // The input is fed from the symbol. The close series only gives the bar count and the
         // series for fillResults.
         this.addSeries(kSymbol, indi);
         indi.period = period;
-        indi.shift = shift;
+        indi.multiplier = shift;
         indi.maType = maType;
         indi.recalculate();
         // fillResults gets period + 1, which is 15 with the default period of 14.

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public final class StochasticMomentumIndex extends Indicator2 {
 	@Override
-	public final void initDefaults() {
+	public final void initParameters() {
 		final String spySymbol = this.chart.getMasterSymbol();
 		
 		this.title = "Stochastic Momentum Index";
@@ -50,7 +50,7 @@ public final class StochasticMomentumIndex extends Indicator2 {
 		final String spySymbol = this.getParam("Symbol").value.toString();
 		// The count of this symbol series sizes the calculation buffer passed to the constructor
 		// below.
-		final ValueSeries spySeries = this.chart.getSymbolSeries(spySymbol, PriceField.DEFAULT);
+		final ValueSeries spySeries = this.chart.findOhlcvSeries(spySymbol, PriceField.DEFAULT);
 		final int count = spySeries.count();
 		
 		final StochasticMomentumIndex2 ct = new StochasticMomentumIndex2(count);

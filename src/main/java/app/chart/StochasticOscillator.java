@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public final class StochasticOscillator extends Indicator2 {
 	@Override
-	public final void initDefaults() {
+	public final void initParameters() {
 		final String spySymbol = this.chart.getMasterSymbol();
 		
 		this.title = "Stochastic Oscillator";
@@ -38,7 +38,7 @@ public final class StochasticOscillator extends Indicator2 {
 		this.name = String.format("Stochastic Osc(%d, %d, %d, %s)", pctKPeriod, pctKSlowing, pctDPeriod, this.getMaTypeName(maType));
 		
 		final String spySymbol = this.getParam("Symbol").value.toString();
-		final ValueSeries spySeries = this.chart.getSymbolSeries(spySymbol, PriceField.DEFAULT);
+		final ValueSeries spySeries = this.chart.findOhlcvSeries(spySymbol, PriceField.DEFAULT);
 		final int count = spySeries.count();
 		
 		final StochasticOscillator2 ct = new StochasticOscillator2(count);

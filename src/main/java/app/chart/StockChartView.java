@@ -45,7 +45,7 @@ public final class StockChartView extends BaseChartController {
                 // the constructor unchanged, so start() never runs.
                 throw new Exception();
             } else {
-                this.start();
+                this.startLoader();
             }
         } catch (Throwable thrown) {
             // The throw keeps the compiler satisfied; rethrow itself always throws the original
@@ -68,7 +68,7 @@ public final class StockChartView extends BaseChartController {
         // least as long. A null Double fails on unboxing.
         for (int index = 0; index < this.primarySeries.openPrices.size(); ++index) {
             OhlcBar bar = new OhlcBar(((Double) this.primarySeries.openPrices.get(index)).floatValue(), ((Double) this.primarySeries.highPrices.get(index)).floatValue(), ((Double) this.primarySeries.lowPrices.get(index)).floatValue(), ((Double) this.primarySeries.closePrices.get(index)).floatValue());
-            bar.date = new DateTime(this.primarySeries.timestamps.get(index));
+            bar.time = new DateTime(this.primarySeries.timestamps.get(index));
             bars.add(bar);
         }
 
@@ -91,26 +91,26 @@ public final class StockChartView extends BaseChartController {
         this.chartView.getDateScalePanel().padding.set(5.0F, 0.0F, 0.0F);
         (this.chartView.getDateScale()).periodicity = new Periodicity2(1, Periodicity.TAPeriodicityDay);
         (this.chartView.getDateScalePanel()).tickSpacing = 60.0F * density;
-        (this.chartView.getDateScale()).autoScroll = false;
+        (this.chartView.getDateScale()).autoRange = false;
         (this.chartView.getDateScalePanel()).minorGrid.color = borderStyle.color;
         (this.chartView.getDateScalePanel()).majorGrid.color = Color.argb(255, 200, 200, 200);
         (this.chartView.getDateScalePanel()).majorGrid.typeface = Typeface.DEFAULT_BOLD;
-        (this.chartView.getDateScalePanel()).majorGrid.size = 6.0F * density;
+        (this.chartView.getDateScalePanel()).majorGrid.fontSize = 6.0F * density;
         (this.chartView.getDateScale()).minSpacing = 13.0F;
         (this.chartView.getDateScale()).maxSpacing = 300.0F;
-        (this.chartView.getYScale()).labelStyle.color = Color.argb(255, 200, 200, 200);
-        (this.chartView.getYScale()).labelStyle.size = 10.0F * density;
+        (this.chartView.getYScale()).style.color = Color.argb(255, 200, 200, 200);
+        (this.chartView.getYScale()).style.fontSize = 10.0F * density;
         LineStyle gridStyle = new LineStyle(Color.rgb(50, 50, 50), 1.0F);
         gridStyle.style = Style.STROKE;
-        (this.chartView.getGridPrototype()).lineStyle = gridStyle;
+        (this.chartView.getGridPrototype()).pen = gridStyle;
         LineStyle separatorStyle = new LineStyle();
         GridPainter gridPainter = new GridPainter();
         separatorStyle.color = Color.argb(255, 150, 150, 150);
         separatorStyle.width = 5.0F;
-        gridPainter.lineStyle = separatorStyle;
-        this.chartView.getChartPanels().gridPainter.lineStyle = separatorStyle;
+        gridPainter.pen = separatorStyle;
+        this.chartView.getChartPanels().separatorStyle.pen = separatorStyle;
         ChartPanel mainPanel;
-        (mainPanel = (ChartPanel) this.chartView.getChartPanels().panels.get(0)).gridPainter.lineStyle = gridStyle;
+        (mainPanel = (ChartPanel) this.chartView.getChartPanels().panels.get(0)).gridPainter.pen = gridStyle;
         ChartPanel panel = mainPanel;
         mainPanel.heightRatio = 0.2F;
         // The zoom scale is kept at or above the height ratio, so it starts at no less than 0.2.
@@ -121,13 +121,13 @@ public final class StockChartView extends BaseChartController {
         mainPanel.fillStyle.fillType = FillType.SOLID;
         // This is 0xFF000000, opaque black.
         mainPanel.fillStyle.solidColor = -16777216;
-        this.chartView.getCrosshair().panel = mainPanel;
-        this.chartView.getCrosshair().horizontalLine.size = 12.0F * density;
+        this.chartView.getCrosshair().chart = mainPanel;
+        this.chartView.getCrosshair().tooltipDrawer.fontSize = 12.0F * density;
         Crosshair crosshair;
-        (crosshair = this.chartView.getCrosshair()).horizontalLine.apply(crosshair.horizontalStyle);
-        crosshair.verticalLine.apply(crosshair.verticalStyle);
-        crosshair.dashLine.apply(crosshair.dashStyle);
-        crosshair.tooltip.apply(crosshair.tooltipText, null);
+        (crosshair = this.chartView.getCrosshair()).tooltipDrawer.applyTo(crosshair.textPaint);
+        crosshair.alertStyle.applyTo(crosshair.markPaint);
+        crosshair.dashedStyle.applyTo(crosshair.guidePaint);
+        crosshair.labelDrawer.applyTo(crosshair.boxPaint, null);
         // setAutoScale reads chartView, so it can only run after findViewById above.
         this.setAutoScale(false);
         // This must stay the first PlotStyle. onQuote, addPriceAlert, setYAxisFontSize and
@@ -160,7 +160,7 @@ public final class StockChartView extends BaseChartController {
         }
 
         this.plotType = plot;
-        ChartSeries series = null;
+        BaseSeries series = null;
         switch (plot) {
             case Candle: {
                 int risingColor = this.dataSize;
@@ -230,7 +230,7 @@ public final class StockChartView extends BaseChartController {
         float low = ((Series) this.seriesMap.get(".low")).valueAt(lastIndex);
         float close = ((Series) this.seriesMap.get(".close")).valueAt(lastIndex);
         OhlcBar bar;
-        (bar = new OhlcBar(open, high, low, close)).date = lastTime;
+        (bar = new OhlcBar(open, high, low, close)).time = lastTime;
         // barEnd is where the next bar starts; a quote before it belongs to the last bar.
         DateTime barEnd = this.stepTime(lastTime);
         DateTime quoteTime = new DateTime(quote.time);
@@ -254,13 +254,13 @@ public final class StockChartView extends BaseChartController {
             // Fill periods without quotes with flat bars at the last close
             for (DateTime next = this.stepTime(barEnd); quoteTime.isAfter(next); next = this.stepTime(next)) {
                 OhlcBar gapBar;
-                (gapBar = new OhlcBar(close, close, close, close)).date = barEnd;
+                (gapBar = new OhlcBar(close, close, close, close)).time = barEnd;
                 ChartView2.addOhlcvRecord(this.seriesMap, gapBar);
                 barEnd = next;
             }
 
             bar = new OhlcBar(price, price, price, price);
-            bar.date = barEnd;
+            bar.time = barEnd;
         }
 
         // In the update case this record has the same start time as the last one. In the new-bar
@@ -373,22 +373,22 @@ public final class StockChartView extends BaseChartController {
                 study = new ExponentialMovingAverage();
                 // setChart must come before the period preset.
                 study.setChart(this.chartView);
-                ((ExponentialMovingAverage) study).usePeriod20();
+                ((ExponentialMovingAverage) study).configurePeriod20();
                 break;
             case EMA50:
                 study = new ExponentialMovingAverage();
                 study.setChart(this.chartView);
-                ((ExponentialMovingAverage) study).usePeriod50();
+                ((ExponentialMovingAverage) study).configurePeriod50();
                 break;
             case EMA100:
                 study = new ExponentialMovingAverage();
                 study.setChart(this.chartView);
-                ((ExponentialMovingAverage) study).usePeriod100();
+                ((ExponentialMovingAverage) study).configurePeriod100();
                 break;
             case EMA150:
                 study = new ExponentialMovingAverage();
                 study.setChart(this.chartView);
-                ((ExponentialMovingAverage) study).usePeriod150();
+                ((ExponentialMovingAverage) study).configurePeriod150();
                 break;
             case Bollinger:
                 study = new BollingerBandsIndicator();
@@ -770,8 +770,8 @@ public final class StockChartView extends BaseChartController {
         Crosshair crosshair;
         // -1 marks that no crosshair point exists or the crosshair is off, so a price of exactly
         // -1 is never offered as an alert.
-        float alertPrice = (crosshair = this.chartView.getCrosshair()).pointY != -1.0F && crosshair.panel.chart.crosshairOn
-                ? crosshair.panel.priceScale.yToValue(crosshair.pointY) : -1.0F;
+        float alertPrice = (crosshair = this.chartView.getCrosshair()).yPos != -1.0F && crosshair.chart.chart.crosshairOn
+                ? crosshair.chart.priceScale.yToValue(crosshair.yPos) : -1.0F;
 
         if (alertPrice != -1.0F) {
             YAxisRenderer priceScale;
@@ -896,14 +896,14 @@ public final class StockChartView extends BaseChartController {
                 this.chartView.updatePanels();
                 // Auto-scroll is turned off so the range set here is not overridden as new bars
                 // arrive.
-                this.chartView.getDateScale().autoScroll = false;
-                this.chartView.getDateScale().rangeStart = start;
-                this.chartView.getDateScale().rangeEnd = end;
+                this.chartView.getDateScale().autoRange = false;
+                this.chartView.getDateScale().start = start;
+                this.chartView.getDateScale().end = end;
             }
         } else {
             Series closes = (Series) this.seriesMap.get(".close");
             this.chartView.updatePanels();
-            this.chartView.getDateScale().autoScroll = false;
+            this.chartView.getDateScale().autoRange = false;
             if (closes.count() != 0) {
                 DateTime end = closes.timeAt(closes.count() - 1);
                 switch (this.timeScale) {
@@ -933,8 +933,8 @@ public final class StockChartView extends BaseChartController {
                 }
 
                 // Show the last 50 bars, or all of them when there are fewer
-                this.chartView.getDateScale().rangeStart = closes.timeAt(closes.count() - 1 - 50 < 0 ? closes.count() - 1 : closes.count() - 1 - 50);
-                this.chartView.getDateScale().rangeEnd = end;
+                this.chartView.getDateScale().start = closes.timeAt(closes.count() - 1 - 50 < 0 ? closes.count() - 1 : closes.count() - 1 - 50);
+                this.chartView.getDateScale().end = end;
             }
         }
 
@@ -957,7 +957,7 @@ public final class StockChartView extends BaseChartController {
 
             for (int index = 0; index < this.secondarySeries.openPrices.size(); ++index) {
                 OhlcBar bar = new OhlcBar(((Double) this.secondarySeries.openPrices.get(index)).floatValue(), ((Double) this.secondarySeries.highPrices.get(index)).floatValue(), ((Double) this.secondarySeries.lowPrices.get(index)).floatValue(), ((Double) this.secondarySeries.closePrices.get(index)).floatValue());
-                bar.date = new DateTime(this.secondarySeries.timestamps.get(index));
+                bar.time = new DateTime(this.secondarySeries.timestamps.get(index));
                 bars.add(bar);
             }
 
@@ -973,14 +973,14 @@ public final class StockChartView extends BaseChartController {
 
     @Override
     public final void setYAxisFontSize(float size) {
-        ((ChartPanel) this.chartView.getChartPanels().panels.get(0)).priceScale.labelStyle.size = size;
-        ((PlotStyle) ((ChartPanel) this.chartView.getChartPanels().panels.get(0)).priceScale.series.get(0)).textStyle.size = size;
+        ((ChartPanel) this.chartView.getChartPanels().panels.get(0)).priceScale.textStyle.fontSize = size;
+        ((PlotStyle) ((ChartPanel) this.chartView.getChartPanels().panels.get(0)).priceScale.series.get(0)).textStyle.fontSize = size;
     }
 
     // Binds freshly loaded series to the chart, with the given periodicity code and price precision
     static void applySeries(StockChartView chart, int scale, int digits) {
         // When set, a reload drops both the user drawings and all price alerts.
-        if (chart.clearDrawingsOnLoad) {
+        if (chart.symbolChanged) {
             chart.removeAllDrawing();
             ((ChartPanel) chart.chartView.getChartPanels().panels.get(0)).priceScale.labelRenderers.clear();
         }
@@ -991,10 +991,10 @@ public final class StockChartView extends BaseChartController {
         // The close series becomes the master series, which sets the time axis that overlays align
         // to.
         chart.chartView.setMasterDataSeries(masterSeries);
-        ((ChartPanel) chart.chartView.getChartPanels().panels.get(0)).priceScale.priceFormat.setMaximumFractionDigits(digits);
-        ((ChartPanel) chart.chartView.getChartPanels().panels.get(0)).priceScale.priceFormat.setMinimumFractionDigits(digits);
-        ((PlotStyle) ((ChartPanel) chart.chartView.getChartPanels().panels.get(0)).priceScale.series.get(0)).valueFormat.setMinimumFractionDigits(digits);
-        ((PlotStyle) ((ChartPanel) chart.chartView.getChartPanels().panels.get(0)).priceScale.series.get(0)).valueFormat.setMaximumFractionDigits(digits);
+        ((ChartPanel) chart.chartView.getChartPanels().panels.get(0)).priceScale.numberFormat.setMaximumFractionDigits(digits);
+        ((ChartPanel) chart.chartView.getChartPanels().panels.get(0)).priceScale.numberFormat.setMinimumFractionDigits(digits);
+        ((PlotStyle) ((ChartPanel) chart.chartView.getChartPanels().panels.get(0)).priceScale.series.get(0)).numberFormat.setMinimumFractionDigits(digits);
+        ((PlotStyle) ((ChartPanel) chart.chartView.getChartPanels().panels.get(0)).priceScale.series.get(0)).numberFormat.setMaximumFractionDigits(digits);
         Periodicity2 periodicity = null;
         switch (scale) {
             case 1:
@@ -1020,6 +1020,9 @@ public final class StockChartView extends BaseChartController {
                 break;
             case 8:
                 periodicity = new Periodicity2(30, Periodicity.TAPeriodicityMinute);
+                break;
+            case 9:
+                periodicity = new Periodicity2(2, Periodicity.TAPeriodicityHour);
                 break;
             case 10:
                 periodicity = new Periodicity2(4, Periodicity.TAPeriodicityHour);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public final class SwingIndex extends Indicator2 {
 	@Override
-	public final void initDefaults() {
+	public final void initParameters() {
 		final String spySymbol = this.chart.getMasterSymbol();
 		
 		this.title = "Swing Index";
@@ -29,7 +29,7 @@ public final class SwingIndex extends Indicator2 {
 		this.name = String.format("Swing Idx(%f)", limitMoveValue);
 		
 		final String spySymbol = this.getParam("Symbol").value.toString();
-		final ValueSeries spySeries = this.chart.getSymbolSeries(spySymbol, PriceField.DEFAULT);
+		final ValueSeries spySeries = this.chart.findOhlcvSeries(spySymbol, PriceField.DEFAULT);
 		final int count = spySeries.count();
 		
 		final SwingIndex2 ct = new SwingIndex2(count);

@@ -6,10 +6,10 @@ import java.util.ArrayList;
 
 public final class TimeSeriesMovingAverage extends Indicator2 {
 	@Override
-	public final void initDefaults() {
+	public final void initParameters() {
 		this.title = "Time Series Moving Average";
 		
-		final DataSerie srcSeries = this.chart.getMasterDataSerie();
+		final Series srcSeries = this.chart.getMasterDataSerie();
 		// The line goes on the chart's first panel, which the cast assumes is a ChartPanel.
 		final ChartPanel aPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
 		
@@ -27,7 +27,7 @@ public final class TimeSeriesMovingAverage extends Indicator2 {
 		
 		this.name = String.format("TSMA(%d)", period);
 		
-		final DataSerie srcSeries = (DataSerie)this.getParam("Series").value;
+		final Series srcSeries = (Series)this.getParam("Series").value;
 		
 		final int count = srcSeries.count();
 		

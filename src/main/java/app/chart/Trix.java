@@ -6,10 +6,10 @@ import java.util.ArrayList;
 
 public final class Trix extends Indicator2 {
 	@Override
-	public final void initDefaults() {
+	public final void initParameters() {
 		this.title = "TRIX";
 		
-		final DataSerie srcSeries = this.chart.getMasterDataSerie();
+		final Series srcSeries = this.chart.getMasterDataSerie();
 		// Null panel param, as in StandardDeviation.
 		final ChartPanel aPanel = null;
 		
@@ -27,7 +27,7 @@ public final class Trix extends Indicator2 {
 		
 		this.name = String.format("TRIX(%d)", period);
 		
-		final DataSerie srcSeries = (DataSerie)this.getParam("Series").value;
+		final Series srcSeries = (Series)this.getParam("Series").value;
 		
 		final int count = srcSeries.count();
 		

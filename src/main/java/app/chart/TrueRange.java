@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public final class TrueRange extends Indicator2 {
 	@Override
-	public final void initDefaults() {
+	public final void initParameters() {
 		final String spySymbol = this.chart.getMasterSymbol();
 		
 		this.title = "True Range";
@@ -25,7 +25,7 @@ public final class TrueRange extends Indicator2 {
 		this.name = "TR";
 		
 		final String spySymbol = this.getParam("Symbol").value.toString();
-		final ValueSeries spySeries = this.chart.getSymbolSeries(spySymbol, PriceField.DEFAULT);
+		final ValueSeries spySeries = this.chart.findOhlcvSeries(spySymbol, PriceField.DEFAULT);
 		final int count = spySeries.count();
 		
 		final TrueRange2 ct = new TrueRange2(count);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public final class TypicalPrice extends Indicator2 {
 	@Override
-	public final void initDefaults() {
+	public final void initParameters() {
 		final String spySymbol = this.chart.getMasterSymbol();
 		// Drawn on the chart's first panel, unlike TrueRange, which passes null.
 		final ChartPanel aPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
@@ -26,7 +26,7 @@ public final class TypicalPrice extends Indicator2 {
 		this.name = "Typical Price";
 		
 		final String spySymbol = this.getParam("Symbol").value.toString();
-		final ValueSeries spySeries = this.chart.getSymbolSeries(spySymbol, PriceField.DEFAULT);
+		final ValueSeries spySeries = this.chart.findOhlcvSeries(spySymbol, PriceField.DEFAULT);
 		final int count = spySeries.count();
 		
 		final TypicalPrice2 ct = new TypicalPrice2(count);

@@ -11,14 +11,14 @@ public final class UltimateOscillator extends Indicator2 {
 
 		this.title = "Ultimate Oscillator";
 
-		this.parameters = new ArrayList<IndicatorParam>();
-		this.parameters.add(new IndicatorParam("Symbol", defSymbol));
-		this.parameters.add(new IndicatorParam("Cycle1", 7));
-		this.parameters.add(new IndicatorParam("Cycle2", 14));
-		this.parameters.add(new IndicatorParam("Cycle3", 28));
-		this.parameters.add(IndicatorParam.panelParam("Panel", null));
-		this.parameters.add(IndicatorParam.colorParam("Color", 0xFFFF0000));
-		this.parameters.add(new IndicatorParam("Line Width", 2.0f));
+		this.params = new ArrayList<IndicatorParam>();
+		this.params.add(new IndicatorParam("Symbol", defSymbol));
+		this.params.add(new IndicatorParam("Cycle1", 7));
+		this.params.add(new IndicatorParam("Cycle2", 14));
+		this.params.add(new IndicatorParam("Cycle3", 28));
+		this.params.add(IndicatorParam.panelParam("Panel", null));
+		this.params.add(IndicatorParam.colorParam("Color", 0xFFFF0000));
+		this.params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public final class UltimateOscillator extends Indicator2 {
 
 		String selectSymbol = this.getParam("Symbol").value.toString();
 
-		OHLCVSeries src = this.chart.findOhlcvSeries(selectSymbol, PriceField.OHLCV);
+		ValueSeries src = this.chart.findOhlcvSeries(selectSymbol, PriceField.OHLCV);
 		int sourceCount = src.count();
 		
 		// The result holds as many points as the symbol's OHLCV series.

@@ -11,12 +11,12 @@ public final class VerticalHorizontalFilter extends Indicator2 {
 
 		Series defSerie = chart.getMasterDataSerie();
 
-		this.parameters = new ArrayList<IndicatorParam>();
-		this.parameters.add(IndicatorParam.seriesParam("Series", defSerie));
-		this.parameters.add(new IndicatorParam("Period", 14));
-		this.parameters.add(IndicatorParam.panelParam("Panel", null));
-		this.parameters.add(IndicatorParam.colorParam("Color", 0xFFFF0000));
-		this.parameters.add(new IndicatorParam("Line Width", 2.0f));
+		this.params = new ArrayList<IndicatorParam>();
+		this.params.add(IndicatorParam.seriesParam("Series", defSerie));
+		this.params.add(new IndicatorParam("Period", 14));
+		this.params.add(IndicatorParam.panelParam("Panel", null));
+		this.params.add(IndicatorParam.colorParam("Color", 0xFFFF0000));
+		this.params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 
 	@Override

@@ -11,15 +11,15 @@ public final class VidyaMovingAverage extends Indicator2 {
 
 		Series defSerie = chart.getMasterDataSerie();
 		// Default panel
-		ChartPanel defPanel = (ChartPanel)chart.getChartPanels().items.get(0);
+		ChartPanel defPanel = (ChartPanel)chart.getChartPanels().panels.get(0);
 
-		this.parameters = new ArrayList<IndicatorParam>();
-		this.parameters.add(IndicatorParam.seriesParam("Series", defSerie));
-		this.parameters.add(new IndicatorParam("Period", 14));
-		this.parameters.add(new IndicatorParam("R2Scale", 0.65f));
-		this.parameters.add(IndicatorParam.panelParam("Panel", defPanel));
-		this.parameters.add(IndicatorParam.colorParam("Color", 0xFFFF0000));
-		this.parameters.add(new IndicatorParam("Line Width", 2.0f));
+		this.params = new ArrayList<IndicatorParam>();
+		this.params.add(IndicatorParam.seriesParam("Series", defSerie));
+		this.params.add(new IndicatorParam("Period", 14));
+		this.params.add(new IndicatorParam("R2Scale", 0.65f));
+		this.params.add(IndicatorParam.panelParam("Panel", defPanel));
+		this.params.add(IndicatorParam.colorParam("Color", 0xFFFF0000));
+		this.params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 
 	@Override

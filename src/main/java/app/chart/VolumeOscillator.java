@@ -11,16 +11,16 @@ public final class VolumeOscillator extends Indicator2 {
 
 		Series defSerie = chart.getMasterDataSerie();
 
-		this.parameters = new ArrayList<IndicatorParam>();
-		this.parameters.add(IndicatorParam.seriesParam("Series", defSerie));
-		this.parameters.add(new IndicatorParam("ShortTerm", 9));
-		this.parameters.add(new IndicatorParam("LongTerm", 21));
+		this.params = new ArrayList<IndicatorParam>();
+		this.params.add(IndicatorParam.seriesParam("Series", defSerie));
+		this.params.add(new IndicatorParam("ShortTerm", 9));
+		this.params.add(new IndicatorParam("LongTerm", 21));
 		// This parameter is created with a name only; calculate casts its value to Boolean, so a
 		// null value fails on unboxing.
-		this.parameters.add(new IndicatorParam("Points Or Percent"));
-		this.parameters.add(IndicatorParam.panelParam("Panel", null));
-		this.parameters.add(IndicatorParam.colorParam("Color", 0xFFFF0000));
-		this.parameters.add(new IndicatorParam("Line Width", 2.0f));
+		this.params.add(new IndicatorParam("Points Or Percent"));
+		this.params.add(IndicatorParam.panelParam("Panel", null));
+		this.params.add(IndicatorParam.colorParam("Color", 0xFFFF0000));
+		this.params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 
 	@Override

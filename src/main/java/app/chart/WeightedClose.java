@@ -12,13 +12,13 @@ public final class WeightedClose extends Indicator2 {
 		// Default symbol
 		String defSymbol = chart.getMasterSymbol();
 		// Default panel
-		ChartPanel defPanel = (ChartPanel)chart.getChartPanels().items.get(0);
+		ChartPanel defPanel = (ChartPanel)chart.getChartPanels().panels.get(0);
 
-		this.parameters = new ArrayList<IndicatorParam>();
-		this.parameters.add(new IndicatorParam("Symbol", defSymbol));
-		this.parameters.add(IndicatorParam.panelParam("Panel", defPanel));
-		this.parameters.add(IndicatorParam.colorParam("Color", 0xFFFF0000));
-		this.parameters.add(new IndicatorParam("Line Width", 2.0f));
+		this.params = new ArrayList<IndicatorParam>();
+		this.params.add(new IndicatorParam("Symbol", defSymbol));
+		this.params.add(IndicatorParam.panelParam("Panel", defPanel));
+		this.params.add(IndicatorParam.colorParam("Color", 0xFFFF0000));
+		this.params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public final class WeightedClose extends Indicator2 {
 
 		String selectSymbol = this.getParam("Symbol").value.toString();
 
-		OHLCVSeries src = this.chart.findOhlcvSeries(selectSymbol, PriceField.OHLCV);
+		ValueSeries src = this.chart.findOhlcvSeries(selectSymbol, PriceField.OHLCV);
 		int sourceCount = src.count();
 		
 		WeightedClose2 result = new WeightedClose2(sourceCount);

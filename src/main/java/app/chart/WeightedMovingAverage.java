@@ -16,16 +16,16 @@ public final class WeightedMovingAverage extends Indicator2 {
 
 		Series defSerie = this.chart.getMasterDataSerie();
 		// Default panel
-		ChartPanel defPanel = (ChartPanel) this.chart.getChartPanels().items.get(0);
+		ChartPanel defPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
 
-		this.parameters = new ArrayList<IndicatorParam>();
-		this.parameters.add(IndicatorParam.seriesParam("Series", defSerie));
-		this.parameters.add(new IndicatorParam("Period", 20));
-		this.parameters.add(IndicatorParam.panelParam("Panel", defPanel));
+		this.params = new ArrayList<IndicatorParam>();
+		this.params.add(IndicatorParam.seriesParam("Series", defSerie));
+		this.params.add(new IndicatorParam("Period", 20));
+		this.params.add(IndicatorParam.panelParam("Panel", defPanel));
 		// The preset colors grow lighter as the period grows: rgb(0, 255, 255) at 20 up to
 		// rgb(204, 255, 255) at 150.
-		this.parameters.add(IndicatorParam.colorParam("Color", Color.rgb(0, 255, 255)));
-		this.parameters.add(new IndicatorParam("Line Width", 2.0f));
+		this.params.add(IndicatorParam.colorParam("Color", Color.rgb(0, 255, 255)));
+		this.params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 
 	public final void applyPeriod50Preset() {
@@ -34,14 +34,14 @@ public final class WeightedMovingAverage extends Indicator2 {
 
 		Series defSerie = this.chart.getMasterDataSerie();
 		// Default panel
-		ChartPanel defPanel = (ChartPanel) this.chart.getChartPanels().items.get(0);
+		ChartPanel defPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
 
-		this.parameters = new ArrayList<IndicatorParam>();
-		this.parameters.add(IndicatorParam.seriesParam("Series", defSerie));
-		this.parameters.add(new IndicatorParam("Period", 50));
-		this.parameters.add(IndicatorParam.panelParam("Panel", defPanel));
-		this.parameters.add(IndicatorParam.colorParam("Color", Color.rgb(102, 255, 255)));
-		this.parameters.add(new IndicatorParam("Line Width", 2.0f));
+		this.params = new ArrayList<IndicatorParam>();
+		this.params.add(IndicatorParam.seriesParam("Series", defSerie));
+		this.params.add(new IndicatorParam("Period", 50));
+		this.params.add(IndicatorParam.panelParam("Panel", defPanel));
+		this.params.add(IndicatorParam.colorParam("Color", Color.rgb(102, 255, 255)));
+		this.params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 
 	public final void applyPeriod100Preset() {
@@ -50,14 +50,14 @@ public final class WeightedMovingAverage extends Indicator2 {
 
 		Series defSerie = this.chart.getMasterDataSerie();
 		// Default panel
-		ChartPanel defPanel = (ChartPanel) this.chart.getChartPanels().items.get(0);
+		ChartPanel defPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
 
-		this.parameters = new ArrayList<IndicatorParam>();
-		this.parameters.add(IndicatorParam.seriesParam("Series", defSerie));
-		this.parameters.add(new IndicatorParam("Period", 100));
-		this.parameters.add(IndicatorParam.panelParam("Panel", defPanel));
-		this.parameters.add(IndicatorParam.colorParam("Color", Color.rgb(153, 255, 255)));
-		this.parameters.add(new IndicatorParam("Line Width", 2.0f));
+		this.params = new ArrayList<IndicatorParam>();
+		this.params.add(IndicatorParam.seriesParam("Series", defSerie));
+		this.params.add(new IndicatorParam("Period", 100));
+		this.params.add(IndicatorParam.panelParam("Panel", defPanel));
+		this.params.add(IndicatorParam.colorParam("Color", Color.rgb(153, 255, 255)));
+		this.params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 
 	public final void applyPeriod150Preset() {
@@ -66,14 +66,14 @@ public final class WeightedMovingAverage extends Indicator2 {
 
 		Series defSerie = this.chart.getMasterDataSerie();
 		// Default panel
-		ChartPanel defPanel = (ChartPanel) this.chart.getChartPanels().items.get(0);
+		ChartPanel defPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
 
-		this.parameters = new ArrayList<IndicatorParam>();
-		this.parameters.add(IndicatorParam.seriesParam("Series", defSerie));
-		this.parameters.add(new IndicatorParam("Period", 150));
-		this.parameters.add(IndicatorParam.panelParam("Panel", defPanel));
-		this.parameters.add(IndicatorParam.colorParam("Color", Color.rgb(204, 255, 255)));
-		this.parameters.add(new IndicatorParam("Line Width", 2.0f));
+		this.params = new ArrayList<IndicatorParam>();
+		this.params.add(IndicatorParam.seriesParam("Series", defSerie));
+		this.params.add(new IndicatorParam("Period", 150));
+		this.params.add(IndicatorParam.panelParam("Panel", defPanel));
+		this.params.add(IndicatorParam.colorParam("Color", Color.rgb(204, 255, 255)));
+		this.params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 
 	@Override
@@ -83,14 +83,14 @@ public final class WeightedMovingAverage extends Indicator2 {
 
 		Series defSerie = this.chart.getMasterDataSerie();
 		// Default panel
-		ChartPanel defPanel = (ChartPanel) this.chart.getChartPanels().items.get(0);
+		ChartPanel defPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
 
-		this.parameters = new ArrayList<IndicatorParam>();
-		this.parameters.add(IndicatorParam.seriesParam("Series", defSerie));
-		this.parameters.add(new IndicatorParam("Period", 10));
-		this.parameters.add(IndicatorParam.panelParam("Panel", defPanel));
-		this.parameters.add(IndicatorParam.colorParam("Color", Color.rgb(0, 0x99, 0x99)));
-		this.parameters.add(new IndicatorParam("Line Width", 2.0f));
+		this.params = new ArrayList<IndicatorParam>();
+		this.params.add(IndicatorParam.seriesParam("Series", defSerie));
+		this.params.add(new IndicatorParam("Period", 10));
+		this.params.add(IndicatorParam.panelParam("Panel", defPanel));
+		this.params.add(IndicatorParam.colorParam("Color", Color.rgb(0, 0x99, 0x99)));
+		this.params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 
 	@Override

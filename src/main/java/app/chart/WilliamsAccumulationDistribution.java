@@ -11,11 +11,11 @@ public final class WilliamsAccumulationDistribution extends Indicator2 {
 
 		this.title = "Williams Accumulation Distribution";
 
-		this.parameters = new ArrayList<IndicatorParam>();
-		this.parameters.add(new IndicatorParam("Symbol", defSymbol));
-		this.parameters.add(IndicatorParam.panelParam("Panel", null));
-		this.parameters.add(IndicatorParam.colorParam("Color", 0xFFFF0000));
-		this.parameters.add(new IndicatorParam("Line Width", 2.0f));
+		this.params = new ArrayList<IndicatorParam>();
+		this.params.add(new IndicatorParam("Symbol", defSymbol));
+		this.params.add(IndicatorParam.panelParam("Panel", null));
+		this.params.add(IndicatorParam.colorParam("Color", 0xFFFF0000));
+		this.params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public final class WilliamsAccumulationDistribution extends Indicator2 {
 
 		String selectSymbol = this.getParam("Symbol").value.toString();
 
-		OHLCVSeries src = this.chart.findOhlcvSeries(selectSymbol, PriceField.OHLCV);
+		ValueSeries src = this.chart.findOhlcvSeries(selectSymbol, PriceField.OHLCV);
 		int sourceCount = src.count();
 		
 		WilliamsAccumulationDistribution2 result = new WilliamsAccumulationDistribution2(sourceCount);

@@ -11,12 +11,12 @@ import java.util.ArrayList;
 
 			this.title = "Williams %R";
 
-			this.parameters = new ArrayList<IndicatorParam>();
-			this.parameters.add(new IndicatorParam("Symbol", defSymbol));
-			this.parameters.add(new IndicatorParam("Period", 14));
-			this.parameters.add(IndicatorParam.panelParam("Panel", null));
-			this.parameters.add(IndicatorParam.colorParam("Color", 0xFFFF0000));
-			this.parameters.add(new IndicatorParam("Line Width", 2.0f));
+			this.params = new ArrayList<IndicatorParam>();
+			this.params.add(new IndicatorParam("Symbol", defSymbol));
+			this.params.add(new IndicatorParam("Period", 14));
+			this.params.add(IndicatorParam.panelParam("Panel", null));
+			this.params.add(IndicatorParam.colorParam("Color", 0xFFFF0000));
+			this.params.add(new IndicatorParam("Line Width", 2.0f));
 		}
 
 		@Override
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 			String selectSymbol = this.getParam("Symbol").value.toString();
 
-			OHLCVSeries src = this.chart.findOhlcvSeries(selectSymbol, PriceField.OHLCV);
+			ValueSeries src = this.chart.findOhlcvSeries(selectSymbol, PriceField.OHLCV);
 			int sourceCount = src.count();
 			
 			WilliamsPercentRLine result = new WilliamsPercentRLine(sourceCount);
