@@ -31,7 +31,7 @@ public final class AroonIndicator extends Indicator2 {
         ValueSeries dataSerie = chart.findOhlcvSeries(symbolName, PriceField.OHLCV);
         int size = dataSerie.count();
         
-        AroonIndicator2 indicator = new AroonIndicator2(size);
+        AroonOscillatorIndicator2 indicator = new AroonOscillatorIndicator2(size);
         this.addSeries(symbolName, indicator);
         indicator.period = period;
         indicator.recalculate();

@@ -38,7 +38,7 @@ public final class AroonOscillatorIndicator extends Indicator2 {
         ValueSeries dataSerie = chart.findOhlcvSeries(symbolName, PriceField.OHLCV);
         size = dataSerie.count();
         
-        AroonOscillatorIndicator2 indicator = new AroonOscillatorIndicator2(size);
+        AroonIndicator2 indicator = new AroonIndicator2(size);
         this.addSeries(symbolName, indicator);
         indicator.period = period;
         indicator.recalculate();

@@ -18,7 +18,7 @@ public final class BollingerBandsIndicator2 extends IndicatorBase {
 
 	@Override
 	public final String[] getOutputNames() {
-		return new String[]{"Bollinger Band Top", "Bollinger Band Median", "Bollinger Band Bottom"};
+		return new String[]{"Bollinger Band Median", "Bollinger Band Top", "Bollinger Band Bottom"};
 	}
 
 	@Override

@@ -517,6 +517,7 @@ public class ChartView2 extends View implements ScaleGestureDetector.OnScaleGest
 					}
 				}
 			}
+			updateIndicators();
 
 			dateScale.updateLayout();
 

@@ -14,6 +14,11 @@ public final class EhlersFisherTransformIndicator extends IndicatorBase {
 	}
 
 	@Override
+	public final String[] getOutputNames() {
+		return new String[]{"Indicator", "Indicator Trigger"};
+	}
+
+	@Override
 	public final void recalculate() {
 		// Each failed check logs and returns without assigning output.
 		super.recalculate();

@@ -11,7 +11,7 @@ public final class HighLowBands2 extends IndicatorBase {
 
     @Override
     public final String[] getOutputNames() {
-        return new String[]{"High Low Bands Top", "High Low Bands Median", "High Low Bands Bottom"};
+        return new String[]{"High Low Bands Median", "High Low Bands Top", "High Low Bands Bottom"};
     }
 
     @Override

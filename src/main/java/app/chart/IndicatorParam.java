@@ -23,7 +23,7 @@ public final class IndicatorParam {
 	}
 
 	public IndicatorParam(String aName, String aValue) {
-		this(aName, aValue, ParamType.STRING);
+		this(aName, aValue, ParamType.SYMBOL);
 	}
 
 	public IndicatorParam(String aName, int aValue) {

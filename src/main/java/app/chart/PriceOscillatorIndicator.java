@@ -35,8 +35,8 @@ public final class PriceOscillatorIndicator extends Indicator2 {
         Series priceSeries = (Series) this.getParam("Series").value;
         PriceOscillator indi = new PriceOscillator(priceSeries.count());
         this.fillFromSeries(priceSeries, indi, "Source");
-        indi.shortCycle = longCycle;
-        indi.longCycle = shortCycle;
+        indi.shortCycle = shortCycle;
+        indi.longCycle = longCycle;
         indi.period = maType;
         indi.recalculate();
         // The larger of the two cycles is used, so the result does not depend on their order. The

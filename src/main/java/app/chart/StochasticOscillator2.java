@@ -18,11 +18,11 @@ public final class StochasticOscillator2 extends IndicatorBase {
     }
 
     /**
-     * Output order is %D first, then %K.
+     * Output order is %K first, then %D.
      */
     @Override
     public String[] getOutputNames() {
-        return new String[]{"%D", "%K"};
+        return new String[]{"%K", "%D"};
     }
 
     @Override
