@@ -318,8 +318,10 @@ public final class ChartPanels {
                     }
 
                     // The first point ties the drawing to the tapped panel. Later points only go
-                    // to that panel.
+                    // to that panel. A touch that placed no point (a pan) leaves it waiting, so it
+                    // leaves the panel it was put in before.
                     if (drawing.isWaitingFirstPoint()) {
+                        drawing.panel.drawables.remove(drawing);
                         panel.drawables.add(drawing);
                         drawing.panel = panel;
                     }

@@ -357,7 +357,13 @@ public final class StockChartView extends BaseChartController {
 
     @Override
     public final void removeAllDrawing() {
-        ((ChartPanel) this.chartView.getChartPanels().panels.get(0)).drawables.clear();
+        Iterator panels = this.chartView.getChartPanels().panels.iterator();
+
+        // Indicator panels hold drawings too: the first point ties a drawing to the panel tapped.
+        while (panels.hasNext()) {
+            ((ChartPanel) panels.next()).drawables.clear();
+        }
+
         this.chartView.cancelUserDrawing();
         this.chartView.markNeedsLayout();
     }
