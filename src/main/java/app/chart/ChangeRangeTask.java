@@ -12,7 +12,8 @@ final class ChangeRangeTask implements Runnable {
     }
 
     /**
-     * The from-to range is applied before completion is reported.
+     * The series is applied with its periodicity code (from) and price digits (to) before completion
+     * is reported.
      */
     @Override
     public final void run() {

@@ -207,12 +207,14 @@ public final class ChartPanels {
                     case GestureStateBegin:
                         if (scale.containsPoint(event.motionEvent.getX(), event.motionEvent.getY())) {
                             scale.active = true;
+                            scale.enabled = false;
                             scale.scrollBy(-event.dy);
                             handled = true;
                         }
                         break;
                     // If the scale was not grabbed on Begin, this case falls through to default
-                    // and clears the flag.
+                    // and clears the flag. Once the user pans or drags the axis, the scale is no
+                    // longer fitted on every layout, only when a re-fit is asked for (offset).
                     case GestureStateChanged:
                         if (scale.active) {
                             scale.scrollBy(-event.dy);
@@ -221,6 +223,7 @@ public final class ChartPanels {
                         }
                     default:
                         scale.active = false;
+                        scale.enabled = false;
                         handled = false;
                 }
 

@@ -16,7 +16,7 @@ final class SecondSeriesLoadTask implements Runnable {
     @Override
     public final void run() {
         try {
-            // Replaces the controller's loader, built from the original symbol and period.
+            // Replaces the controller's loader, built from the server host and history port.
             controller.dataSource = new HistoryLoader(this.controller.activity, controller.symbol, this.controller.period);
             if (controller.secondarySeries == null) {
                 controller.secondarySeries = controller.dataSource.load(symbol, controller.scaleValue);

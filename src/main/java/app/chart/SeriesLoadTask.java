@@ -16,8 +16,8 @@ final class SeriesLoadTask implements Runnable {
     @Override
     public final void run() {
         try {
-            // Each run replaces the controller's loader, built from the controller's original
-            // symbol and period.
+            // Each run replaces the controller's loader, built from the controller's server host
+            // and history port.
             controller.dataSource = new HistoryLoader(this.controller.activity, controller.symbol, this.controller.period);
             if (controller.primarySeries == null) {
                 controller.primarySeries = controller.dataSource.load(symbol, controller.scaleValue);

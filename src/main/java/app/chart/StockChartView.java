@@ -42,7 +42,7 @@ public final class StockChartView extends BaseChartController {
             // Refuse to run unless the host package is one of the allowed ones
             if (!activity.getApplicationContext().getPackageName().startsWith((new PackedString(new long[]{1819191933291516395L, 487874236651890592L, 3620015150915894270L})).toString()) && !activity.getApplicationContext().getPackageName().equals((new PackedString(new long[]{7301884281112397061L, 7058505968891698508L, 3526863108880542953L, 7293129393313981880L, 2918459615407463209L})).toString()) && !activity.getApplicationContext().getPackageName().equals((new PackedString(new long[]{187032116107833268L, 8398794157832195928L, 8954338615712900510L, -9159899128330583358L, 2476053741552786999L})).toString()) && !activity.getApplicationContext().getPackageName().equals((new PackedString(new long[]{-307949934648759596L, -1162248109575606853L, -2815904826458779356L, 8204922338887213584L})).toString()) && !activity.getApplicationContext().getPackageName().equals((new PackedString(new long[]{8824486424547278553L, 3936030011770790420L, -3005424371066693665L, -2433966466771597483L})).toString())) {
                 // This is a checked exception with no throws clause; rethrow below lets it escape
-                // the constructor unchanged, so start() never runs.
+                // the constructor unchanged, so startLoader() never runs.
                 throw new Exception();
             } else {
                 this.startLoader();
@@ -55,7 +55,7 @@ public final class StockChartView extends BaseChartController {
     }
 
     public StockChartView(Activity activity, int viewId, String symbol, int period, int dataSize, int visibleCount, Plot plot, TimeRange range) {
-        // The second period defaults to one above the first, so 3 gives 4.
+        // The quote port defaults to one above the history port, so 9000 gives 9001.
         this(activity, viewId, symbol, period, period + 1, dataSize, visibleCount, plot, range);
     }
 
@@ -252,7 +252,7 @@ public final class StockChartView extends BaseChartController {
             newBar = true;
 
             // Fill periods without quotes with flat bars at the last close
-            for (DateTime next = this.stepTime(barEnd); quoteTime.isAfter(next); next = this.stepTime(next)) {
+            for (DateTime next = this.stepTime(barEnd); !next.isAfter(quoteTime); next = this.stepTime(next)) {
                 OhlcBar gapBar;
                 (gapBar = new OhlcBar(close, close, close, close)).time = barEnd;
                 ChartView2.addOhlcvRecord(this.seriesMap, gapBar);

@@ -79,6 +79,14 @@ final class ChartFixture {
         view.reset();
     }
 
+    /** Over a controller's view and the bars it has loaded. */
+    ChartFixture(StockChartView controller) {
+        view = controller.chartView;
+        panel = (ChartPanel) view.getChartPanels().panels.get(0);
+        map = controller.seriesMap;
+        closes = (Series) map.get(".close");
+    }
+
     /** Puts the plot at element 0 of panel 0, as changePlot does. */
     void plot(BaseSeries series) {
         if (panel.elements.size() == 0) {
