@@ -595,8 +595,9 @@ public final class ChartPanels {
                     scale.updateValuesPerPixel();
                     scale.updatePixelsPerValue();
                     // offset works as a pending-rescale flag. It is set by gestures and taps,
-                    // consumed here by a single re-fit, then cleared.
-                    if (scale.offset) {
+                    // consumed here by a single re-fit, then cleared. An auto-fitted scale
+                    // (enabled) gets its margins here on every layout.
+                    if (scale.offset || scale.enabled) {
                         scale.calculateRange();
                         scale.applyMargins();
                         scale.offset = false;

@@ -87,17 +87,25 @@ public class ChartView2Test {
     @Test
     public void doubleTapOnThePriceAxisRefitsItWithMargins() {
         chart.draw();
+        YAxisRenderer prices = chart.panel.priceScale;
+        prices.calculateRange();
+        float fittedMin = prices.minValue, fittedMax = prices.maxValue;
         chart.view.markNeedsLayout();
         chart.draw();
-        YAxisRenderer prices = chart.panel.priceScale;
+        // auto-fitted with the panel's margins: 5 px above, 20 px below
+        float perPixel = (fittedMax - fittedMin) / chart.panel.visibleBounds.height();
+        assertEquals(fittedMax + 5 * perPixel, prices.maxValue, perPixel);
+        assertEquals(fittedMin - 20 * perPixel, prices.minValue, perPixel);
         float min = prices.minValue, max = prices.maxValue;
         float x = prices.rightRect.centerX();
+        // a drag on the axis zooms it, and the scale stays where the user put it
+        chart.drag(x, 300, x, 340, x, 380);
+        assertTrue(prices.maxValue - prices.minValue > 1.05f * (max - min));
         chart.tap(x, 300);
         chart.tap(x, 300);
         chart.draw();
-        float perPixel = (max - min) / chart.panel.visibleBounds.height();
-        assertEquals(max + 5 * perPixel, prices.maxValue, perPixel);
-        assertEquals(min - 20 * perPixel, prices.minValue, perPixel);
+        assertEquals(max, prices.maxValue, perPixel);
+        assertEquals(min, prices.minValue, perPixel);
     }
 
     @Test
