@@ -224,7 +224,9 @@ public final class StandInServer {
 
 	/**
 	 * The quote protocol: after a login key that reads as site|time|time, a walk of 1200 quotes 25 ms
-	 * apart, in turn for each symbol, one tick at a time and at most 50 ticks from its last close.
+	 * apart, in turn for each symbol, one tick at a time and at most 50 ticks from its last close. The
+	 * data is old, so quote times walk on from each symbol's last bar, a second per quote, rather than
+	 * from today.
 	 */
 	static void quotes(Socket socket) throws Exception {
 		BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
@@ -244,7 +246,7 @@ public final class StandInServer {
 			BigDecimal bid = new BigDecimal(lastBar.get(symbol)[7]).add(BigDecimal.valueOf(ticks[k], d));
 			BigDecimal ask = bid.add(BigDecimal.valueOf(2, d));
 			send(out, (i + 1) + " | " + symbol + " | " + bid.toPlainString() + " | " + ask.toPlainString() + " | "
-					+ System.currentTimeMillis());
+					+ (LocalDateTime.parse(lastBar.get(symbol)[3]).toInstant(ZoneOffset.UTC).toEpochMilli() + 60000L + i * 1000L));
 			Thread.sleep(25);
 		}
 		while (in.read() != -1) {

@@ -108,9 +108,12 @@ public class StockChartViewTest {
     public void liveQuotesMoveTheLastBarAndThePriceMarker() throws Exception {
         ChartFixture chart = open(true, "XAUUSD");
         PlotStyle marker = (PlotStyle) chart.panel.priceScale.series.get(0);
-        // the stand-in's quotes carry the time now: bars run on, one a day, to today's
-        NetworkJobsTest.await(() -> chart.closes.lastTime().isAfter(DateTime.now().minusDays(1))
-                && chart.closes.valueAt(chart.closes.count() - 1) == (float) c.getLatestPrice()
+        DateTime last = chart.closes.lastTime();
+        int count = chart.closes.count();
+        // the stand-in's quotes walk on from the last bar's time, inside its day
+        NetworkJobsTest.await(() -> c.getLatestPrice() != 2178.70 && chart.closes.count() == count
+                && chart.closes.lastTime().equals(last)
+                && chart.closes.valueAt(count - 1) == (float) c.getLatestPrice()
                 && marker.lineOffset == (float) c.getLatestPrice());
     }
 
