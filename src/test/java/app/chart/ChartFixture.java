@@ -11,10 +11,12 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A ChartView2 set up and loaded the way StockChartView does it (init, applySeries, changePlot,
@@ -133,6 +135,21 @@ final class ChartFixture {
         send(MotionEvent.ACTION_UP, x, y);
     }
 
+    /** A tap, then the wait that confirms it as a single tap (the double-tap timeout), and a frame. */
+    void singleTap(float x, float y) {
+        tap(x, y);
+        idle(400);
+        draw();
+    }
+
+    /** Two taps within the double-tap timeout, then the same wait and a frame. */
+    void doubleTap(float x, float y) {
+        tap(x, y);
+        tap(x, y);
+        idle(400);
+        draw();
+    }
+
     /** Two fingers on a horizontal line through y, spread from one span to another around x. */
     void pinch(float x, float y, float fromSpan, float toSpan) {
         downTime = time += 100;
@@ -145,6 +162,11 @@ final class ChartFixture {
         send(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, toSpan);
         send(MotionEvent.ACTION_UP, x - toSpan / 2, y);
         draw();
+    }
+
+    /** Runs what falls due on the main looper in the next millis. */
+    static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
     private void send(int action, float x, float y) {

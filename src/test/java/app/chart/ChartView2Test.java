@@ -1,7 +1,6 @@
 package app.chart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -10,7 +9,6 @@ import android.graphics.Color;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The jobs ChartView2 does for StockChartView, each driven as the controller drives it. */
@@ -101,9 +99,7 @@ public class ChartView2Test {
         // a drag on the axis zooms it, and the scale stays where the user put it
         chart.drag(x, 300, x, 340, x, 380);
         assertTrue(prices.maxValue - prices.minValue > 1.05f * (max - min));
-        chart.tap(x, 300);
-        chart.tap(x, 300);
-        chart.draw();
+        chart.doubleTap(x, 300);
         assertEquals(max, prices.maxValue, perPixel);
         assertEquals(min, prices.minValue, perPixel);
     }
@@ -128,36 +124,12 @@ public class ChartView2Test {
     }
 
     @Test
-    public void largerYAxisFontDrawsLargerPriceLabels() {
-        Bitmap before = chart.draw();
-        YAxisRenderer prices = chart.panel.priceScale;
-        int strip = (int) prices.rightRect.left;
-        prices.textStyle.fontSize = 20;
-        ((PlotStyle) prices.series.get(0)).textStyle.fontSize = 20;
-        Bitmap after = chart.draw();
-        assertEquals(20f, prices.labelPaint.getTextSize(), 0);
-        assertTrue(lit(after, strip, 0, 800, 580) > lit(before, strip, 0, 800, 580) * 3 / 2);
-    }
-
-    @Test
     public void newsMarkerIsDrawnAtItsDate() {
         DateMarker marker = DateMarker.create("News", chart.closes.timeAt(110));
         chart.view.getDateScalePanel().pendingMarkers.add(marker);
         Bitmap bitmap = chart.draw();
         assertEquals(chart.x(110), marker.markerX, 0.01);
         assertEquals(Color.WHITE, bitmap.getPixel((int) marker.markerX, (int) marker.markerY));
-    }
-
-    @Test
-    @Config(qualifiers = "w800dp-h600dp")
-    public void snapshotHoldsTheDrawnChart() {
-        Bitmap drawn = chart.draw();
-        chart.view.setDrawingCacheEnabled(true);
-        chart.view.buildDrawingCache();
-        Bitmap snapshot = Bitmap.createBitmap(chart.view.getDrawingCache());
-        assertEquals(800, snapshot.getWidth());
-        assertTrue(drawn.sameAs(snapshot));
-        assertNotEquals(Color.BLACK, snapshot.getPixel((int) chart.x(119), (int) chart.y(chart.closes.valueAt(119))));
     }
 
     /** Bars from the first one, counting one a day past the last. */

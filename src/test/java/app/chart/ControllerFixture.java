@@ -8,6 +8,8 @@ import com.mfinance.chart.library.Plot;
 import com.mfinance.chart.library.TimeRange;
 import com.mfinance.chart.library.TimeScale;
 
+import java.util.Date;
+
 import org.robolectric.Robolectric;
 
 /**
@@ -17,13 +19,15 @@ import org.robolectric.Robolectric;
  * after the check.
  */
 final class ControllerFixture {
-    static final int UP = Color.CYAN, DOWN = Color.MAGENTA;
+    static final int UP = Color.GREEN, DOWN = Color.RED;
 
-    /** Also counts the overlay callbacks. */
+    /** Also counts the overlay and drawing callbacks. */
     static final class Recorder extends NetworkJobsTest.Recorder {
         volatile int seconds;
+        int drawn;
 
         @Override public void onSetSecondSeriesComplete() { seconds++; }
+        @Override public void onStartDrawLineComplete() { drawn++; }
     }
 
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -31,14 +35,14 @@ final class ControllerFixture {
     final StockChartView controller;
     ChartFixture chart;
 
-    /** With live quotes when asked: they move the loaded bars under a test's feet. */
-    ControllerFixture(boolean quotes) throws Exception {
+    /** Showing the given range; with live quotes when asked: they move the loaded bars under a test's feet. */
+    ControllerFixture(boolean quotes, TimeRange range) throws Exception {
         ChartView2 view = new ChartView2(activity, null);
         view.setId(Screens.ID);
         activity.setContentView(view, new ViewGroup.LayoutParams(800, 600));
         int port = Screens.port();
         try {
-            new StockChartView(activity, Screens.ID, "127.0.0.1", port, port + 1, UP, DOWN, Plot.Candle, TimeRange.ThreeMth);
+            new StockChartView(activity, Screens.ID, "127.0.0.1", port, port + 1, UP, DOWN, Plot.Candle, range);
             throw new AssertionError("the licence check let the test package pass");
         } catch (Exception refused) {
         }
@@ -57,6 +61,32 @@ final class ControllerFixture {
         if (recorder.completes > completes) {
             chart = new ChartFixture(controller);
         }
+        return this;
+    }
+
+    /**
+     * Daily bars of ChartFixture's walk, as changeSeries(symbol, Daily) asks for them and
+     * SeriesLoadTask hands them to loadSeries; then the main looper runs what the load posted.
+     */
+    ControllerFixture load(String symbol, int count) {
+        controller.symbolChanged = !symbol.equals(controller.currentSymbol);
+        controller.currentSymbol = symbol;
+        controller.scaleValue = TimeScale.Daily.getIntValue();
+        SeriesData series = new MinuteRounder();
+        series.symbol = symbol;
+        series.total = 4;
+        for (OhlcBar bar : ChartFixture.bars(count)) {
+            series.timestamps.add(new Date(bar.time.getMillis()));
+            series.openPrices.add((double) bar.open);
+            series.highPrices.add((double) bar.high);
+            series.lowPrices.add((double) bar.low);
+            series.closePrices.add((double) bar.close);
+        }
+        controller.primarySeries = series;
+        // on the UI thread, so ChangeRangeTask runs at once
+        controller.loadSeries(symbol, controller.scaleValue, series.total);
+        ChartFixture.idle(20);
+        chart = new ChartFixture(controller);
         return this;
     }
 }

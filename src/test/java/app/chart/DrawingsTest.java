@@ -11,6 +11,7 @@ import android.graphics.Color;
 import com.mfinance.chart.library.Indicator;
 import com.mfinance.chart.library.LineDrawing;
 import com.mfinance.chart.library.LineDrawingType;
+import com.mfinance.chart.library.TimeRange;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -27,10 +28,15 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawingsTest {
     private static final int LINE = 0xFF8080FF;
-    private final DrawingFixture f;
+    private final ControllerFixture fixture;
+    private final StockChartView chart;
+    private final ChartFixture f;
 
     public DrawingsTest() throws Exception {
-        f = new DrawingFixture();
+        fixture = new ControllerFixture(true, TimeRange.ConstantRange).load("EURUSD", 120);
+        chart = fixture.controller;
+        f = fixture.chart;
+        f.draw();
     }
 
     @Test
@@ -38,12 +44,12 @@ public class DrawingsTest {
         LineDrawingType[] types = LineDrawingType.values();
         int[] colors = {Color.YELLOW, Color.CYAN, 0xFF00FF80, 0xFFFF8000};
         for (int t = 0; t < types.length; t++) {
-            f.chart.startDrawLine(new LineDrawing(types[t], colors[t]));
+            chart.startDrawLine(new LineDrawing(types[t], colors[t]));
             int points = types[t] == LineDrawingType.HorizontalLine ? 1 : 2;
             for (int p = 0; p < points; p++) {
-                f.tap(f.x(75 + 20 * p + t), f.y(price(75 + 20 * p + t)));
+                f.singleTap(f.x(75 + 20 * p + t), f.y(price(75 + 20 * p + t)));
             }
-            assertEquals(t + 1, f.drawn);
+            assertEquals(t + 1, fixture.recorder.drawn);
             assertEquals(t + 1, f.panel.drawables.size());
             BaseDrawing drawing = (BaseDrawing) f.panel.drawables.get(t);
             List<DatePosition> placed = positions(drawing);
@@ -58,51 +64,51 @@ public class DrawingsTest {
     @Test
     public void aTapSelectsADrawingAndRemoveSelectedTakesOnlyThatOne() {
         BaseDrawing low = line(70, 80, 0), high = line(90, 110, 60);
-        f.tap(f.x(100), f.panel.bounds.top + 20);
+        f.singleTap(f.x(100), f.panel.bounds.top + 20);
         assertNull(f.view.getSelectedDrawing());
-        f.chart.removeSelectedDrawing();
+        chart.removeSelectedDrawing();
         assertEquals(2, f.panel.drawables.size());
-        f.tap((f.x(70) + f.x(80)) / 2, (f.y(price(70)) + f.y(price(80))) / 2);
+        f.singleTap((f.x(70) + f.x(80)) / 2, (f.y(price(70)) + f.y(price(80))) / 2);
         assertSame(low, f.view.getSelectedDrawing());
-        f.chart.removeSelectedDrawing();
+        chart.removeSelectedDrawing();
         assertEquals(Arrays.asList(high), f.panel.drawables);
     }
 
     @Test
     public void removeAllDrawingClearsTheChartAndItsIndicatorPanels() {
         line(70, 80, 0);
-        f.chart.addIndicator(Indicator.RSI);
+        chart.addIndicator(Indicator.RSI);
         f.draw();
         ChartPanel rsi = f.view.getChartPanels().panels.get(1);
-        f.chart.startDrawLine(new LineDrawing(LineDrawingType.Line, LINE));
-        f.tap(f.x(90), rsi.bounds.centerY() - 10);
-        f.tap(f.x(110), rsi.bounds.centerY() + 10);
+        chart.startDrawLine(new LineDrawing(LineDrawingType.Line, LINE));
+        f.singleTap(f.x(90), rsi.bounds.centerY() - 10);
+        f.singleTap(f.x(110), rsi.bounds.centerY() + 10);
         assertEquals(1, rsi.drawables.size());
-        f.chart.startDrawLine(new LineDrawing(LineDrawingType.Line, Color.YELLOW));
-        f.tap(f.x(100), f.y(price(100)));
-        f.chart.removeAllDrawing();
-        f.tap(f.x(110), f.y(price(110)));
+        chart.startDrawLine(new LineDrawing(LineDrawingType.Line, Color.YELLOW));
+        f.singleTap(f.x(100), f.y(price(100)));
+        chart.removeAllDrawing();
+        f.singleTap(f.x(110), f.y(price(110)));
         assertTrue(f.panel.drawables.isEmpty() && rsi.drawables.isEmpty());
         assertEquals(0, count(f.draw(), Color.YELLOW) + count(f.draw(), LINE));
-        assertEquals(2, f.drawn);
+        assertEquals(2, fixture.recorder.drawn);
     }
 
     @Test
     public void stopDrawLineAfterAPanDropsTheArmedTool() {
-        f.chart.startDrawLine(new LineDrawing(LineDrawingType.Line, Color.YELLOW));
+        chart.startDrawLine(new LineDrawing(LineDrawingType.Line, Color.YELLOW));
         f.drag(400, 300, 370, 300, 340, 300, 310, 300);
-        f.tap(f.x(90), f.y(price(90)));
-        f.chart.stopDrawLine();
-        f.tap(f.x(100), f.y(price(100)));
-        f.tap(f.x(110), f.y(price(110)));
+        f.singleTap(f.x(90), f.y(price(90)));
+        chart.stopDrawLine();
+        f.singleTap(f.x(100), f.y(price(100)));
+        f.singleTap(f.x(110), f.y(price(110)));
         assertTrue(f.panel.drawables.isEmpty());
-        assertEquals(0, f.drawn);
+        assertEquals(0, fixture.recorder.drawn);
         assertEquals(0, count(f.draw(), Color.YELLOW));
     }
 
     @Test
     public void crosshairOnShowsTheBarsReadOutAndOffHidesIt() throws Exception {
-        f.chart.setCrosshairOn(true);
+        chart.setCrosshairOn(true);
         f.draw();
         Crosshair crosshair = f.view.getCrosshair();
         f.drag(crosshair.xPos, crosshair.yPos, crosshair.xPos + 30, crosshair.yPos, f.x(100), f.y(105));
@@ -110,31 +116,31 @@ public class DrawingsTest {
         Bitmap on = f.draw();
         assertEquals("Close: " + f.panel.priceScale.numberFormat.format(price(100)), field(crosshair, "closeText"));
         assertTrue(count(on, Color.WHITE, (int) f.y(105)) > 200);
-        f.chart.setCrosshairOn(false);
+        chart.setCrosshairOn(false);
         assertEquals(0, count(f.draw(), Color.WHITE, (int) f.y(105)));
     }
 
     @Test
     public void alertsAtTheCrosshairPriceGoOnACrossingQuoteOrADoubleTap() {
         float last = price(119);
-        f.chart.setCrosshairOn(true);
+        chart.setCrosshairOn(true);
         f.draw();
         Crosshair crosshair = f.view.getCrosshair();
         f.drag(crosshair.xPos, crosshair.yPos, crosshair.xPos, crosshair.yPos - 30, crosshair.xPos, f.y(last + 2));
-        f.chart.addPriceAlert();
+        chart.addPriceAlert();
         f.drag(crosshair.xPos, crosshair.yPos, crosshair.xPos, crosshair.yPos + 30, crosshair.xPos, f.y(last - 3));
-        f.chart.addPriceAlert();
+        chart.addPriceAlert();
         ArrayList alerts = f.panel.priceScale.labelRenderers;
         assertEquals(2, alerts.size());
         TickLabel above = (TickLabel) alerts.get(0), below = (TickLabel) alerts.get(1);
         assertEquals(last + 2, above.position, onePixel());
         assertEquals(last - 3, below.position, onePixel());
-        f.chart.onQuote(new Quote("EURUSD", Float.toString(last + 1.9f), "", time()));
-        f.chart.onQuote(new Quote("EURUSD", Float.toString(last - 1), "", time()));
+        chart.onQuote(new Quote("EURUSD", Float.toString(last + 1.9f), "", time()));
+        chart.onQuote(new Quote("EURUSD", Float.toString(last - 1), "", time()));
         assertEquals(2, alerts.size());
-        f.chart.onQuote(new Quote("EURUSD", Float.toString(above.position), "", time()));
+        chart.onQuote(new Quote("EURUSD", Float.toString(above.position), "", time()));
         assertEquals(Arrays.asList(below), alerts);
-        f.chart.setCrosshairOn(false);
+        chart.setCrosshairOn(false);
         f.draw();
         f.doubleTap(f.x(100), f.y(below.position) + 10);
         assertTrue(alerts.isEmpty());
@@ -145,9 +151,9 @@ public class DrawingsTest {
     @Test
     public void aPointSnapsToTheNearestBarAndKeepsTheTappedPrice() throws Exception {
         float step = f.x(91) - f.x(90);
-        f.chart.startDrawLine(new LineDrawing(LineDrawingType.Line, Color.YELLOW));
-        f.tap(f.x(90) + step * 0.4f, 200);
-        f.tap(f.x(100) + step * 0.6f, 300);
+        chart.startDrawLine(new LineDrawing(LineDrawingType.Line, Color.YELLOW));
+        f.singleTap(f.x(90) + step * 0.4f, 200);
+        f.singleTap(f.x(100) + step * 0.6f, 300);
         List<DatePosition> placed = positions(f.view.getSelectedDrawing());
         assertEquals(f.closes.timeAt(90), placed.get(0).date);
         assertEquals(f.closes.timeAt(101), placed.get(1).date);
@@ -157,12 +163,12 @@ public class DrawingsTest {
 
     @Test
     public void aTapWithinFortyPixelsOfALineSelectsIt() {
-        f.chart.startDrawLine(new LineDrawing(LineDrawingType.HorizontalLine, Color.YELLOW));
-        f.tap(f.x(90), 300);
+        chart.startDrawLine(new LineDrawing(LineDrawingType.HorizontalLine, Color.YELLOW));
+        f.singleTap(f.x(90), 300);
         BaseDrawing line = f.view.getSelectedDrawing();
-        f.tap(f.x(100), 342);
+        f.singleTap(f.x(100), 342);
         assertNull(f.view.getSelectedDrawing());
-        f.tap(f.x(100), 338);
+        f.singleTap(f.x(100), 338);
         assertSame(line, f.view.getSelectedDrawing());
     }
 
@@ -187,18 +193,18 @@ public class DrawingsTest {
 
     @Test
     public void noAlertIsAddedAtTheCurrentPrice() {
-        f.chart.setCrosshairOn(true);
+        chart.setCrosshairOn(true);
         f.draw();
         float price = f.panel.priceScale.yToValue(f.view.getCrosshair().yPos);
-        f.chart.onQuote(new Quote("EURUSD", Float.toString(price), "", time()));
-        f.chart.addPriceAlert();
+        chart.onQuote(new Quote("EURUSD", Float.toString(price), "", time()));
+        chart.addPriceAlert();
         assertTrue(f.panel.priceScale.labelRenderers.isEmpty());
     }
 
     private BaseDrawing line(int from, int to, float up) {
-        f.chart.startDrawLine(new LineDrawing(LineDrawingType.Line, LINE));
-        f.tap(f.x(from), f.y(price(from)) - up);
-        f.tap(f.x(to), f.y(price(to)) - up);
+        chart.startDrawLine(new LineDrawing(LineDrawingType.Line, LINE));
+        f.singleTap(f.x(from), f.y(price(from)) - up);
+        f.singleTap(f.x(to), f.y(price(to)) - up);
         return f.view.getSelectedDrawing();
     }
 

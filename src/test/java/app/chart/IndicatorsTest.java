@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.mfinance.chart.library.Indicator;
-import com.mfinance.chart.library.Plot;
 import com.mfinance.chart.library.TimeRange;
 
 import java.util.ArrayList;
@@ -57,6 +56,7 @@ public class IndicatorsTest {
         OUTPUTS.put(PivotPoints, 5);
     }
 
+    private ControllerFixture fixture;
     private StockChartView chart;
     private ChartView2 view;
     private ChartPanel prices;
@@ -64,12 +64,12 @@ public class IndicatorsTest {
 
     @Before
     public void load() throws Exception {
-        chart = Controllers.open(Plot.Candle, TimeRange.ThreeMth);
-        Controllers.load(chart, "EURUSD", BARS);
+        fixture = new ControllerFixture(true, TimeRange.ThreeMth).load("EURUSD", BARS);
+        chart = fixture.controller;
         view = chart.chartView;
         prices = view.getChartPanels().panels.get(0);
         candles = prices.elements.get(0);
-        Controllers.draw(view);
+        fixture.chart.draw();
     }
 
     @After
@@ -114,7 +114,7 @@ public class IndicatorsTest {
             chart.addIndicator(kind);
             chart.addIndicator(kind);
             // a layout computes every indicator again
-            Controllers.draw(view);
+            fixture.chart.draw();
             assertEquals(kind + " added once", 1, view.getIndicators().size());
             Indicator2 study = study(kind);
             boolean over = OVER_PRICES.contains(kind);
@@ -182,7 +182,7 @@ public class IndicatorsTest {
         chart.addIndicator(RSI);
         chart.addIndicator(Bollinger);
         chart.addIndicator(MACD);
-        Controllers.draw(view);
+        fixture.chart.draw();
 
         List<ChartPanel> panels = view.getChartPanels().panels;
         assertEquals(3, panels.size());
@@ -240,10 +240,10 @@ public class IndicatorsTest {
         chart.addIndicator(SMA20);
         chart.addIndicator(Aroon);
         chart.addIndicator(RSI);
-        Controllers.draw(view);
+        fixture.chart.draw();
 
-        Controllers.load(chart, "USDJPY", 250);
-        Controllers.draw(view);
+        fixture.load("USDJPY", 250);
+        fixture.chart.draw();
 
         assertEquals("USDJPY", study(Aroon).getParam("Symbol").value);
         Series closes = view.getMasterDataSerie();
@@ -263,7 +263,7 @@ public class IndicatorsTest {
         Indicator[] kinds = {Bollinger, HighLowBands, StochasticOscillator, StochasticMomentumIndex, Aroon,
                 AroonOscillator, EhlerFisherTransform};
         for (Indicator kind : kinds) chart.addIndicator(kind);
-        Controllers.draw(view);
+        fixture.chart.draw();
 
         Series closes = view.getMasterDataSerie();
         for (Indicator bands : new Indicator[] {Bollinger, HighLowBands}) {
@@ -302,14 +302,14 @@ public class IndicatorsTest {
     public void settingsReachTheirEngines() {
         chart.addIndicator(DetrendedPriceOscillator);
         chart.addIndicator(STARC);
-        Controllers.draw(view);
+        fixture.chart.draw();
         float simple = outputs(DetrendedPriceOscillator).get(0).valueAt(BARS - 1);
         float width = output(STARC, ".Top").valueAt(BARS - 1) - output(STARC, ".Bottom").valueAt(BARS - 1);
 
         study(DetrendedPriceOscillator).getParam("MA Type").value = 2;
         study(STARC).getParam("Shift").value = 2.2f;
         view.markNeedsLayout();
-        Controllers.draw(view);
+        fixture.chart.draw();
 
         assertEquals("Det Price Osc(14, EMA)", study(DetrendedPriceOscillator).name);
         assertNotEquals(simple, outputs(DetrendedPriceOscillator).get(0).valueAt(BARS - 1), 1e-4);

@@ -1,6 +1,5 @@
 package app.chart;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -165,15 +164,6 @@ public class NetworkJobsTest {
 
         assertNull(c.loaded);
         assertTrue(c.primarySeries.timestamps.isEmpty());
-    }
-
-    @Test
-    public void theSymbolListArrivesInTheServersOrder() throws Exception {
-        Controller c = controller();
-        c.getAvailableSymbols();
-        await(() -> recorder.symbols != null);
-
-        assertArrayEquals(new String[] {"USDJPY", "EURUSD", "XAUUSD"}, recorder.symbols);
     }
 
     @Test

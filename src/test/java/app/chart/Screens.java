@@ -10,7 +10,6 @@ import com.mfinance.chart.library.TimeScale;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.util.Iterator;
 import java.util.Locale;
 
 import stubs.StandInServer;
@@ -95,14 +94,8 @@ final class Screens {
         view.addLayer(scroll, line);
         view.addLayer(crosshair, box);
         view.mainLayer = marker;
-        if (!view.layers.containsKey(marker)) {
-            view.layers.put(marker, painter);
-            painter.data = marker;
-        }
-        Iterator<PainterListener> listeners = view.painterListeners.iterator();
-        while (listeners.hasNext()) {
-            listeners.next().onPainterAdded(painter);
-        }
+        // the marker is new to the view: the constructor's put and notice are what addLayer does
+        view.addLayer(marker, painter);
         data.listener = bus;
         for (Object panel : data.panels) {
             ((ChartItem) panel).setContext(bus);

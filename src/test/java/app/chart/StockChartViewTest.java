@@ -37,7 +37,7 @@ public class StockChartViewTest {
     StockChartView c;
 
     ChartFixture open(boolean quotes, String symbol) throws Exception {
-        f = new ControllerFixture(quotes);
+        f = new ControllerFixture(quotes, TimeRange.ThreeMth);
         c = f.controller;
         return symbol == null ? null : f.load(symbol, TimeScale.Daily).chart;
     }
@@ -192,6 +192,7 @@ public class StockChartViewTest {
         assertEquals(chart.view.getWidth(), shot.getWidth());
         assertEquals(chart.view.getHeight(), shot.getHeight());
         assertTrue(chart.draw().sameAs(shot));
+        assertNotEquals(Color.BLACK, shot.getPixel((int) chart.x(119), (int) chart.y(chart.closes.valueAt(119))));
     }
 
     @Test
