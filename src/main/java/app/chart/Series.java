@@ -92,7 +92,7 @@ public abstract class Series {
 		int count = count();
 		// The empty-range sentinel gives an invalid range without reading values.
 		if (i != Integer.MAX_VALUE) {
-			int i2 = i + indexRange.y;
+			int i2 = Math.min(i + indexRange.y, count);
 			if (count > i) {
 				range.max = range.min = valueAt(i);
 				for (int i3 = i + 1; i3 < i2; i3++) {

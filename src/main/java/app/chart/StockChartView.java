@@ -939,7 +939,7 @@ public final class StockChartView extends BaseChartController {
                 }
 
                 // Show the last 50 bars, or all of them when there are fewer
-                this.chartView.getDateScale().start = closes.timeAt(closes.count() - 1 - 50 < 0 ? closes.count() - 1 : closes.count() - 1 - 50);
+                this.chartView.getDateScale().start = closes.timeAt(closes.count() - 1 - 50 < 0 ? 0 : closes.count() - 1 - 50);
                 this.chartView.getDateScale().end = end;
             }
         }
@@ -981,6 +981,7 @@ public final class StockChartView extends BaseChartController {
     public final void setYAxisFontSize(float size) {
         ((ChartPanel) this.chartView.getChartPanels().panels.get(0)).priceScale.textStyle.fontSize = size;
         ((PlotStyle) ((ChartPanel) this.chartView.getChartPanels().panels.get(0)).priceScale.series.get(0)).textStyle.fontSize = size;
+        this.chartView.markNeedsLayout();
     }
 
     // Binds freshly loaded series to the chart, with the given periodicity code and price precision

@@ -102,6 +102,10 @@ public class StockChartViewTest {
             assertEquals(range.name(), span == null ? chart.closes.timeAt(69) : last.minus(span), dates.start);
             assertEquals(range.name(), last.plusDays(3), dates.end);
         }
+        // fewer than 51 bars: all of them
+        chart = f.load("WALK", 45).chart;
+        c.changeTimeRange(TimeRange.ConstantRange);
+        assertEquals(chart.closes.timeAt(0), chart.view.getDateScale().start);
     }
 
     @Test
@@ -137,6 +141,7 @@ public class StockChartViewTest {
         YAxisRenderer prices = chart.panel.priceScale;
         Bitmap before = chart.draw();
         c.setYAxisFontSize(16);
+        assertTrue(chart.view.isDirty());
         Bitmap after = chart.draw();
         assertEquals(16f, prices.labelPaint.getTextSize(), 0);
         assertEquals(16f, ((PlotStyle) prices.series.get(0)).textStyle.fontSize, 0);
@@ -161,12 +166,15 @@ public class StockChartViewTest {
 
     @Test
     public void anOverlayIsAddedAndRemoved() throws Exception {
-        ChartFixture chart = open(false, "EURUSD");
+        open(false, null);
+        ChartFixture chart = f.load("WALK", 10).chart;
         c.setSecondSeries("USDJPY");
         NetworkJobsTest.await(() -> f.recorder.seconds == 1);
         AreaSeries overlay = (AreaSeries) chart.panel.elements.get(1);
         assertEquals(147.06f, overlay.getSeries().valueAt(5), 0.001);
         Bitmap with = chart.draw();
+        // the overlay's 6 bars end before the master's 10: the scale spans both, prices near 100 to 150
+        assertTrue(chart.panel.priceScale.minValue > 80);
         int x = (int) chart.x(5), y = (int) chart.y(147.06f);
         assertEquals(Color.YELLOW, with.getPixel(x - 1, y));
 
