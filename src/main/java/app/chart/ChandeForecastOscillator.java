@@ -16,14 +16,12 @@ public final class ChandeForecastOscillator extends Indicator2
 	public void initParameters()
 	{
 		Series masterDataSerie = chart.getMasterDataSerie();
-		// Defaults to the chart's first panel; the other Chande oscillator passes null instead.
-		ChartPanel panel = chart.getChartPanels().panels.get(0);
 		
 		title = "Chande Forecast Oscillator";
 		params = new ArrayList<IndicatorParam>();
 		params.add(IndicatorParam.seriesParam( "Series", masterDataSerie));
 		params.add(new IndicatorParam("Period", 14));
-		params.add(IndicatorParam.panelParam("Panel", panel));
+		params.add(IndicatorParam.panelParam("Panel", null));
 		params.add(IndicatorParam.colorParam("Color", Color.RED));
 		params.add(new IndicatorParam("Line Width", 2.0f));
 	}

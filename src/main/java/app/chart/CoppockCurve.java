@@ -35,11 +35,10 @@ public final class CoppockCurve extends Indicator2
 		SeriesIndicator indicator = new SeriesIndicator( source.count());
 
 		fillFromSeries(source, indicator, "Source");
-		// No period is set, since this indicator has no period parameter; fillResults below gets
-		// 0.
 		indicator.recalculate();
 		
-		fillResults( indicator, 0, source );
+		// The 14-bar rate of change starts at bar 14, its 10-bar weighted average at bar 23.
+		fillResults( indicator, 23, source );
 		attachToPanel();
 	}
 }

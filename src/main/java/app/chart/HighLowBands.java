@@ -51,7 +51,8 @@ public final class HighLowBands extends Indicator2
 		indicator.period = aPeriod;
 		indicator.recalculate();
 		
-		fillResults( indicator, aPeriod, source );
+		// The triangular average's second pass completes at bar period + period / 2.
+		fillResults( indicator, aPeriod + aPeriod / 2, source );
 		attachToPanel();
 	}
 

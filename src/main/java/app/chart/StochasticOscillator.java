@@ -49,8 +49,8 @@ public final class StochasticOscillator extends Indicator2 {
 		// The MA type code is assigned to smoothingPeriod, as in StandardDeviation.
 		ct.smoothingPeriod = maType;
 		ct.recalculate();
-		// Leading count equals the %K period, 9 bars by default.
-		this.fillResults(ct, pctKPeriod, spySeries);
+		// %K is complete once slowed, at bar 11 by default; %D a %D period later, at bar 19.
+		this.fillResultSeries(ct, pctKPeriod + pctKSlowing - 1, pctKPeriod + pctKSlowing + pctDPeriod - 2, spySeries);
 		
 		this.attachToPanel();
 	}

@@ -111,9 +111,8 @@ public final class WeightedMovingAverage extends Indicator2 {
 		this.fillFromSeries(src, result, "Source");
 		result.period = period;
 		result.recalculate();
-		// The warm-up count is twice the period: 20 with the default 10, and 300 with the 150
-		// preset.
-		this.fillResults(result, period * 2, src);
+		// The engine's first full window ends at bar period.
+		this.fillResults(result, period, src);
 
 		this.attachToPanel();
 

@@ -30,13 +30,13 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndicatorsTest {
-    /** Enough for the longest warm-up: WMA(150) starts at twice its period. */
-    private static final int BARS = 320;
+    /** Enough for the longest warm-up, WMA(150)'s. */
+    private static final int BARS = 240;
 
     /** Kinds drawn over the prices; every other kind gets a panel of its own. */
     private static final Set<Indicator> OVER_PRICES = EnumSet.of(EMA10, EMA20, EMA50, EMA100, EMA150,
             SMA10, SMA20, SMA50, SMA100, SMA150, WMA10, WMA20, WMA50, WMA100, WMA150, Bollinger, PSAR,
-            PivotPoints, ChandeForecastOscillator, FractalChaosBands, HighLowBands, LinearRegressionForecast,
+            PivotPoints, FractalChaosBands, HighLowBands, LinearRegressionForecast,
             LinearRegressionIntercept, MedianPrice, MovingAverageEnvelope, PrimeNumberBands,
             TimeSeriesMovingAverage, TriangularMovingAverage, TypicalPrice, VIDYAMovingAverage,
             VariableMovingAverage, WeightedClose, WellesWilderSmoothing);
@@ -102,6 +102,13 @@ public class IndicatorsTest {
         throw new AssertionError(kind + " has no plot " + suffix);
     }
 
+    /** The first bar that has a value. */
+    private static int first(Series s) {
+        int first = 0;
+        while (first < s.count() && Float.isNaN(s.valueAt(first))) first++;
+        return first;
+    }
+
     private double mean(Series s, int from, int to) {
         double sum = 0;
         for (int i = from; i <= to; i++) sum += s.valueAt(i);
@@ -127,8 +134,7 @@ public class IndicatorsTest {
             assertEquals(kind + " plots", (int) OUTPUTS.getOrDefault(kind, 1), outputs.size());
             for (Series values : outputs) {
                 assertEquals(BARS, values.count());
-                int first = 0;
-                while (first < BARS && Float.isNaN(values.valueAt(first))) first++;
+                int first = first(values);
                 assertTrue(kind + " " + values.name + " computes nothing", first < BARS);
                 for (int i = first; i < BARS; i++) {
                     float v = values.valueAt(i);
@@ -290,6 +296,32 @@ public class IndicatorsTest {
         // the trigger is the transform one bar late
         Series main = output(EhlerFisherTransform, ".Main"), trigger = output(EhlerFisherTransform, ".Trigger");
         for (int i = 20; i < BARS; i++) assertEquals(main.valueAt(i - 1), trigger.valueAt(i), 1e-6);
+    }
+
+    @Test
+    public void plotsStartAtTheirFirstCompleteBar() {
+        Indicator[] kinds = {WMA100, HighLowBands, StochasticOscillator, CoppockCurve};
+        for (Indicator kind : kinds) chart.addIndicator(kind);
+        fixture.chart.draw();
+
+        Series closes = view.getMasterDataSerie();
+        Series wma = outputs(WMA100).get(0);
+        assertEquals(100, first(wma));
+        double weighted = 0;
+        for (int k = 1; k <= 100; k++) weighted += k * closes.valueAt(k);
+        assertEquals(weighted / 5050, wma.valueAt(100), 1e-3);
+        // the bands' triangular average of period 14 completes at bar 21, within the prices
+        for (Series band : outputs(HighLowBands)) {
+            assertEquals(band.name, 21, first(band));
+            for (int i = 21; i < 40; i++) {
+                assertTrue(band.name + " at " + i, band.valueAt(i) > 80 && band.valueAt(i) < 120);
+            }
+        }
+        Series k = output(StochasticOscillator, ".%K"), d = output(StochasticOscillator, ".%D");
+        assertEquals(11, first(k));
+        assertEquals(19, first(d));
+        assertEquals(mean(k, 11, 19), d.valueAt(19), 1e-3);
+        assertEquals(23, first(outputs(CoppockCurve).get(0)));
     }
 
     private static double swing(Series s) {
