@@ -3,7 +3,7 @@ package app.chart;
 import com.mfinance.android.chart.view.ChartView;
 
 /**
- * Copies the bid from one quote into the chart view as the last price.
+ * Copies the bid from one quote into the controller's latest price and the chart view's last price.
  */
 final class PriceUpdateTask implements Runnable {
     final ChartScreen owner;
@@ -18,6 +18,7 @@ final class PriceUpdateTask implements Runnable {
 
     public final void run() {
         final Double n = Double.valueOf(data.bid);
+        this.owner.latestPrice = n;
         final ChartView chartView = this.owner.chartView;
         chartView.setLastPrice(n);
     }

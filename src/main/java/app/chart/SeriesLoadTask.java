@@ -19,28 +19,28 @@ final class SeriesLoadTask implements Runnable {
             // Each run replaces the controller's loader, built from the controller's server host
             // and history port.
             controller.dataSource = new HistoryLoader(this.controller.activity, controller.symbol, this.controller.period);
-            if (controller.primarySeries == null) {
-                controller.primarySeries = controller.dataSource.load(symbol, controller.scaleValue);
-            } else {
-                // An existing series object is refilled in place, so holders of that reference see
-                // the new data.
-                SeriesData fresh = controller.dataSource.load(symbol, controller.scaleValue);
-                this.controller.primarySeries.symbol = fresh.symbol;
-                this.controller.primarySeries.total = fresh.total;
-                this.controller.primarySeries.openPrices.clear();
-                this.controller.primarySeries.openPrices.addAll(fresh.openPrices);
-                this.controller.primarySeries.highPrices.clear();
-                this.controller.primarySeries.highPrices.addAll(fresh.highPrices);
-                this.controller.primarySeries.lowPrices.clear();
-                this.controller.primarySeries.lowPrices.addAll(fresh.lowPrices);
-                this.controller.primarySeries.closePrices.clear();
-                this.controller.primarySeries.closePrices.addAll(fresh.closePrices);
-                this.controller.primarySeries.timestamps.clear();
-                this.controller.primarySeries.timestamps.addAll(fresh.timestamps);
-            }
-
-            // Only a non-empty series resumes live quotes. An empty one reports failure instead.
-            if (controller.primarySeries != null && controller.primarySeries.timestamps.size() > 0) {
+            SeriesData fresh = controller.dataSource.load(symbol, controller.scaleValue);
+            // Only a non-empty series replaces the loaded one and resumes live quotes. An empty one
+            // leaves the loaded series as it was and reports failure instead.
+            if (fresh.timestamps.size() > 0) {
+                if (controller.primarySeries == null) {
+                    controller.primarySeries = fresh;
+                } else {
+                    // An existing series object is refilled in place, so holders of that reference see
+                    // the new data.
+                    this.controller.primarySeries.symbol = fresh.symbol;
+                    this.controller.primarySeries.total = fresh.total;
+                    this.controller.primarySeries.openPrices.clear();
+                    this.controller.primarySeries.openPrices.addAll(fresh.openPrices);
+                    this.controller.primarySeries.highPrices.clear();
+                    this.controller.primarySeries.highPrices.addAll(fresh.highPrices);
+                    this.controller.primarySeries.lowPrices.clear();
+                    this.controller.primarySeries.lowPrices.addAll(fresh.lowPrices);
+                    this.controller.primarySeries.closePrices.clear();
+                    this.controller.primarySeries.closePrices.addAll(fresh.closePrices);
+                    this.controller.primarySeries.timestamps.clear();
+                    this.controller.primarySeries.timestamps.addAll(fresh.timestamps);
+                }
                 // loadSeries runs on this background thread.
                 this.controller.loadSeries(symbol, this.controller.scaleValue, this.controller.primarySeries.total);
                 if (this.controller.loader != null) {

@@ -180,7 +180,7 @@ public class ChartViewTest {
     }
 
     @Test
-    public void barsLoadedFromTheServerAreDrawnInTheCanvasOnceHeard() throws Exception {
+    public void barsLoadedFromTheServerAreDrawnInTheCanvasOnceHeardAndStayOnAnUnknownSymbol() throws Exception {
         load("XAUUSD");
         assertEquals(1, recorder.completes);
         assertEquals(120, series.closePrices.size());
@@ -196,6 +196,16 @@ public class ChartViewTest {
             assertTrue("bar " + bar, drawn >= low - high - 1);
             assertEquals(0, count(b, x - 3, panel().properties.secondStart, x + 3, high - 3, UP) + count(b, x - 3, low + 3, x + 3, panel().properties.secondEnd, DOWN));
         }
+
+        screen.changeSeries("ZZZQQQ", TimeScale.Daily);
+        NetworkJobsTest.await(() -> recorder.fails == 1);
+        // the chart keeps its bars: a pinch widens the window over them
+        assertEquals(120, series.closePrices.size());
+        int length = data.range.length;
+        pinch(300, 100);
+        assertTrue(data.range.length > length);
+        b = draw();
+        assertTrue(count(b, 10, 0, 710, H - 60, UP) + count(b, 10, 0, 710, H - 60, DOWN) > 1000);
     }
 
     @Test
@@ -259,6 +269,7 @@ public class ChartViewTest {
         assertEquals(Math.round(marker.price * 1e4), marker.price * 1e4, 1e-6);
         assertEquals(close, marker.price, 0.005);
         assertEquals(scale().valueToPixel(marker.price), marker.y);
+        assertEquals(marker.price, screen.getLatestPrice(), 0);
         Bitmap b = draw();
         assertTrue(dashes(b, marker.y) > 300);
         assertEquals(0, dashes(b, closeY));
