@@ -163,7 +163,8 @@ public class NetworkJobsTest {
         await(() -> recorder.fails == 1);
 
         assertNull(c.loaded);
-        assertTrue(c.primarySeries.timestamps.isEmpty());
+        // nothing was loaded before, and nothing is now
+        assertNull(c.primarySeries);
     }
 
     @Test
