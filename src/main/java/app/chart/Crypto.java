@@ -25,7 +25,7 @@ public final class Crypto {
 	}
 
 	public final boolean setKey(final String key) {
-		if (key == null || key.length()>256) {
+		if (key == null || key.length()==0 || key.length()>256) {
 			return false;
 		}
 		byte keyBytes[];

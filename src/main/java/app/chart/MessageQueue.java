@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.RandomAccess;
 
 public final class MessageQueue extends AbstractList implements Serializable, Cloneable, List, RandomAccess {
-	private transient Object[] elements;
+	private Object[] elements;
 	private int size;
 	
 	private MessageQueue() {

@@ -343,8 +343,11 @@ public final class ProtocolClient extends ClientBase implements Observer {
 				Instrument instrument = (Instrument) instruments.get(token
 										.substring(2,
 										minuteIncrement.indexOf(62, 0)));
-				if (instrument == null)
+				if (instrument == null) {
+					// An unknown symbol's record, and the offset records after it, are skipped.
+					series = null;
 					continue;
+				}
 				decimals = instrument.mode;
 				char dateChars[] = new char[headerEnd - end];
 				System.arraycopy(token_as_array, end, dateChars, 0, headerEnd
@@ -354,6 +357,8 @@ public final class ProtocolClient extends ClientBase implements Observer {
 				series.ready = false;
 			} else {
 				// Otherwise the header is a minute offset from the previous record's date.
+				if (series == null)
+					continue;
 				int minutes = Integer.parseInt(minuteIncrement);
 				date = new Date(date.getTime() + minutes * 60000L);
 			}

@@ -71,8 +71,8 @@ public final class RealtimeQuoteClient implements Runnable, SocketObserver {
 			else {
 				final String[] params = line.split(" \\| ");
 				// Fields are split on " | ". A second field starting with "*" is a command reply,
-				// not a quote, and quote lines must carry fields 1 to 4.
-				if (params.length>1 && !params[1].startsWith("*")) {
+				// not a quote, and a line without fields 1 to 4 is skipped.
+				if (params.length>4 && !params[1].startsWith("*")) {
 					final Quote quote = new Quote(params[1], params[2], params[3], params[4]);
 					RealtimeQuoteClient itself = this;
 					// Quotes for other symbols, or quotes that arrive before subscribing, are

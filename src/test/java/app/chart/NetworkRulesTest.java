@@ -6,6 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -41,6 +45,7 @@ public class NetworkRulesTest {
         Crypto crypto = new Crypto();
         crypto.setKey("credential");
         assertArrayEquals(new String[] {"mF", "1700"}, CodecUtils.decodeFields("credential", crypto.encrypt("mF|1700")));
+        assertFalse(new Crypto().setKey(""));
 
         Calendar time = Calendar.getInstance();
         time.setTime(CodecUtils.toDate(930));
@@ -90,7 +95,7 @@ public class NetworkRulesTest {
                 + new String(b36(42)) + "|" + new String(b36(51230)) + "|0";
         ProtocolClient client = new ProtocolClient(null);
         client.setConnection(new Lines("*INSTRUMENT_START*EURUSD|4|0|-1|-1|-1|-1|false|0|0|1|,*INSTRUMENT_END*",
-                "THNOSUCH>3>" + new String(b36(minute)) + values + ";THEURUSD>3>" + new String(b36(minute)) + values
+                "THNOSUCH>3>" + new String(b36(minute)) + values + ";5" + values + ";THEURUSD>3>" + new String(b36(minute)) + values
                         + ";40000" + values));
         client.run();
 
@@ -104,6 +109,16 @@ public class NetworkRulesTest {
         assertEquals(51230, first.volume, 0);
         // 40000 minutes is past what an int of milliseconds holds
         assertEquals((minute + 40000) * 60000, ((DataPoint) daily.bars.getLast()).getDate().getTime());
+    }
+
+    @Test
+    public void aQueueKeepsItsRequestsThroughSerialization() throws Exception {
+        MessageQueue queue = new MessageQueue((byte) 0);
+        queue.add("*REQUEST ID*");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(queue);
+        List<?> read = (List<?>) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(Arrays.asList("*REQUEST ID*"), read);
     }
 
     private static void readSome(NioConnection connection) throws Exception {
@@ -145,8 +160,8 @@ public class NetworkRulesTest {
         client.symbol = "EURUSD";
         client.subscribed = true;
 
-        // a command reply and a line without fields are not quotes
-        client.packetReceived(null, "0 | *LOGIN OK*\nheartbeat\n1 | EURUSD | 1.0965 | 1.09".getBytes());
+        // a command reply, a line without fields and one short of fields are not quotes
+        client.packetReceived(null, "0 | *LOGIN OK*\nheartbeat\n9 | EURUSD | 1.0965\n1 | EURUSD | 1.0965 | 1.09".getBytes());
         assertEquals(0, quotes.size());
         client.packetReceived(null, "67 | 1700000000000\r\n2 | USDJPY | 147.39 | 147.41 | 1700000000001\n".getBytes());
         assertEquals(1, quotes.size());
