@@ -15,7 +15,7 @@ public final class ConnectionLoop implements Runnable{
 	int port;
 	public ProtocolClient client;
 	Selector selector;
-	boolean stopped = false;
+	volatile boolean stopped = false;
 
 	public ConnectionLoop(ClientListener traderListener, String host, int port) {
 		// This JVM-wide property is read when the address classes first initialise, so it only

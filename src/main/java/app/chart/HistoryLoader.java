@@ -24,7 +24,7 @@ public final class HistoryLoader extends LookupCache implements ClientListener {
 	int waitRounds = 100;
 	
 	public HashMap cache2 = null;
-	public boolean loading = true;
+	public volatile boolean loading = true;
 	
 	public HistoryLoader(Context incontext, String insymbol, int inperiod) {
 		context = incontext;
