@@ -220,7 +220,7 @@ public final class TechnicalIndicators {
 	// find VHF = numerator / denominator
 	// Define a clean start point
 	int start = cycle + 2;
-	cursor.setPosition(start);
+	cursor.setPosition(start - 1);
 	for (int k = start; k < length + 2; k++) { 
 	    double highest = 0;
 	    double lowest = data.get(cursor.position);
@@ -263,7 +263,7 @@ public final class TechnicalIndicators {
 	// find highestHigh and lowLow
 	// Define a clean start point
 	int start = cycle + 2;
-	cursor.setPosition(start);
+	cursor.setPosition(start - 1);
 	for (int k = start; k < length + 2; k++) { 
 	    double highestHigh = 0;
 	    double lowestLow = data.get("Low").get(cursor.position);
@@ -888,7 +888,7 @@ public final class TechnicalIndicators {
 	for (int i = period + 1; i != length + 1; i++) {
 	    sx.set(i, Math.floor(
 		(p2.valueAt("ADX", i) + p2.valueAt("ADX", i - 1)) 
-					  / 2) + 0.5);
+					  / 2 + 0.5));
 	}
 	cursor.setPosition(1);
 	// The returned order is ADX, ADXR, DX, TRSum, DI-, DI+.
@@ -1225,7 +1225,7 @@ public final class TechnicalIndicators {
 	    // Values below 10 are scaled by ten, so 7.4 becomes 70 after truncation to long.
 	    if(value < 10) value = value * 10;
 	    // nearest prime at or below the value
-	    for(D = value; D != 1; D--) {
+	    for(D = value; D > 1; D--) {
 		if(pf.isPrime(D) == true) {
 		    L = D;
 		    break;

@@ -21,6 +21,29 @@ public class OscillatorsTest {
     }
 
     @Test
+    public void williamsAndVerticalHorizontalFilterSeeOnlyTheirWindow() {
+        // The bar after the first window has the lowest low of all; the first values must not use it.
+        double[] high = {10, 12, 11, 12}, low = {8, 9, 10, 5}, close = {9, 11, 10, 6};
+        WilliamsPercentRLine wpr = feed(new WilliamsPercentRLine(4), OHLC, close, high, low, close);
+        wpr.period = 2;
+        assertArrayEquals(of(0, 0, -100 * 2 / 3.0, -100 * 6 / 7.0), run(wpr, "Indicator"), 1e-9);
+        VerticalHorizontalFilter2 vhf = feed(new VerticalHorizontalFilter2(4), "Close", of(10, 12, 11, 5));
+        vhf.period = 2;
+        assertArrayEquals(of(0, 0, 1 / 3.0, 6 / 7.0), run(vhf, "Indicator"), 1e-9);
+    }
+
+    @Test
+    public void adxrRoundsTheAverageOfTwoAdxValues() {
+        double[] high = {10, 12, 13, 12, 15, 14}, low = {8, 9, 11, 10, 12, 11}, close = {9, 11, 12, 11, 14, 12};
+        DirectionalMovementIndicator dmi = feed(new DirectionalMovementIndicator(6), OHLC, close, high, low, close);
+        dmi.period = 2;
+        double[] adx = run(dmi, "ADX"), adxr = run(dmi, "ADXR");
+        for (int i = 2; i < 6; i++) {
+            assertEquals(Math.floor((adx[i] + adx[i - 1]) / 2 + 0.5), adxr[i], 0);
+        }
+    }
+
+    @Test
     public void centreOfGravityWeighsTheCurrentBarOne() {
         CenterOfGravityIndicator2 flat = feed(new CenterOfGravityIndicator2(5), "Close", of(5, 5, 5, 5, 5));
         flat.period = 4;
@@ -73,6 +96,12 @@ public class OscillatorsTest {
         double[] open = {10, 12, 11}, close = {12, 11, 14};
         IntradayMomentumIndex2 imi = feed(new IntradayMomentumIndex2(3), OHLC, open, close, open, close);
         assertArrayEquals(of(100, 200 / 3.0, 500 / 6.0), run(imi, "Indicator"), 1e-9);
+    }
+
+    @Test(timeout = 10000)
+    public void primeNumberOscillatorEndsOnPricesBelowOne() {
+        // 0.5 truncates to 0, which has no prime at or below it; 24 is 1 above the prime 23.
+        assertArrayEquals(of(0, 1), run(feed(new SeriesIndicator2(2), "Close", of(0.5, 24)), "Indicator"), 1e-9);
     }
 
     @Test
