@@ -36,6 +36,7 @@ public final class StandardDeviation2 extends IndicatorBase {
 
         if (multiplier > 10) {
             Log.e(errorTag, "Invalid Standard Deviations value " + multiplier + ". Maximum value should be 10");
+            return;
         }
 
         int smoothingPeriod = this.smoothingPeriod;
