@@ -26,6 +26,7 @@ public final class ChartData {
     private Map byKey;
     private int lastIndex;
     private int[] barStarts;
+    private int barsWidth;
     private static int idCounter = 0;
 
     public ChartData() {
@@ -66,9 +67,9 @@ public final class ChartData {
 
     public final void setVisibleRange(int start, int length) {
         boolean barWidthChanged = false;
-        // Only a change in length alters the bar width. A pure scroll keeps the bar positions and
-        // only redoes the layout.
-        if (length != this.range.length) {
+        // Only a change in length or in the panel width alters the bars. A pure scroll keeps the bar
+        // positions and only redoes the layout.
+        if (length != this.range.length || this.mainPanel.properties.firstLength != this.barsWidth) {
             barWidthChanged = true;
         }
 
@@ -86,6 +87,7 @@ public final class ChartData {
         this.barEnds = new int[this.range.length];
 
         RangePair properties = this.mainPanel.properties;
+        this.barsWidth = properties.firstLength;
 
         // Each bar takes half its slot: 600 px / 50 bars / 2 = 6 px.
         this.barWidth = (int) Math.floor(properties.firstLength / (double) this.range.length / 2d);

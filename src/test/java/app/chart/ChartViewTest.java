@@ -367,6 +367,18 @@ public class ChartViewTest {
     }
 
     @Test
+    public void aNarrowerViewLaysAllItsBarsInsideThePanel() throws Exception {
+        load(bars(30, Calendar.DAY_OF_MONTH), 3);
+        view.layout(0, 0, 600, H);
+        RangePair area = panel().properties;
+        assertEquals(30, data.range.length);
+        assertTrue(data.barEnds[29] <= area.firstEnd);
+        Bitmap b = draw();
+        assertEquals(0, count(b, area.firstEnd + 1, area.secondStart, 599, area.secondEnd, UP)
+                + count(b, area.firstEnd + 1, area.secondStart, 599, area.secondEnd, DOWN));
+    }
+
+    @Test
     public void pricesMapToPixelsAndTenLabelsSpanTheWindow() throws Exception {
         load(bars(200, Calendar.DAY_OF_MONTH), 3);
         double max = 0, min = Double.MAX_VALUE;
