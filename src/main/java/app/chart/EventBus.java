@@ -9,7 +9,7 @@ public final class EventBus {
 	/** 
 	 * Source key set on events while they are dispatched by this bus.
 	 */
-    private final Object key = null;
+    private final Object key = new Object();
 
     /**
 	 * Registers a handler for the given event type. While events are being
