@@ -46,8 +46,8 @@ public class ChartDataSource implements Strategy {
 	}
 
 	/**
-	 * Highest non-null value in the window, starting from 0, so all-negative data yields 0. Any
-	 * exception, such as reading past the data, also gives 0.
+	 * Highest non-null value in the window, starting from 0, so all-negative data yields 0.
+	 * Positions past a series' end are skipped; any other exception gives 0.
 	 */
 	@Override
 	public final double getScore(Window window) {
@@ -58,6 +58,7 @@ public class ChartDataSource implements Strategy {
 				String name = (String) iterator.next();
 				List values = (List) this.seriesData.get(name);
 				for (int j = 0; j < window.length; j++) {
+					if (j + window.start >= values.size()) break;
 					Double value = (Double) values.get(j + window.start);
 					if ((value != null) && (value > d)) {
 						double d1 = value;
