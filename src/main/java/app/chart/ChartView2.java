@@ -1038,6 +1038,7 @@ public class ChartView2 extends View implements ScaleGestureDetector.OnScaleGest
 				if (indicator!=null){
 				indicator.detach();
 				getIndicators().remove(indicator);
+				i--;
 				}
 			}
 		}

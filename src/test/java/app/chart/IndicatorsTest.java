@@ -242,6 +242,19 @@ public class IndicatorsTest {
     }
 
     @Test
+    public void anIndicatorThatFailsIsDroppedAndTheOneAfterItIsStillComputed() {
+        chart.addIndicator(Aroon);
+        chart.addIndicator(RSI);
+        // no bars are loaded for this symbol: Aroon fails on the next calculation
+        study(Aroon).getParam("Symbol").value = "GBPUSD";
+        study(RSI).getParam("Period").value = 5;
+        // adding an indicator calculates them all
+        chart.addIndicator(SMA20);
+        assertEquals(2, view.getIndicators().size());
+        assertEquals("RSI(5)", study(RSI).name);
+    }
+
+    @Test
     public void parametersFollowANewMasterSymbol() {
         chart.addIndicator(SMA20);
         chart.addIndicator(Aroon);
