@@ -168,7 +168,7 @@ public final class TimeScale2 {
         RectF plotRect = this.plotRect;
         // With no data the range is spread evenly in units of periodicity.amount seconds.
         if (series.count() == 0) {
-            double periodicity = DateMath.secondsBetween(this.start, this.end) / this.periodicity.amount;
+            double periodicity = DateMath.secondsBetween(this.end, this.start) / this.periodicity.amount;
             this.pixelsPerUnit = plotRect.width() / periodicity;
             this.originX = 0;
             this.endX = 0;
@@ -248,8 +248,8 @@ public final class TimeScale2 {
         } else {
             double start = series.fractionalIndexOf(visibleStart);
             double end = series.fractionalIndexOf(visibleEnd);
-            // One extra unit is counted unless the range ends exactly on the last point.
-            visibleUnits = this.end.compareTo(series.lastTime()) == 0 ? (float) (end - start) : (float) (end - start + 1.0);
+            // One extra unit is counted, taken off again below as the n points' n-1 intervals.
+            visibleUnits = (float) (end - start + 1.0);
         }
         // n points span n-1 intervals. For example, 11 points on 500 px with no blank space gives
         // 50 px per unit.

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +49,31 @@ public class ChartView2Test {
         TimeScale2 dates = chart.view.getDateScale();
         assertEquals(dates.plotRect.left, chart.x(99), 0.01);
         assertEquals(dates.plotRect.right - 3 * dates.pixelsPerUnit, chart.x(119), 0.01);
+    }
+
+    @Test
+    public void aRangeEndingOnTheLastBarPutsItAtThePlotsRightEdge() {
+        chart.view.getDateScale().start = chart.closes.timeAt(99);
+        chart.view.getDateScale().end = chart.closes.lastTime();
+        chart.view.markNeedsLayout();
+        chart.draw();
+        TimeScale2 dates = chart.view.getDateScale();
+        assertEquals(dates.plotRect.left, chart.x(99), 0.01);
+        assertEquals(dates.plotRect.right, chart.x(119), 0.01);
+    }
+
+    @Test
+    public void anEmptySeriesSpreadsTheRangeFromLeftToRight() {
+        ArrayList master = new ArrayList();
+        master.add(ChartView2.createOhlcvMap(new ArrayList(), "EURUSD").get(".close"));
+        chart.view.setMasterDataSeries(master);
+        TimeScale2 dates = chart.view.getDateScale();
+        dates.start = ChartFixture.FIRST;
+        dates.end = ChartFixture.FIRST.plusDays(10);
+        chart.view.markNeedsLayout();
+        chart.draw();
+        assertEquals(dates.plotRect.width() / 10, dates.pixelsPerUnit, 0.01);
+        assertEquals(dates.plotRect.centerX(), dates.toX(ChartFixture.FIRST.plusDays(5)), 0.5);
     }
 
     @Test
