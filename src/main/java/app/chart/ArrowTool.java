@@ -40,9 +40,10 @@ public final class ArrowTool extends BaseDrawing {
             Path path = new Path();
             // d2 is the negative reciprocal of the pt1-to-pt2 slope, which is the slope of the
             // perpendicular. When the points share x, d1 is infinite and d2 is -0, so the lines
-            // come out horizontal.
+            // come out horizontal. When they share y, d1 is 0 and d2 is held to +-1000, so the
+            // lines come out upright instead of NaN.
             float d1 = (pt2.y - pt1.y) / (pt2.x - pt1.x);
-            float d2 = -1 / d1;
+            float d2 = Math.max(-1000f, Math.min(1000f, -1 / d1));
             // pt1.y = d2*pt1.x + A;
             float A1 = pt1.y - d2 * pt1.x;
             // pt2.y = d2*pt2.x + A;
@@ -125,7 +126,7 @@ public final class ArrowTool extends BaseDrawing {
 			pt1 = basePoint.toPoint(panel2);
 			PointF pt2 = secondPoint.toPoint(panel2);
 			float v1 = (pt2.y - pt1.y) / (pt2.x - pt1.x);
-			float v2 = -1 / v1;
+			float v2 = Math.max(-1000f, Math.min(1000f, -1 / v1));
 		 // pt1.y = d2*pt1.x + A;
 		    float A1 = pt1.y - v2 * pt1.x;
 			PointF pt3a = basePoint.toPoint(panel2);

@@ -162,6 +162,28 @@ public class DrawingsTest {
     }
 
     @Test
+    public void aTrendRangeWithBothPointsAtOnePriceDrawsUprightLinesThatATapSelects() {
+        chart.startDrawLine(new LineDrawing(LineDrawingType.TrendRange, Color.YELLOW));
+        f.singleTap(f.x(80), 300);
+        f.singleTap(f.x(100), 300);
+        BaseDrawing range = f.view.getSelectedDrawing();
+        Bitmap bitmap = f.draw();
+        for (int bar : new int[] {80, 100}) {
+            int lit = 0;
+            for (int x = (int) f.x(bar) - 2; x <= f.x(bar) + 2; x++) {
+                for (int y = 200; y < 400; y++) {
+                    if (bitmap.getPixel(x, y) == Color.YELLOW) lit++;
+                }
+            }
+            assertTrue(lit > 100);
+        }
+        f.singleTap(f.x(90), 300);
+        assertNull(f.view.getSelectedDrawing());
+        f.singleTap(f.x(80) + 10, 250);
+        assertSame(range, f.view.getSelectedDrawing());
+    }
+
+    @Test
     public void aTapWithinFortyPixelsOfALineSelectsIt() {
         chart.startDrawLine(new LineDrawing(LineDrawingType.HorizontalLine, Color.YELLOW));
         f.singleTap(f.x(90), 300);
