@@ -11,19 +11,21 @@ import android.graphics.Shader;
 public final class FillStyle {
 	public int fillType;
 	public int solidColor;
-	private int gradientStart;
-	private int gradientEnd;
+	public int gradientStart;
+	public int gradientEnd;
 	
 	public FillStyle(int fillType) {
 		this.fillType = fillType;
 	}
 	
 	/**
-	 * Only fillType and solidColor are carried over.
+	 * fillType, solidColor and the gradient colours are carried over.
 	 */
 	public FillStyle(FillStyle other) {
 		this(other.fillType);
 		solidColor = other.solidColor;
+		gradientStart = other.gradientStart;
+		gradientEnd = other.gradientEnd;
 	}
 	
 	/**

@@ -83,6 +83,23 @@ public class ChartView2Test {
     }
 
     @Test
+    public void anAddedPanelIsFilledWithTheChartsGradient() {
+        FillStyle fill = chart.view.getFillStyle();
+        fill.fillType = FillType.VERTICAL_GRADIENT;
+        fill.gradientStart = Color.BLUE;
+        fill.gradientEnd = Color.BLUE;
+        ChartPanel lower = chart.view.addPanel();
+        lower.elements.add(new AreaSeries((Series) chart.map.get(".open"), chart.closes));
+        lower.update();
+        Bitmap bitmap = chart.draw();
+        int blue = 0;
+        for (int y = (int) lower.bounds.top + 1; y < lower.bounds.bottom; y++) {
+            if (bitmap.getPixel(5, y) == Color.BLUE) blue++;
+        }
+        assertTrue(blue > lower.bounds.height() / 2);
+    }
+
+    @Test
     public void doubleTapOnThePriceAxisRefitsItWithMargins() {
         chart.draw();
         YAxisRenderer prices = chart.panel.priceScale;
