@@ -165,7 +165,7 @@ BaselineSeries
             // The tap must be near the rectangle from the base pixel to the value pixel.
             if (!PointGeometry.isNearRect(point,
                                           new PointF(barPoint.x - barHalfWidth, z),
-                                          new PointF(barPoint.x + barWidth,
+                                          new PointF(barPoint.x - barHalfWidth + barWidth,
                                                      barPoint.y)))
             {
                 result = false;

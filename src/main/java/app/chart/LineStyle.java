@@ -46,6 +46,7 @@ public final class LineStyle  {
         this.width = other.width;
         this.setDashPattern(other.dashEffect);
         this.style = other.style;
+        this.antiAlias = other.antiAlias;
     }
 
     /**
@@ -87,6 +88,7 @@ public final class LineStyle  {
      */
     public void setDashPattern(DashPattern value) {
     	dashEffect = value;
+    	pathEffect = null;
     	if (dashEffect != null) {
     		pathEffect = new DashPathEffect(dashEffect.dashIntervals, dashEffect.dashPhase);
     	}
