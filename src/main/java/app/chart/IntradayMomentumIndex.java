@@ -30,14 +30,14 @@ public final class IntradayMomentumIndex extends Indicator2 {
 		String symbol = this.getParam("Symbol").value.toString();
 		ValueSeries close_value_series = chart.findOhlcvSeries(symbol, PriceField.CLOSE);
 		int total_count = close_value_series.count();;
-		IntradayMomentumIndex2 new_CMO_indicator = new IntradayMomentumIndex2(total_count);
+		IntradayMomentumIndex2 new_indicator = new IntradayMomentumIndex2(total_count);
 
 		// Fill source series
-		this.addSeries(symbol, new_CMO_indicator);
-		new_CMO_indicator.recalculate();
+		this.addSeries(symbol, new_indicator);
+		new_indicator.recalculate();
 
 		// The first three points are always blanked to NaN, whatever the parameters.
-		fillResults(new_CMO_indicator, 3, close_value_series);
+		fillResults(new_indicator, 3, close_value_series);
 		// Repaint
 		attachToPanel();
 	}

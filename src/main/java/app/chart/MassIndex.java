@@ -35,15 +35,15 @@ public final class MassIndex extends Indicator2 {
 		ValueSeries close_value_series = chart.findOhlcvSeries(symbol, PriceField.CLOSE);
 		int total_count = close_value_series.count();;
 
-		MassIndex2 new_CMO_indicator = new MassIndex2(total_count);
+		MassIndex2 new_indicator = new MassIndex2(total_count);
 
 		// Fill source series
-		this.addSeries(symbol, new_CMO_indicator);
-		new_CMO_indicator.period = period;
-		new_CMO_indicator.recalculate();
+		this.addSeries(symbol, new_indicator);
+		new_indicator.period = period;
+		new_indicator.recalculate();
 
 		// Blanks period × 3 points. With the default 8, indices 0..23 are NaN.
-		fillResults(new_CMO_indicator, period * 3, close_value_series);
+		fillResults(new_indicator, period * 3, close_value_series);
 		// Repaint
 		attachToPanel();
 	}
