@@ -109,17 +109,17 @@ public final class DirectionalMovementSystem extends Indicator2
 	@Override
 	protected float getPlotLineWidth(int aPlot)
 	{
-		String colorParamName;
+		String widthParamName;
 		switch (aPlot)
 		{
 		case 0:
-			colorParamName = "ADX Line Width";
+			widthParamName = "ADX Line Width";
 			break;
 		case 1:
-			colorParamName = "DI+ Line Width";
+			widthParamName = "DI+ Line Width";
 			break;
 		case 2:
-			colorParamName = "DI- Line Width";
+			widthParamName = "DI- Line Width";
 			break;
 		default:
 			Log.e("SCXDirectionalMovementSystemIndicator", "aPlot index is out of range");
@@ -128,7 +128,7 @@ public final class DirectionalMovementSystem extends Indicator2
 		
 		// The Float cast works because the widths were added as float literals like 1.0f; a double
 		// literal would throw here.
-		return (Float) getParam( colorParamName ).value;
+		return (Float) getParam( widthParamName ).value;
 	}	
 	
 }

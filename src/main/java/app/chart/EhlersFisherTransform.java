@@ -100,14 +100,14 @@ public final class EhlersFisherTransform extends Indicator2
 	@Override
 	protected float getPlotLineWidth(int aPlot)
 	{
-		String colorParamName;
+		String widthParamName;
 		switch (aPlot)
 		{
 		case 0:
-			colorParamName = "Main Line Width";
+			widthParamName = "Main Line Width";
 			break;
 		case 1:
-			colorParamName = "Trigger Line Width";
+			widthParamName = "Trigger Line Width";
 			break;
 		default:
 			Log.e("SCXEhlerFisherTransformIndicator", "aPlot index is out of range");
@@ -116,7 +116,7 @@ public final class EhlersFisherTransform extends Indicator2
 		
 		// The cast needs a Float, which the 1.0f literals in initParameters give; a double literal would
 		// throw here.
-		return (Float) getParam( colorParamName ).value;
+		return (Float) getParam( widthParamName ).value;
 	}	
 	
 }

@@ -102,14 +102,14 @@ public final class FractalChaosBands extends Indicator2
 	@Override
 	protected float getPlotLineWidth(int aPlot)
 	{
-		String colorParamName;
+		String widthParamName;
 		switch (aPlot)
 		{
 		case 0:
-			colorParamName = "High Line Width";
+			widthParamName = "High Line Width";
 			break;
 		case 1:
-			colorParamName = "Low Line Width";
+			widthParamName = "Low Line Width";
 			break;
 		default:
 			Log.e("SCXFractalChaosBandsIndicator", "aPlot index is out of range");
@@ -117,7 +117,7 @@ public final class FractalChaosBands extends Indicator2
 		}
 		
 		// The Float cast matches the 1.0f literals in initParameters; storing a double would throw here.
-		return (Float) getParam( colorParamName ).value;
+		return (Float) getParam( widthParamName ).value;
 	}	
 	
 }

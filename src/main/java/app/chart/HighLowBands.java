@@ -110,17 +110,17 @@ public final class HighLowBands extends Indicator2
 	@Override
 	protected float getPlotLineWidth(int aPlot)
 	{
-		String colorParamName;
+		String widthParamName;
 		switch (aPlot)
 		{
 		case 0:
-			colorParamName = "Median Line Width";
+			widthParamName = "Median Line Width";
 			break;
 		case 1:
-			colorParamName = "Top Line Width";
+			widthParamName = "Top Line Width";
 			break;
 		case 2:
-			colorParamName = "Bottom Line Width";
+			widthParamName = "Bottom Line Width";
 			break;			
 		default:
 			Log.e("SCXHighLowBandsIndicator", "aPlot index is out of range");
@@ -130,7 +130,7 @@ public final class HighLowBands extends Indicator2
 		
 		// The Float cast relies on the 2.0f literals in initParameters; a double value would throw
 		// ClassCastException.
-		return (Float) getParam( colorParamName ).value;
+		return (Float) getParam( widthParamName ).value;
 	}		
 	
 	
