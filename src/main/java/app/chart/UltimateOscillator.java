@@ -1,5 +1,7 @@
 package app.chart;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 
 public final class UltimateOscillator extends Indicator2 {
@@ -17,7 +19,7 @@ public final class UltimateOscillator extends Indicator2 {
 		this.params.add(new IndicatorParam("Cycle2", 14));
 		this.params.add(new IndicatorParam("Cycle3", 28));
 		this.params.add(IndicatorParam.panelParam("Panel", null));
-		this.params.add(IndicatorParam.colorParam("Color", 0xFFFF0000));
+		this.params.add(IndicatorParam.colorParam("Color", Color.RED));
 		this.params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 

@@ -1,5 +1,7 @@
 package app.chart;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 
 public final class VerticalHorizontalFilter extends Indicator2 {
@@ -15,7 +17,7 @@ public final class VerticalHorizontalFilter extends Indicator2 {
 		this.params.add(IndicatorParam.seriesParam("Series", defSerie));
 		this.params.add(new IndicatorParam("Period", 14));
 		this.params.add(IndicatorParam.panelParam("Panel", null));
-		this.params.add(IndicatorParam.colorParam("Color", 0xFFFF0000));
+		this.params.add(IndicatorParam.colorParam("Color", Color.RED));
 		this.params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 

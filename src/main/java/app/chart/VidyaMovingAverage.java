@@ -1,5 +1,7 @@
 package app.chart;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 
 public final class VidyaMovingAverage extends Indicator2 {
@@ -18,7 +20,7 @@ public final class VidyaMovingAverage extends Indicator2 {
 		this.params.add(new IndicatorParam("Period", 14));
 		this.params.add(new IndicatorParam("R2Scale", 0.65f));
 		this.params.add(IndicatorParam.panelParam("Panel", defPanel));
-		this.params.add(IndicatorParam.colorParam("Color", 0xFFFF0000));
+		this.params.add(IndicatorParam.colorParam("Color", Color.RED));
 		this.params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 

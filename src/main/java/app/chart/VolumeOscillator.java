@@ -1,5 +1,7 @@
 package app.chart;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 
 public final class VolumeOscillator extends Indicator2 {
@@ -19,7 +21,7 @@ public final class VolumeOscillator extends Indicator2 {
 		// null value fails on unboxing.
 		this.params.add(new IndicatorParam("Points Or Percent"));
 		this.params.add(IndicatorParam.panelParam("Panel", null));
-		this.params.add(IndicatorParam.colorParam("Color", 0xFFFF0000));
+		this.params.add(IndicatorParam.colorParam("Color", Color.RED));
 		this.params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 

@@ -1,5 +1,7 @@
 package app.chart;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 
 public final class WilliamsAccumulationDistribution extends Indicator2 {
@@ -14,7 +16,7 @@ public final class WilliamsAccumulationDistribution extends Indicator2 {
 		this.params = new ArrayList<IndicatorParam>();
 		this.params.add(new IndicatorParam("Symbol", defSymbol));
 		this.params.add(IndicatorParam.panelParam("Panel", null));
-		this.params.add(IndicatorParam.colorParam("Color", 0xFFFF0000));
+		this.params.add(IndicatorParam.colorParam("Color", Color.RED));
 		this.params.add(new IndicatorParam("Line Width", 2.0f));
 	}
 
