@@ -13,7 +13,7 @@ public final class BollingerBandsIndicator extends Indicator2 {
 	public void initParameters() {
 		Series masterSerie = chart.getMasterDataSerie();
         // This requires at least one panel; the bands default to the first.
-        ChartPanel panel = (ChartPanel) chart.getChartPanels().panels.get(0);
+        ChartPanel panel = chart.getChartPanels().panels.get(0);
 
         
         title = "Bollinger Bands";

@@ -259,7 +259,7 @@ public abstract class Indicator2 {
 		// Create plot for each result series
 		Indicator2 this_indicator = this;
 		// Every plot is bound to the first master data series as its time source.
-		Series sourceSeries = (Series) chart.getMasterDataSeries().get(0);
+		Series sourceSeries = chart.getMasterDataSeries().get(0);
 		ArrayList series_array = (ArrayList)(this.resultSeries);
 		for (int k = 0; k < series_array.size(); k++) {
 			Series one_source_series = (Series)series_array.get(k);

@@ -16,7 +16,7 @@ public final class LinearRegressionForecast extends Indicator2 {
 		// by default, the source series is the data series from main panel
 		Series master_series = chart.getMasterDataSerie();
 		
-		ChartPanel primaryPanel = (ChartPanel)chart.getChartPanels().panels.get(0);
+		ChartPanel primaryPanel = chart.getChartPanels().panels.get(0);
 
 		params = new ArrayList();		
 		params.add(IndicatorParam.seriesParam("Series", master_series));

@@ -13,7 +13,7 @@ public final class MedianPrice extends Indicator2 {
 	public void initParameters() {
 		String symbol = chart.getMasterSymbol();
 
-		ChartPanel primaryPanel = (ChartPanel)chart.getChartPanels().panels.get(0);
+		ChartPanel primaryPanel = chart.getChartPanels().panels.get(0);
 
 		title = "Median Price";
 		params = new ArrayList();		

@@ -13,9 +13,8 @@ public final class SimpleMovingAverage extends Indicator2 {
 	public final void initParameters() {
 		this.title = "Simple Moving Average";
 		Series srcSeries = this.chart.getMasterDataSerie();
-		// The cast assumes the chart's first panel is a ChartPanel. Every preset places the line
-		// on that first panel.
-		final ChartPanel aPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
+		// Every preset places the line on the chart's first panel.
+		final ChartPanel aPanel = this.chart.getChartPanels().panels.get(0);
 		this.params = new ArrayList<IndicatorParam>();
 		this.params.add(IndicatorParam.seriesParam("Series", srcSeries));
 		this.params.add(new IndicatorParam("Period", 10));
@@ -31,7 +30,7 @@ public final class SimpleMovingAverage extends Indicator2 {
 	public final void initPeriod20() {
 		this.title = "Simple Moving Average";
 		Series srcSeries = this.chart.getMasterDataSerie();
-		final ChartPanel aPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
+		final ChartPanel aPanel = this.chart.getChartPanels().panels.get(0);
 		this.params = new ArrayList<IndicatorParam>();
 		this.params.add(IndicatorParam.seriesParam("Series", srcSeries));
 		this.params.add(new IndicatorParam("Period", 20));
@@ -43,7 +42,7 @@ public final class SimpleMovingAverage extends Indicator2 {
 	public final void initPeriod50() {
 		this.title = "Simple Moving Average";
 		Series srcSeries = this.chart.getMasterDataSerie();
-		final ChartPanel aPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
+		final ChartPanel aPanel = this.chart.getChartPanels().panels.get(0);
 		this.params = new ArrayList<IndicatorParam>();
 		this.params.add(IndicatorParam.seriesParam("Series", srcSeries));
 		this.params.add(new IndicatorParam("Period", 50));
@@ -55,7 +54,7 @@ public final class SimpleMovingAverage extends Indicator2 {
 	public final void initPeriod100() {
 		this.title = "Simple Moving Average";
 		Series srcSeries = this.chart.getMasterDataSerie();
-		final ChartPanel aPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
+		final ChartPanel aPanel = this.chart.getChartPanels().panels.get(0);
 		this.params = new ArrayList<IndicatorParam>();
 		this.params.add(IndicatorParam.seriesParam("Series", srcSeries));
 		this.params.add(new IndicatorParam("Period", 100));
@@ -67,7 +66,7 @@ public final class SimpleMovingAverage extends Indicator2 {
 	public final void initPeriod150() {
 		this.title = "Simple Moving Average";
 		Series srcSeries = this.chart.getMasterDataSerie();
-		final ChartPanel aPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
+		final ChartPanel aPanel = this.chart.getChartPanels().panels.get(0);
 		this.params = new ArrayList<IndicatorParam>();
 		this.params.add(IndicatorParam.seriesParam("Series", srcSeries));
 		this.params.add(new IndicatorParam("Period", 150));

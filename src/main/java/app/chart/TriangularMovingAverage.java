@@ -10,8 +10,8 @@ public final class TriangularMovingAverage extends Indicator2 {
 		this.title = "Triangular Moving Average";
 		
 		final Series srcSeries = this.chart.getMasterDataSerie();
-		// The line goes on the chart's first panel, which the cast assumes is a ChartPanel.
-		final ChartPanel aPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
+		// The line goes on the chart's first panel.
+		final ChartPanel aPanel = this.chart.getChartPanels().panels.get(0);
 		
 		this.params = new ArrayList<IndicatorParam>();
 		this.params.add(IndicatorParam.seriesParam("Series", srcSeries));

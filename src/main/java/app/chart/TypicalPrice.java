@@ -9,7 +9,7 @@ public final class TypicalPrice extends Indicator2 {
 	public final void initParameters() {
 		final String spySymbol = this.chart.getMasterSymbol();
 		// Drawn on the chart's first panel, unlike TrueRange, which passes null.
-		final ChartPanel aPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
+		final ChartPanel aPanel = this.chart.getChartPanels().panels.get(0);
 		
 		this.title = "Typical Price";
 		

@@ -14,7 +14,7 @@ public final class WeightedClose extends Indicator2 {
 		// Default symbol
 		String defSymbol = chart.getMasterSymbol();
 		// Default panel
-		ChartPanel defPanel = (ChartPanel)chart.getChartPanels().panels.get(0);
+		ChartPanel defPanel = chart.getChartPanels().panels.get(0);
 
 		this.params = new ArrayList<IndicatorParam>();
 		this.params.add(new IndicatorParam("Symbol", defSymbol));

@@ -16,7 +16,7 @@ public final class WeightedMovingAverage extends Indicator2 {
 
 		Series defSerie = this.chart.getMasterDataSerie();
 		// Default panel
-		ChartPanel defPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
+		ChartPanel defPanel = this.chart.getChartPanels().panels.get(0);
 
 		this.params = new ArrayList<IndicatorParam>();
 		this.params.add(IndicatorParam.seriesParam("Series", defSerie));
@@ -34,7 +34,7 @@ public final class WeightedMovingAverage extends Indicator2 {
 
 		Series defSerie = this.chart.getMasterDataSerie();
 		// Default panel
-		ChartPanel defPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
+		ChartPanel defPanel = this.chart.getChartPanels().panels.get(0);
 
 		this.params = new ArrayList<IndicatorParam>();
 		this.params.add(IndicatorParam.seriesParam("Series", defSerie));
@@ -50,7 +50,7 @@ public final class WeightedMovingAverage extends Indicator2 {
 
 		Series defSerie = this.chart.getMasterDataSerie();
 		// Default panel
-		ChartPanel defPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
+		ChartPanel defPanel = this.chart.getChartPanels().panels.get(0);
 
 		this.params = new ArrayList<IndicatorParam>();
 		this.params.add(IndicatorParam.seriesParam("Series", defSerie));
@@ -66,7 +66,7 @@ public final class WeightedMovingAverage extends Indicator2 {
 
 		Series defSerie = this.chart.getMasterDataSerie();
 		// Default panel
-		ChartPanel defPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
+		ChartPanel defPanel = this.chart.getChartPanels().panels.get(0);
 
 		this.params = new ArrayList<IndicatorParam>();
 		this.params.add(IndicatorParam.seriesParam("Series", defSerie));
@@ -83,7 +83,7 @@ public final class WeightedMovingAverage extends Indicator2 {
 
 		Series defSerie = this.chart.getMasterDataSerie();
 		// Default panel
-		ChartPanel defPanel = (ChartPanel) this.chart.getChartPanels().panels.get(0);
+		ChartPanel defPanel = this.chart.getChartPanels().panels.get(0);
 
 		this.params = new ArrayList<IndicatorParam>();
 		this.params.add(IndicatorParam.seriesParam("Series", defSerie));

@@ -13,7 +13,7 @@ public final class WellesWilderSmoothing extends Indicator2 {
 
 		Series defSerie = chart.getMasterDataSerie();
 		// Default panel
-		ChartPanel defPanel = (ChartPanel)chart.getChartPanels().panels.get(0);
+		ChartPanel defPanel = chart.getChartPanels().panels.get(0);
 
 		this.params = new ArrayList<IndicatorParam>();
 		this.params.add(IndicatorParam.seriesParam("Series", defSerie));
