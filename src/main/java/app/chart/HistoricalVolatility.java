@@ -36,7 +36,7 @@ public final class HistoricalVolatility extends Indicator2 {
 		// The "StandardDev" parameter is handed to the calculation as its annualization factor.
 		int annualizationFactor = (Integer)(this.getParam("StandardDev").value); // Standard deviation
 
-		this.name = (String) String.format("Historical Volatility(%d, %d, %d)", period, LookbackPeriods, annualizationFactor);
+		this.name = String.format("Historical Volatility(%d, %d, %d)", period, LookbackPeriods, annualizationFactor);
 		Series my_series = (Series)this.getParam("Series").value;
 		int barCount = my_series.count();;
 

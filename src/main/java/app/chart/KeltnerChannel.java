@@ -33,12 +33,12 @@ public final class KeltnerChannel extends Indicator2 {
 	@Override
 	public void calculate() {
 		// Update label
-		int period = (Integer)(Integer) this.getParam("Period").value;
-		float multipler = (Float)(Float) this.getParam("Shift").value;
-		int AverageType = (Integer)(Integer) this.getParam("MA Type").value;
+		int period = (Integer) this.getParam("Period").value;
+		float multipler = (Float) this.getParam("Shift").value;
+		int AverageType = (Integer) this.getParam("MA Type").value;
 
 		// %f prints six decimals, so the default shift shows as "1.100000".
-		this.name = (String)String.format("Keltner Channel(%d, %f, %s)", period, (Float) multipler, Indicator2.getMaTypeName(AverageType));
+		this.name = String.format("Keltner Channel(%d, %f, %s)", period, multipler, Indicator2.getMaTypeName(AverageType));
 		String symbol = this.getParam("Symbol").value.toString();
 		ValueSeries close_value_series = chart.findOhlcvSeries(symbol, PriceField.CLOSE);
 		int total_count = close_value_series.count();;

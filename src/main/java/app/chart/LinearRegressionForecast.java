@@ -30,7 +30,7 @@ public final class LinearRegressionForecast extends Indicator2 {
 	public void calculate() {
 		// Update label
 		int period = (Integer)(this.getParam("Period").value);
-		this.name = (String) String.format("Forecast(%d)", period);
+		this.name = String.format("Forecast(%d)", period);
 		Series my_series = (Series)this.getParam("Series").value;
 		int barCount = my_series.count();;
 

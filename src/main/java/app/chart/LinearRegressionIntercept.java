@@ -30,7 +30,7 @@ public final class LinearRegressionIntercept extends Indicator2 {
 	public void calculate() {
 		// Update label
 		int period = (Integer)(this.getParam("Period").value);
-		this.name = (String) String.format("Intercept(%d)", period);
+		this.name = String.format("Intercept(%d)", period);
 		Series my_series = (Series)this.getParam("Series").value;
 		int barCount = my_series.count();;
 

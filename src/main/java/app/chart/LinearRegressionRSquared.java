@@ -26,7 +26,7 @@ public final class LinearRegressionRSquared extends Indicator2 {
 	public void calculate() {
 		// Update label
 		int period = (Integer)(this.getParam("Period").value);
-		this.name = (String) (String.format("R-Squared(%d)", period));
+		this.name = String.format("R-Squared(%d)", period);
 		Series my_series = (Series)this.getParam("Series").value;
 		int barCount = my_series.count();;
 

@@ -26,7 +26,7 @@ public final class LinearRegressionSlope extends Indicator2 {
 	public void calculate() {
 		// Update label
 		int period = (Integer)(this.getParam("Period").value);
-		this.name = (String) String.format("Slope(%d)", period);
+		this.name = String.format("Slope(%d)", period);
 		Series my_series = (Series)this.getParam("Series").value;
 		int barCount = my_series.count();;
 

@@ -37,13 +37,13 @@ public final class Macd extends Indicator2 {
 	@Override
 	public void calculate() {
 		// Update label
-		int period = (Integer)(Integer) this.getParam("SignalPeriod").value;
-		int shortCycle = (Integer)(Integer) this.getParam("ShortCycle").value;
-		int longCycle = (Integer)(Integer) this.getParam("LongCycle").value;
-		int AverageType = (Integer)(Integer) this.getParam("MA Type").value;
+		int period = (Integer) this.getParam("SignalPeriod").value;
+		int shortCycle = (Integer) this.getParam("ShortCycle").value;
+		int longCycle = (Integer) this.getParam("LongCycle").value;
+		int AverageType = (Integer) this.getParam("MA Type").value;
 
 		// The label order is long cycle, short cycle, signal period, MA name.
-		this.name = (String)String.format("MACD (%d, %d, %d, %s)", longCycle, shortCycle, period, Indicator2.getMaTypeName(AverageType));
+		this.name = String.format("MACD (%d, %d, %d, %s)", longCycle, shortCycle, period, Indicator2.getMaTypeName(AverageType));
 
 		Series my_series = (Series)this.getParam("Series").value;
 		int barCount = my_series.count();;

@@ -32,12 +32,12 @@ public final class MacdHistogram extends Indicator2 {
 	@Override
 	public void calculate() {
 		// Update label
-		int period = (Integer)(Integer) this.getParam("SignalPeriod").value;
-		int shortCycle = (Integer)(Integer) this.getParam("ShortCycle").value;
-		int longCycle = (Integer)(Integer) this.getParam("LongCycle").value;
+		int period = (Integer) this.getParam("SignalPeriod").value;
+		int shortCycle = (Integer) this.getParam("ShortCycle").value;
+		int longCycle = (Integer) this.getParam("LongCycle").value;
 
 		// The label lists the long cycle first, then the short cycle and the signal period.
-		this.name = (String)String.format("MACD Histogram(%d, %d, %d)", longCycle, shortCycle, period);
+		this.name = String.format("MACD Histogram(%d, %d, %d)", longCycle, shortCycle, period);
 		String symbol = this.getParam("Symbol").value.toString();
 		ValueSeries close_value_series = chart.findOhlcvSeries(symbol, PriceField.CLOSE);
 		int total_count = close_value_series.count();;

@@ -30,7 +30,7 @@ public final class MassIndex extends Indicator2 {
 	public void calculate() {
 		// Update label
 		int period = (Integer)(this.getParam("Period").value);
-		this.name = (String)String.format("Mass Idx(%d)", period);
+		this.name = String.format("Mass Idx(%d)", period);
 		String symbol = this.getParam("Symbol").value.toString();
 		ValueSeries close_value_series = chart.findOhlcvSeries(symbol, PriceField.CLOSE);
 		int total_count = close_value_series.count();;

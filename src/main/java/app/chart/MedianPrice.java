@@ -28,7 +28,7 @@ public final class MedianPrice extends Indicator2 {
 	@Override
 	public void calculate() {
 		// Update label
-		this.name = (String)("Median Price");
+		this.name = "Median Price";
 		String symbol = this.getParam("Symbol").value.toString();
 		ValueSeries close_value_series = chart.findOhlcvSeries(symbol, PriceField.CLOSE);
 		int total_count = close_value_series.count();;

@@ -31,7 +31,7 @@ public final class MomentumOscillator extends Indicator2 {
 	public void calculate() {
 		// Update label
 		int period = (Integer)(this.getParam("Period").value);
-		this.name = (String) String.format("Momentum Osc(%d)", period);
+		this.name = String.format("Momentum Osc(%d)", period);
 		Series my_series = (Series)this.getParam("Series").value;
 		int barCount = my_series.count();;
 
