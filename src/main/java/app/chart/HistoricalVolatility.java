@@ -32,11 +32,11 @@ public final class HistoricalVolatility extends Indicator2 {
 	public void calculate() {
 		// Update label
 		int period = (Integer)(this.getParam("Period").value);
-		int LookbackPeriods = (Integer)(this.getParam("BarHistory").value);
+		int barHistory = (Integer)(this.getParam("BarHistory").value);
 		// The "StandardDev" parameter is handed to the calculation as its annualization factor.
 		int annualizationFactor = (Integer)(this.getParam("StandardDev").value); // Standard deviation
 
-		this.name = String.format("Historical Volatility(%d, %d, %d)", period, LookbackPeriods, annualizationFactor);
+		this.name = String.format("Historical Volatility(%d, %d, %d)", period, barHistory, annualizationFactor);
 		Series my_series = (Series)this.getParam("Series").value;
 		int barCount = my_series.count();;
 
@@ -46,7 +46,7 @@ public final class HistoricalVolatility extends Indicator2 {
 		fillFromSeries (my_series, new_indicator, "Source");
 
 		new_indicator.period = period;
-		new_indicator.barHistory = LookbackPeriods;
+		new_indicator.barHistory = barHistory;
 		new_indicator.annualFactor = annualizationFactor;
 		// Update calculated values
 		new_indicator.recalculate();

@@ -34,11 +34,11 @@ public final class KeltnerChannel extends Indicator2 {
 	public void calculate() {
 		// Update label
 		int period = (Integer) this.getParam("Period").value;
-		float multipler = (Float) this.getParam("Shift").value;
-		int AverageType = (Integer) this.getParam("MA Type").value;
+		float multiplier = (Float) this.getParam("Shift").value;
+		int maType = (Integer) this.getParam("MA Type").value;
 
 		// %f prints six decimals, so the default shift shows as "1.100000".
-		this.name = String.format("Keltner Channel(%d, %f, %s)", period, multipler, Indicator2.getMaTypeName(AverageType));
+		this.name = String.format("Keltner Channel(%d, %f, %s)", period, multiplier, Indicator2.getMaTypeName(maType));
 		String symbol = this.getParam("Symbol").value.toString();
 		ValueSeries close_value_series = chart.findOhlcvSeries(symbol, PriceField.CLOSE);
 		int total_count = close_value_series.count();;
@@ -48,8 +48,8 @@ public final class KeltnerChannel extends Indicator2 {
 		// Fill source series
 		this.addSeries(symbol, new_indicator);
 		new_indicator.period = period;
-		new_indicator.multiplier = multipler;
-		new_indicator.maType = AverageType;
+		new_indicator.multiplier = multiplier;
+		new_indicator.maType = maType;
 		new_indicator.recalculate();
 
 		// Blanks the first period + 1 points. With the default 14, indices 0..14 are NaN.

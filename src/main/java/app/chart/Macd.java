@@ -40,10 +40,10 @@ public final class Macd extends Indicator2 {
 		int period = (Integer) this.getParam("SignalPeriod").value;
 		int shortCycle = (Integer) this.getParam("ShortCycle").value;
 		int longCycle = (Integer) this.getParam("LongCycle").value;
-		int AverageType = (Integer) this.getParam("MA Type").value;
+		int maType = (Integer) this.getParam("MA Type").value;
 
 		// The label order is long cycle, short cycle, signal period, MA name.
-		this.name = String.format("MACD (%d, %d, %d, %s)", longCycle, shortCycle, period, Indicator2.getMaTypeName(AverageType));
+		this.name = String.format("MACD (%d, %d, %d, %s)", longCycle, shortCycle, period, Indicator2.getMaTypeName(maType));
 
 		Series my_series = (Series)this.getParam("Series").value;
 		int barCount = my_series.count();;
@@ -57,7 +57,7 @@ public final class Macd extends Indicator2 {
 		new_indicator.period = period;
 		new_indicator.longCycle = longCycle;
 		new_indicator.shortCycle = shortCycle;
-		new_indicator.signalMaType = AverageType;
+		new_indicator.signalMaType = maType;
 		// Update calculated values
 		new_indicator.recalculate();
 		// Signal series starts later than the MACD line
