@@ -257,15 +257,14 @@ public abstract class Indicator2 {
 				panel.panelRenderer.children.add(panelLine);
 			}
 		// Create plot for each result series
-		Indicator2 this_indicator = this;
 		// Every plot is bound to the first master data series as its time source.
 		Series sourceSeries = chart.getMasterDataSeries().get(0);
 		ArrayList series_array = (ArrayList)(this.resultSeries);
 		for (int k = 0; k < series_array.size(); k++) {
 			Series one_source_series = (Series)series_array.get(k);
-			BaseSeries new_plot_series = this_indicator.createPlot(one_source_series, sourceSeries, k);
+			BaseSeries new_plot_series = createPlot(one_source_series, sourceSeries, k);
 			panel.elements.add(new_plot_series);
-			this_indicator.plots.add(new_plot_series);
+			plots.add(new_plot_series);
 		}
 	};
 	/**
