@@ -38,7 +38,7 @@ public final class HistoricalVolatility extends Indicator2 {
 
 		this.name = String.format("Historical Volatility(%d, %d, %d)", period, barHistory, annualizationFactor);
 		Series my_series = (Series)this.getParam("Series").value;
-		int barCount = my_series.count();;
+		int barCount = my_series.count();
 
 		HistoricalVolatility2 new_indicator = new HistoricalVolatility2(barCount);
 

@@ -29,7 +29,7 @@ public final class IntradayMomentumIndex extends Indicator2 {
 		this.name = "Intraday Momentum Index";
 		String symbol = this.getParam("Symbol").value.toString();
 		ValueSeries close_value_series = chart.findOhlcvSeries(symbol, PriceField.CLOSE);
-		int total_count = close_value_series.count();;
+		int total_count = close_value_series.count();
 		IntradayMomentumIndex2 new_indicator = new IntradayMomentumIndex2(total_count);
 
 		// Fill source series

@@ -41,7 +41,7 @@ public final class KeltnerChannel extends Indicator2 {
 		this.name = String.format("Keltner Channel(%d, %f, %s)", period, multiplier, Indicator2.getMaTypeName(maType));
 		String symbol = this.getParam("Symbol").value.toString();
 		ValueSeries close_value_series = chart.findOhlcvSeries(symbol, PriceField.CLOSE);
-		int total_count = close_value_series.count();;
+		int total_count = close_value_series.count();
 
 		KeltnerChannel2 new_indicator = new KeltnerChannel2(total_count);
 

@@ -32,7 +32,7 @@ public final class LinearRegressionForecast extends Indicator2 {
 		int period = (Integer)(this.getParam("Period").value);
 		this.name = String.format("Forecast(%d)", period);
 		Series my_series = (Series)this.getParam("Series").value;
-		int barCount = my_series.count();;
+		int barCount = my_series.count();
 
 		LinearRegressionForecast2 new_indicator = new LinearRegressionForecast2(barCount);
 		// Fill source series

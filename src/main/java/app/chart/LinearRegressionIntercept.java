@@ -32,7 +32,7 @@ public final class LinearRegressionIntercept extends Indicator2 {
 		int period = (Integer)(this.getParam("Period").value);
 		this.name = String.format("Intercept(%d)", period);
 		Series my_series = (Series)this.getParam("Series").value;
-		int barCount = my_series.count();;
+		int barCount = my_series.count();
 
 		LinearRegressionIntercept2 new_indicator = new LinearRegressionIntercept2(barCount);
 		// Fill source series

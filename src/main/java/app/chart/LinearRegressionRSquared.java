@@ -28,7 +28,7 @@ public final class LinearRegressionRSquared extends Indicator2 {
 		int period = (Integer)(this.getParam("Period").value);
 		this.name = String.format("R-Squared(%d)", period);
 		Series my_series = (Series)this.getParam("Series").value;
-		int barCount = my_series.count();;
+		int barCount = my_series.count();
 
 		LinearRegressionRSquared2 new_indicator = new LinearRegressionRSquared2(barCount);
 

@@ -28,7 +28,7 @@ public final class LinearRegressionSlope extends Indicator2 {
 		int period = (Integer)(this.getParam("Period").value);
 		this.name = String.format("Slope(%d)", period);
 		Series my_series = (Series)this.getParam("Series").value;
-		int barCount = my_series.count();;
+		int barCount = my_series.count();
 
 		LinearRegressionSlope2 new_indicator = new LinearRegressionSlope2(barCount);
 		// Fill source series

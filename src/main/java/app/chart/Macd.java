@@ -46,7 +46,7 @@ public final class Macd extends Indicator2 {
 		this.name = String.format("MACD (%d, %d, %d, %s)", longCycle, shortCycle, period, Indicator2.getMaTypeName(maType));
 
 		Series my_series = (Series)this.getParam("Series").value;
-		int barCount = my_series.count();;
+		int barCount = my_series.count();
 
 		MACD new_indicator = new MACD(barCount);
 

@@ -40,7 +40,7 @@ public final class MacdHistogram extends Indicator2 {
 		this.name = String.format("MACD Histogram(%d, %d, %d)", longCycle, shortCycle, period);
 		String symbol = this.getParam("Symbol").value.toString();
 		ValueSeries close_value_series = chart.findOhlcvSeries(symbol, PriceField.CLOSE);
-		int total_count = close_value_series.count();;
+		int total_count = close_value_series.count();
 
 		MACDHistogram new_indicator = new MACDHistogram(total_count);
 

@@ -33,7 +33,7 @@ public final class MassIndex extends Indicator2 {
 		this.name = String.format("Mass Idx(%d)", period);
 		String symbol = this.getParam("Symbol").value.toString();
 		ValueSeries close_value_series = chart.findOhlcvSeries(symbol, PriceField.CLOSE);
-		int total_count = close_value_series.count();;
+		int total_count = close_value_series.count();
 
 		MassIndex2 new_indicator = new MassIndex2(total_count);
 

@@ -31,7 +31,7 @@ public final class MedianPrice extends Indicator2 {
 		this.name = "Median Price";
 		String symbol = this.getParam("Symbol").value.toString();
 		ValueSeries close_value_series = chart.findOhlcvSeries(symbol, PriceField.CLOSE);
-		int total_count = close_value_series.count();;
+		int total_count = close_value_series.count();
 
 		MedianPrice2 new_indicator = new MedianPrice2(total_count);
 

@@ -33,7 +33,7 @@ public final class MomentumOscillator extends Indicator2 {
 		int period = (Integer)(this.getParam("Period").value);
 		this.name = String.format("Momentum Osc(%d)", period);
 		Series my_series = (Series)this.getParam("Series").value;
-		int barCount = my_series.count();;
+		int barCount = my_series.count();
 
 		MomentumOscillator2 new_indicator = new MomentumOscillator2(barCount);
 		// Fill source series
