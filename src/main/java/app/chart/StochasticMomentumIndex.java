@@ -12,12 +12,12 @@ import java.util.ArrayList;
 public final class StochasticMomentumIndex extends Indicator2 {
 	@Override
 	public final void initParameters() {
-		final String spySymbol = this.chart.getMasterSymbol();
+		final String symbol = this.chart.getMasterSymbol();
 		
 		this.title = "Stochastic Momentum Index";
 		
 		this.params = new ArrayList<IndicatorParam>();
-		this.params.add(new IndicatorParam("Symbol", spySymbol));
+		this.params.add(new IndicatorParam("Symbol", symbol));
 		this.params.add(new IndicatorParam("PctKPeriod", 13));
 		// The "Ptc" keys must match the strings read back in calculate exactly; renaming one side
 		// alone breaks the getParam lookup.
@@ -47,14 +47,14 @@ public final class StochasticMomentumIndex extends Indicator2 {
 			"Stochastic Momentum Idx(%d, %d, %d, %d, %s, %s)",
 			pctKPeriod, pctKSmooth, pctKDblSmooth, pctDPeriod, this.getMaTypeName(maType), this.getMaTypeName(pctDMAType));
 		
-		final String spySymbol = this.getParam("Symbol").value.toString();
+		final String symbol = this.getParam("Symbol").value.toString();
 		// The count of this symbol series sizes the calculation buffer passed to the constructor
 		// below.
-		final ValueSeries spySeries = this.chart.findOhlcvSeries(spySymbol, PriceField.DEFAULT);
-		final int count = spySeries.count();
+		final ValueSeries symbolSeries = this.chart.findOhlcvSeries(symbol, PriceField.DEFAULT);
+		final int count = symbolSeries.count();
 		
 		final StochasticMomentumIndex2 ct = new StochasticMomentumIndex2(count);
-		this.addSeries(spySymbol, ct);
+		this.addSeries(symbol, ct);
 		ct.kPeriod = pctKPeriod;
 		ct.kSmoothing = pctKSmooth;
 		ct.dDoubleSmoothingPeriod = pctKDblSmooth;
@@ -64,7 +64,7 @@ public final class StochasticMomentumIndex extends Indicator2 {
 		ct.recalculate();
 		
 		// Leading count is twice the %K period, so 26 bars for the default of 13.
-		this.fillResults(ct, 2 * pctKPeriod, spySeries);
+		this.fillResults(ct, 2 * pctKPeriod, symbolSeries);
 		
 		this.attachToPanel();
 	}

@@ -11,12 +11,12 @@ import java.util.ArrayList;
 public final class StochasticOscillator extends Indicator2 {
 	@Override
 	public final void initParameters() {
-		final String spySymbol = this.chart.getMasterSymbol();
+		final String symbol = this.chart.getMasterSymbol();
 		
 		this.title = "Stochastic Oscillator";
 		
 		this.params = new ArrayList<IndicatorParam>();
-		this.params.add(new IndicatorParam("Symbol", spySymbol));
+		this.params.add(new IndicatorParam("Symbol", symbol));
 		this.params.add(new IndicatorParam("PctKPeriod", 9));
 		this.params.add(new IndicatorParam("PtcKSlowing", 3));
 		this.params.add(new IndicatorParam("PtcDPeriod", 9));
@@ -37,12 +37,12 @@ public final class StochasticOscillator extends Indicator2 {
 		
 		this.name = String.format("Stochastic Osc(%d, %d, %d, %s)", pctKPeriod, pctKSlowing, pctDPeriod, this.getMaTypeName(maType));
 		
-		final String spySymbol = this.getParam("Symbol").value.toString();
-		final ValueSeries spySeries = this.chart.findOhlcvSeries(spySymbol, PriceField.DEFAULT);
-		final int count = spySeries.count();
+		final String symbol = this.getParam("Symbol").value.toString();
+		final ValueSeries symbolSeries = this.chart.findOhlcvSeries(symbol, PriceField.DEFAULT);
+		final int count = symbolSeries.count();
 		
 		final StochasticOscillator2 ct = new StochasticOscillator2(count);
-		this.addSeries(spySymbol, ct);
+		this.addSeries(symbol, ct);
 		ct.kPeriod = pctKPeriod;
 		ct.kSlowing = pctKSlowing;
 		ct.dPeriod = pctDPeriod;
@@ -50,7 +50,7 @@ public final class StochasticOscillator extends Indicator2 {
 		ct.smoothingPeriod = maType;
 		ct.recalculate();
 		// %K is complete once slowed, at bar 11 by default; %D a %D period later, at bar 19.
-		this.fillResultSeries(ct, pctKPeriod + pctKSlowing - 1, pctKPeriod + pctKSlowing + pctDPeriod - 2, spySeries);
+		this.fillResultSeries(ct, pctKPeriod + pctKSlowing - 1, pctKPeriod + pctKSlowing + pctDPeriod - 2, symbolSeries);
 		
 		this.attachToPanel();
 	}

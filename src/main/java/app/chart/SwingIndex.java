@@ -7,12 +7,12 @@ import java.util.ArrayList;
 public final class SwingIndex extends Indicator2 {
 	@Override
 	public final void initParameters() {
-		final String spySymbol = this.chart.getMasterSymbol();
+		final String symbol = this.chart.getMasterSymbol();
 		
 		this.title = "Swing Index";
 		
 		this.params = new ArrayList<IndicatorParam>();
-		this.params.add(new IndicatorParam("Symbol", spySymbol));
+		this.params.add(new IndicatorParam("Symbol", symbol));
 		// Stored as a Float because calculate casts it with (Float); an int literal here would
 		// throw there.
 		this.params.add(new IndicatorParam("LimitMoveValue", 12.0f));
@@ -28,16 +28,16 @@ public final class SwingIndex extends Indicator2 {
 		// %f prints six decimals, so the default gives "Swing Idx(12.000000)".
 		this.name = String.format("Swing Idx(%f)", limitMoveValue);
 		
-		final String spySymbol = this.getParam("Symbol").value.toString();
-		final ValueSeries spySeries = this.chart.findOhlcvSeries(spySymbol, PriceField.DEFAULT);
-		final int count = spySeries.count();
+		final String symbol = this.getParam("Symbol").value.toString();
+		final ValueSeries symbolSeries = this.chart.findOhlcvSeries(symbol, PriceField.DEFAULT);
+		final int count = symbolSeries.count();
 		
 		final SwingIndex2 ct = new SwingIndex2(count);
-		this.addSeries(spySymbol, ct);
+		this.addSeries(symbol, ct);
 		ct.limitMoveValue = limitMoveValue;
 		ct.recalculate();
 		// Leading count 0: results are taken from the first bar onward.
-		this.fillResults(ct, 0, spySeries);
+		this.fillResults(ct, 0, symbolSeries);
 		
 		this.attachToPanel();
 	}
