@@ -20,7 +20,6 @@ public final class ChandeMomentumOscillator extends Indicator2
 		params = new ArrayList<IndicatorParam>();
 		params.add(IndicatorParam.seriesParam( "Series", masterDataSerie));
 		params.add(new IndicatorParam("Period", 9));
-		// A null panel here, where the forecast oscillator passes the first panel.
 		params.add(IndicatorParam.panelParam("Panel", null));
 		params.add(IndicatorParam.colorParam("Color", Color.RED));
 		params.add(new IndicatorParam("Line Width", 2.0f));
