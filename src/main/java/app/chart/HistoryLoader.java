@@ -83,7 +83,7 @@ public final class HistoryLoader extends LookupCache implements ClientListener {
 		DataSeries2 data = symb.getSeries(period);
 		
 		//real total
-		series.total = symb.mode;
+		series.total = symb.decimals;
 		
 		//fill data
 		for (int i=0; i<data.bars.size(); i++) {

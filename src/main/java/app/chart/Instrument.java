@@ -18,7 +18,7 @@ public final class Instrument extends Observable {
 
 	public int periodSeconds;
 	protected boolean extendedHours = false;
-	protected int mode = -1;
+	protected int decimals = -1;
 	protected int offset = -1;
 	protected int startTime = -1;
 	protected int endTime = -1;
@@ -32,11 +32,11 @@ public final class Instrument extends Observable {
 	 * Times are HHMM integers, so 930 means 09:30, which is how getStartHour and getStartMinute
 	 * split them.
 	 */
-	public Instrument(String name, int mode, int offset, int startTime, int endTime, int breakStart, int breakEnd, boolean closeAligned, int periodSeconds) {
+	public Instrument(String name, int decimals, int offset, int startTime, int endTime, int breakStart, int breakEnd, boolean closeAligned, int periodSeconds) {
 		this.name = name;
 		this.periodSeconds = periodSeconds;
 		this.closeAligned = closeAligned;
-		this.mode = mode;
+		this.decimals = decimals;
 		this.offset = offset;
 		// Only a non-null start date enables the given hours. A break also needs both of its ends
 		// to convert.

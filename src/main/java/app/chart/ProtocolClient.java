@@ -348,7 +348,7 @@ public final class ProtocolClient extends ClientBase implements Observer {
 					series = null;
 					continue;
 				}
-				decimals = instrument.mode;
+				decimals = instrument.decimals;
 				char dateChars[] = new char[headerEnd - end];
 				System.arraycopy(token_as_array, end, dateChars, 0, headerEnd
 						- end);
