@@ -82,8 +82,8 @@ public final class HistoryLoader extends LookupCache implements ClientListener {
 		Instrument symb = (Instrument)worker.client.instruments.get(symbol);
 		DataSeries2 data = symb.getSeries(period);
 		
-		//real total
-		series.total = symb.decimals;
+		//price decimal places
+		series.decimals = symb.decimals;
 		
 		//fill data
 		for (int i=0; i<data.bars.size(); i++) {

@@ -23,7 +23,7 @@ final class SecondSeriesLoadTask implements Runnable {
             } else {
                 SeriesData fresh = controller.dataSource.load(symbol, controller.scaleValue);
                 this.controller.secondarySeries.symbol = fresh.symbol;
-                this.controller.secondarySeries.total = fresh.total;
+                this.controller.secondarySeries.decimals = fresh.decimals;
                 this.controller.secondarySeries.openPrices.clear();
                 this.controller.secondarySeries.openPrices.addAll(fresh.openPrices);
                 this.controller.secondarySeries.highPrices.clear();

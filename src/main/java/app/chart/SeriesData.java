@@ -14,7 +14,7 @@ public abstract class SeriesData extends SeriesBase {
     public ArrayList closePrices = new ArrayList();
     public int startIndex = 0;
     public String symbol;
-    public int total;
+    public int decimals;
     public Date lastDate;
 
     public abstract Date nextTimestamp(Date date);

@@ -29,7 +29,7 @@ final class SeriesLoadTask implements Runnable {
                     // An existing series object is refilled in place, so holders of that reference see
                     // the new data.
                     this.controller.primarySeries.symbol = fresh.symbol;
-                    this.controller.primarySeries.total = fresh.total;
+                    this.controller.primarySeries.decimals = fresh.decimals;
                     this.controller.primarySeries.openPrices.clear();
                     this.controller.primarySeries.openPrices.addAll(fresh.openPrices);
                     this.controller.primarySeries.highPrices.clear();
@@ -42,7 +42,7 @@ final class SeriesLoadTask implements Runnable {
                     this.controller.primarySeries.timestamps.addAll(fresh.timestamps);
                 }
                 // loadSeries runs on this background thread.
-                this.controller.loadSeries(symbol, this.controller.scaleValue, this.controller.primarySeries.total);
+                this.controller.loadSeries(symbol, this.controller.scaleValue, this.controller.primarySeries.decimals);
                 if (this.controller.loader != null) {
                     this.controller.loader.subscribed = true;
                 }

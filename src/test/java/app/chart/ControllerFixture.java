@@ -74,7 +74,7 @@ final class ControllerFixture {
         controller.scaleValue = TimeScale.Daily.getIntValue();
         SeriesData series = new MinuteRounder();
         series.symbol = symbol;
-        series.total = 4;
+        series.decimals = 4;
         for (OhlcBar bar : ChartFixture.bars(count)) {
             series.timestamps.add(new Date(bar.time.getMillis()));
             series.openPrices.add((double) bar.open);
@@ -84,7 +84,7 @@ final class ControllerFixture {
         }
         controller.primarySeries = series;
         // on the UI thread, so ChangeRangeTask runs at once
-        controller.loadSeries(symbol, controller.scaleValue, series.total);
+        controller.loadSeries(symbol, controller.scaleValue, series.decimals);
         ChartFixture.idle(20);
         chart = new ChartFixture(controller);
         return this;

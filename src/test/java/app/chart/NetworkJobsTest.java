@@ -150,7 +150,7 @@ public class NetworkJobsTest {
         await(() -> c.second != null);
 
         assertEquals("USDJPY", c.second);
-        assertEquals(2, c.secondarySeries.total);
+        assertEquals(2, c.secondarySeries.decimals);
         assertEquals(Arrays.asList(utc("2024-03-08T10:00"), utc("2024-03-08T11:00"), utc("2024-03-08T12:00")),
                 c.secondarySeries.timestamps);
         assertBar(c.secondarySeries, 2, 147.31, 147.50, 147.05, 147.44);
