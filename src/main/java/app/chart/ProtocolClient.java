@@ -46,7 +46,7 @@ public final class ProtocolClient extends ClientBase implements Observer {
 						line = line.substring(line.indexOf("*", 1) + 1);
 
 						// Record:
-						// symbol|decimal|minimumTick|maximumTick|spreadBet|wholeQuantity|lotSize|optionsEnabled|setCode|order|enabled|
+						// symbol|decimal|offset|startTime|endTime|breakStart|breakEnd|closeAligned|periodSeconds|order|enabled|
 						// then name=value| pairs; every field needs a trailing '|'.
 						while (!line.equals("*INSTRUMENT_END*")) {
 							String instrument = line.substring(0, line.indexOf(","));
@@ -54,23 +54,23 @@ public final class ProtocolClient extends ClientBase implements Observer {
 							instrument = instrument.substring(instrument.indexOf("|") + 1);
 							int decimal = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
 							instrument = instrument.substring(instrument.indexOf("|") + 1);
-							int minimumTick = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
+							int offset = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
 							instrument = instrument.substring(instrument.indexOf("|") + 1);
-							int maximumTick = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
+							int startTime = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
 							instrument = instrument.substring(instrument.indexOf("|") + 1);
-							int spreadBet = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
+							int endTime = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
 							instrument = instrument.substring(instrument.indexOf("|") + 1);
-							int wholeQuantity = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
+							int breakStart = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
 							instrument = instrument.substring(instrument.indexOf("|") + 1);
-							int lotSize = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
+							int breakEnd = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
 							instrument = instrument.substring(instrument.indexOf("|") + 1);
 
 							// Any text other than true, in any case, reads as false.
-							boolean optionsEnabled = Boolean.parseBoolean(instrument.
+							boolean closeAligned = Boolean.parseBoolean(instrument.
 									substring(0, instrument.indexOf("|"))
 							);
 							instrument = instrument.substring(instrument.indexOf("|") + 1);
-							int setCode = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
+							int periodSeconds = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
 							instrument = instrument.substring(instrument.indexOf("|") + 1);
 							int order = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
 							instrument = instrument.substring(instrument.indexOf("|") + 1);
@@ -100,8 +100,8 @@ public final class ProtocolClient extends ClientBase implements Observer {
 								instrument = instrument.substring(instrument.indexOf("|") + 1);
 							}
 
-							Instrument newInstrument = new Instrument(symbol, decimal, minimumTick,
-									maximumTick, spreadBet, wholeQuantity, lotSize, optionsEnabled, setCode
+							Instrument newInstrument = new Instrument(symbol, decimal, offset,
+									startTime, endTime, breakStart, breakEnd, closeAligned, periodSeconds
 							);
 
 							if (enabled == 1) {
