@@ -4,7 +4,7 @@ public final class DataEvent {
 	public Instrument owner;
 	public DataSeries2 handler;
 	public int type;
-	public int count;
+	public int seriesId;
 	/**
 	 * These per-instance constants number the four slots from 0 to 3.
 	 */

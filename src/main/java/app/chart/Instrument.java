@@ -8,7 +8,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 public final class Instrument extends Observable {
-	public DataEvent config;
+	public DataEvent lastEvent;
 	public HashMap slices = new HashMap();
 	public int dayCount;
 	private String name;
@@ -134,13 +134,13 @@ public final class Instrument extends Observable {
 	}
 
 	/**
-	 * Notifies observers with config at once, and notifyObservers clears the changed flag again
+	 * Notifies observers with lastEvent at once, and notifyObservers clears the changed flag again
 	 * afterwards.
 	 */
 	@Override
 	public final void setChanged() {
 		super.setChanged();
-		notifyObservers(config);
+		notifyObservers(lastEvent);
 	}
 
 	@Override

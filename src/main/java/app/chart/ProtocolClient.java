@@ -240,8 +240,8 @@ public final class ProtocolClient extends ClientBase implements Observer {
 			dataEvent = new DataEvent();
 			dataEvent.type = 0;
 			dataEvent.owner = instrument;
-			dataEvent.count = seriesId;
-			instrument.config = dataEvent;
+			dataEvent.seriesId = seriesId;
+			instrument.lastEvent = dataEvent;
 			// Only marks the instrument as changed; observers are not notified here, unlike
 			// DATA_UPDATE.
 			instrument.setChanged();
