@@ -33,11 +33,11 @@ public abstract class DataSeries2 extends Observable {
 	public static int kindHour = 2;
 
 	public static int kindDay = 3;
-	public static int kindSessionA = 4;
-	public static int kindSessionB = 5;
+	public static int kindWeek = 4;
+	public static int kindMonth = 5;
 
-	public static int kindSessionC = 8;
-	public static int kindSessionD = 9;
+	public static int kind30Minute = 8;
+	public static int kind2Hour = 9;
 	public static int kind4Hour = 10;
 
 	public boolean dirty = false;

@@ -91,13 +91,13 @@ public final class Instrument extends Observable {
 		this.handlers.put(Integer.valueOf(DataSeries2.kind15Minute), quarterHourPeriod);
 		this.handlerList.add(quarterHourPeriod);
 		ThirtyMinuteInterval thirtyMinuteInterval = new ThirtyMinuteInterval();
-		this.handlers.put(Integer.valueOf(DataSeries2.kindSessionC), thirtyMinuteInterval);
+		this.handlers.put(Integer.valueOf(DataSeries2.kind30Minute), thirtyMinuteInterval);
 		this.handlerList.add(thirtyMinuteInterval);
 		HourlyPeriod hourlyPeriod = new HourlyPeriod();
 		this.handlers.put(Integer.valueOf(DataSeries2.kindHour), hourlyPeriod);
 		this.handlerList.add(hourlyPeriod);
 		TwoHourInterval twoHourInterval = new TwoHourInterval();
-		this.handlers.put(Integer.valueOf(DataSeries2.kindSessionD), twoHourInterval);
+		this.handlers.put(Integer.valueOf(DataSeries2.kind2Hour), twoHourInterval);
 		this.handlerList.add(twoHourInterval);
 		FourHourPeriod fourHourPeriod = new FourHourPeriod();
 		this.handlers.put(Integer.valueOf(DataSeries2.kind4Hour), fourHourPeriod);
@@ -106,10 +106,10 @@ public final class Instrument extends Observable {
 		this.handlers.put(Integer.valueOf(DataSeries2.kindDay), dailyPeriod);
 		this.handlerList.add(dailyPeriod);
 		WeekInterval weekInterval = new WeekInterval();
-		this.handlers.put(Integer.valueOf(DataSeries2.kindSessionA), weekInterval);
+		this.handlers.put(Integer.valueOf(DataSeries2.kindWeek), weekInterval);
 		this.handlerList.add(weekInterval);
 		MonthInterval monthInterval = new MonthInterval();
-		this.handlers.put(Integer.valueOf(DataSeries2.kindSessionB), monthInterval);
+		this.handlers.put(Integer.valueOf(DataSeries2.kindMonth), monthInterval);
 		this.handlerList.add(monthInterval);
 		// Every handler gets this owner before use, and DailyPeriod reads the session start
 		// through it.
