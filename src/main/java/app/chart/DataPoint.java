@@ -13,8 +13,8 @@ public abstract class DataPoint implements Comparable {
 	 */
 	private static Calendar cal = Calendar.getInstance();
 	
-	String symbol = "";
-	String source = "";
+	String timeLabel = "";
+	String dateLabel = "";
 
 	/**
 	 * Adds the negated zone offset. With getTimezoneOffset at -120 (UTC+2), it adds 120 minutes.

@@ -74,8 +74,8 @@ public abstract class DataSeries2 extends Observable {
 			this.barsByTime.put(Long.valueOf(point.getDate().getTime()), point);
 		}
 		// Labels come from the subclass formatters and are set before the point is appended.
-		point.symbol = formatTime(point.getDate());
-		point.source = formatDate(point.getDate());
+		point.timeLabel = formatTime(point.getDate());
+		point.dateLabel = formatDate(point.getDate());
 		this.bars.addLast(point);
 
 		// drop the oldest bar once the buffer is full
