@@ -23,7 +23,7 @@ public final class HistoryLoader extends LookupCache implements ClientListener {
 	 */
 	int waitRounds = 100;
 	
-	public HashMap cache2 = null;
+	public HashMap instruments = null;
 	public volatile boolean loading = true;
 	
 	public HistoryLoader(Context incontext, String insymbol, int inperiod) {
@@ -58,7 +58,7 @@ public final class HistoryLoader extends LookupCache implements ClientListener {
 
 	@Override
 	public final void onLoggedIn() {
-		// A null symbol means the caller only wants the instrument list, kept in cache2.
+		// A null symbol means the caller only wants the instrument list, kept in instruments.
 		if (symbol != null) {
 			//is list ready?
 			if (worker.client.instruments.keySet().contains(symbol)) {
@@ -68,7 +68,7 @@ public final class HistoryLoader extends LookupCache implements ClientListener {
 			else {stopWorker();}
 		}
 		else {//request symbol list
-			cache2 = worker.client.instruments;
+			instruments = worker.client.instruments;
 			stopWorker();
 		}
 	}

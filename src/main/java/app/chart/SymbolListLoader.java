@@ -21,7 +21,7 @@ final class SymbolListLoader implements Runnable {
             // With an empty map, maxIndex + 1 stays negative. The allocation then throws, and the
             // catch posts the empty list.
             int maxIndex = Integer.MIN_VALUE;
-            for (Object item : this.controller.dataSource.cache2.entrySet()) {
+            for (Object item : this.controller.dataSource.instruments.entrySet()) {
                 Map.Entry entry = (Map.Entry) item;
                 if (((Instrument) entry.getValue()).index > maxIndex) {
                     maxIndex = ((Instrument) entry.getValue()).index;
@@ -30,7 +30,7 @@ final class SymbolListLoader implements Runnable {
 
             // Symbols are placed at their instrument index to keep the server order
             String[] symbolArray = new String[(maxIndex + 1)];
-            for (Object item : this.controller.dataSource.cache2.entrySet()) {
+            for (Object item : this.controller.dataSource.instruments.entrySet()) {
                 Map.Entry entry = (Map.Entry) item;
                 symbolArray[((Instrument) entry.getValue()).index] = (String) entry.getKey();
             }
