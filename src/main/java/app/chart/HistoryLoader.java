@@ -26,9 +26,9 @@ public final class HistoryLoader extends LookupCache implements ClientListener {
 	public HashMap instruments = null;
 	public volatile boolean loading = true;
 	
-	public HistoryLoader(Context incontext, String insymbol, int inperiod) {
+	public HistoryLoader(Context incontext, String host, int port) {
 		context = incontext;
-		worker = new ConnectionLoop(this, insymbol, inperiod);
+		worker = new ConnectionLoop(this, host, port);
 		
 	}
 	
