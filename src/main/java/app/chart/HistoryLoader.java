@@ -79,11 +79,11 @@ public final class HistoryLoader extends LookupCache implements ClientListener {
 		worker.stop();
 		
 		//get the loaded data for the symbol
-		Instrument symb = (Instrument)worker.client.instruments.get(symbol);
-		DataSeries2 data = symb.getSeries(period);
+		Instrument instrument = (Instrument)worker.client.instruments.get(symbol);
+		DataSeries2 data = instrument.getSeries(period);
 		
 		//price decimal places
-		series.decimals = symb.decimals;
+		series.decimals = instrument.decimals;
 		
 		//fill data
 		for (int i=0; i<data.bars.size(); i++) {
