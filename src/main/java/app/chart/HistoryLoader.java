@@ -87,7 +87,7 @@ public final class HistoryLoader extends LookupCache implements ClientListener {
 		
 		//fill data
 		for (int i=0; i<data.bars.size(); i++) {
-			// Bars are appended, not replaced. lastDate ends as the timestamp after the last bar.
+			// Bars are appended, not replaced. nextDate ends as the timestamp after the last bar.
 			DataPoint point = (DataPoint)data.bars.get(i);
 			Date time = point.getDate();
 			double open = point.getOpen();
@@ -100,7 +100,7 @@ public final class HistoryLoader extends LookupCache implements ClientListener {
 			series.highPrices.add(Double.valueOf(high));
 			series.lowPrices.add(Double.valueOf(low));
 			series.closePrices.add(Double.valueOf(close));
-			series.lastDate = series.nextTimestamp(time);
+			series.nextDate = series.nextTimestamp(time);
 		}
 		
 		//no longer loading

@@ -15,7 +15,7 @@ public abstract class SeriesData extends SeriesBase {
     public int startIndex = 0;
     public String symbol;
     public int decimals;
-    public Date lastDate;
+    public Date nextDate;
 
     public abstract Date nextTimestamp(Date date);
 }
