@@ -20,7 +20,7 @@ public abstract class ChannelHandler {
 
 	public abstract void close();
 
-	public abstract void register() throws IOException;
+	public abstract void flush() throws IOException;
 
 	public abstract Socket getSocket();
 

@@ -103,7 +103,7 @@ public final class ConnectionLoop implements Runnable{
 							final ChannelHandler c = (ChannelHandler) key.attachment();
 							try {
 								key.readyOps();
-								c.register();
+								c.flush();
 							} catch (IOException e){
 								e.printStackTrace();
 							}

@@ -92,7 +92,7 @@ public final class NioConnection extends ChannelHandler {
 	}
 
 	@Override
-	public final void register() throws IOException {
+	public final void flush() throws IOException {
 		selectionKey.interestOps(SelectionKey.OP_READ);
 		writePending = true;
 

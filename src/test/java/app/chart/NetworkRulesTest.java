@@ -83,7 +83,7 @@ public class NetworkRulesTest {
         @Override public void process() {}
         @Override public void writeLine(String output) {}
         @Override public void close() {}
-        @Override public void register() {}
+        @Override public void flush() {}
         @Override public Socket getSocket() { return null; }
         @Override protected void finalize() {}
     }
@@ -144,7 +144,7 @@ public class NetworkRulesTest {
                 assertFalse(connection.hasLine());
 
                 connection.writeLine("*GET ALL DATA*X*3");
-                connection.register();
+                connection.flush();
                 assertEquals("*GET ALL DATA*X*3\r\n", new String(peer.getInputStream().readNBytes(19)));
             } finally {
                 connection.close();
