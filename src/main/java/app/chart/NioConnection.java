@@ -21,7 +21,7 @@ public final class NioConnection extends ChannelHandler {
 	
 	public ByteBuffer readBuffer;
 	public byte[] readArray;	
-	private boolean writePending;
+	private boolean writable;
 	private boolean closed;
 	
 	private LinkedList outQueue = new LinkedList();
@@ -52,7 +52,7 @@ public final class NioConnection extends ChannelHandler {
 
 	@Override
 	public final int read() throws IOException {
-		writePending = false;
+		writable = false;
 		final int i = socketChannel.read(readBuffer);
 		if (i>0) {
 			try {
@@ -94,7 +94,7 @@ public final class NioConnection extends ChannelHandler {
 	@Override
 	public final void flush() throws IOException {
 		selectionKey.interestOps(SelectionKey.OP_READ);
-		writePending = true;
+		writable = true;
 
 		if (pendingWrite!=null) {
 			writeBuffer(pendingWrite);
@@ -141,7 +141,7 @@ public final class NioConnection extends ChannelHandler {
 	}
 
 	private void flushQueue() throws IOException {		
-		while (writePending && outQueue.size()>0) {
+		while (writable && outQueue.size()>0) {
 			String elem = null;
 			try {
 				elem = (String)outQueue.removeFirst();
@@ -170,7 +170,7 @@ public final class NioConnection extends ChannelHandler {
 			}
 			
 			if (bb.hasRemaining()) {
-				writePending = false;
+				writable = false;
 				selectionKey.interestOps(SelectionKey.OP_READ | SelectionKey.OP_WRITE);
 				pendingWrite = bb;
 				return;
