@@ -164,7 +164,6 @@ public final class NioConnection extends ChannelHandler {
 			if (bb.hasRemaining()) {
 				try {
 					channel.write(bb);
-					final byte[] buff2 = bb.array();
 				} catch (final Exception e) {
 				}
 			}
