@@ -58,10 +58,10 @@ public final class NioConnection extends ChannelHandler {
 			try {
 				// split the received bytes into lines
 				final LineBuffer buff = this.lineBuffer;
-				final byte[] buff2 = this.readArray;
+				final byte[] data = this.readArray;
 				final int buffend = readBuffer.position();
 				for (int z=0; z<buffend; z++) {
-					final int c = buff2[z];
+					final int c = data[z];
 					if (c==10) {
 						if (buff.length>0) {
 							final String line = new String(buff.chars, 0, buff.length);
