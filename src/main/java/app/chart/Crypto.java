@@ -98,11 +98,10 @@ public final class Crypto {
 			encryptedBytes[count] = (byte) (plainBytes[count] ^ sbox[t]);
 		}
 
-		final byte[] data = encryptedBytes;
 		final StringBuilder sb = new StringBuilder(size * 2);
 		char hex[] = new char[2];
 		for (i = 0; i < size; i++) {
-			final byte b = data[i];
+			final byte b = encryptedBytes[i];
 			hex[0] = HEX_DIGITS[(b & 0xF0) >> 4];
 			hex[1] = HEX_DIGITS[(b & 0xF)];
 			sb.append(hex);

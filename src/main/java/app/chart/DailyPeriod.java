@@ -18,14 +18,13 @@ public final class DailyPeriod extends DataSeries2 {
 	public final void advanceCalendar(Calendar calendar) {
 
 
-		DataSeries2 series = this;
 		
 		// times before the session start belong to the previous day
-		if ( (calendar.get(Calendar.HOUR_OF_DAY) < series.owner.getStartHour()) || (  ( calendar.get(Calendar.HOUR_OF_DAY) == series.owner.getStartHour()  ) && ( calendar.get(Calendar.MINUTE) < series.owner.getStartMinute()) )    )
+		if ( (calendar.get(Calendar.HOUR_OF_DAY) < owner.getStartHour()) || (  ( calendar.get(Calendar.HOUR_OF_DAY) == owner.getStartHour()  ) && ( calendar.get(Calendar.MINUTE) < owner.getStartMinute()) )    )
 			calendar.add(Calendar.DAY_OF_MONTH, -1);
 		
-		calendar.set(Calendar.HOUR_OF_DAY, series.owner.getStartHour());
-		calendar.set(Calendar.MINUTE, series.owner.getStartMinute());
+		calendar.set(Calendar.HOUR_OF_DAY, owner.getStartHour());
+		calendar.set(Calendar.MINUTE, owner.getStartMinute());
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
 		calendar.add(Calendar.DAY_OF_YEAR, 1);

@@ -63,8 +63,7 @@ public abstract class DataPoint implements Comparable {
 	 * Orders by date alone; both points need a non-null date.
 	 */
 	public int compareByDate(DataPoint other) {
-		DataPoint point = this;
-		long l1 = point.date.getTime();
+		long l1 = date.getTime();
 		long l2 = other.date.getTime();
 		if (l1 < l2)
 			return -1;

@@ -42,11 +42,10 @@ public final class Measurement extends DataPoint {
 	 */
 	@Override
 	public final int compareByDate(DataPoint other) {
-		Measurement point = this;
 		Date otherDate = other.getDate();
 
-		long l1 = point.date.getTime();
-		long l2 = point.secondaryDate.getTime();
+		long l1 = date.getTime();
+		long l2 = secondaryDate.getTime();
 		long l3 = otherDate.getTime();
 
 		if (l2 <= l3)

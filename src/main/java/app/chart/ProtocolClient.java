@@ -223,7 +223,6 @@ public final class ProtocolClient extends ClientBase implements Observer {
 			BufferConfig.instance.count = 1024;
 		}
 		DataEvent dataEvent;
-		HashMap instruments = this.instruments;
 		// decimal places, kept across records until a record names its instrument
 		int decimals = 4;
 

@@ -74,11 +74,10 @@ public final class RealtimeQuoteClient implements Runnable, SocketObserver {
 				// not a quote, and a line without fields 1 to 4 is skipped.
 				if (params.length>4 && !params[1].startsWith("*")) {
 					final Quote quote = new Quote(params[1], params[2], params[3], params[4]);
-					RealtimeQuoteClient itself = this;
 					// Quotes for other symbols, or quotes that arrive before subscribing, are
 					// dropped.
-					if (itself.subscribed && itself.listener!=null && itself.symbol.equals(quote.symbol)) {
-						itself.listener.onQuote(quote);
+					if (subscribed && listener!=null && symbol.equals(quote.symbol)) {
+						listener.onQuote(quote);
 					}
 				}
 			}

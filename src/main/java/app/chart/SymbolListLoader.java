@@ -36,13 +36,11 @@ final class SymbolListLoader implements Runnable {
             }
 
             ArrayList<String> validSymbols = new ArrayList<>();
-            String[] symbolArrayCopy = symbolArray;
-            int symbolArrayCopyLength = symbolArrayCopy.length;
             // Gaps in the indices leave nulls, which are dropped here, so indices 0, 2 and 5 give
             // three names. Names sharing an index keep only the last one written.
-            for (int idx = 0; idx < symbolArrayCopyLength; idx++) {
+            for (int idx = 0; idx < symbolArray.length; idx++) {
                 String symbol;
-                if ((symbol = symbolArrayCopy[idx]) != null) {
+                if ((symbol = symbolArray[idx]) != null) {
                     validSymbols.add(symbol);
                 }
             }
