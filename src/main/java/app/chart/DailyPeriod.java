@@ -39,7 +39,7 @@ public final class DailyPeriod extends DataSeries2 {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		int i = calendar.get(Calendar.MONTH);
-		calendar.set(Calendar.DAY_OF_WEEK, 2);
+		calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		
 		if (calendar.get(Calendar.MONTH) != i)
 			return "";
