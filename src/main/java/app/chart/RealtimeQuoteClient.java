@@ -63,11 +63,11 @@ public final class RealtimeQuoteClient implements Runnable, SocketObserver {
 		pending = "";
 		
 		boolean incomplete = !newData.endsWith("\n");
-		final String split0[] = newData.split("\n");
+		final String lines[] = newData.split("\n");
 		
-		for (int i=0; i<split0.length; i++) {
-			String line = split0[i];
-			if (incomplete && i==split0.length-1) {pending+=line;}
+		for (int i=0; i<lines.length; i++) {
+			String line = lines[i];
+			if (incomplete && i==lines.length-1) {pending+=line;}
 			else {
 				final String[] params = line.split(" \\| ");
 				// Fields are split on " | ". A second field starting with "*" is a command reply,
