@@ -121,18 +121,18 @@ public final class MessageQueue extends AbstractList implements Serializable, Cl
 	}
 
 	private void addInternal(final Object object) {
-		final Object[] newelements;
-		final int s;
-		final int i = (s = size) + 1;
-		if (i > (newelements = elements).length) {
+		final Object[] oldElements;
+		final int oldSize;
+		final int newSize = (oldSize = size) + 1;
+		if (newSize > (oldElements = elements).length) {
 			modCount++;
-			final int newcapacity = s*2 + 1;
+			final int newcapacity = oldSize*2 + 1;
 			final Object newcopy = new Object[newcapacity];
-			System.arraycopy(newelements, 0, newcopy, 0, s);
+			System.arraycopy(oldElements, 0, newcopy, 0, oldSize);
 			elements = (Object[])newcopy;
 		}
-		elements[s] = object;
-		size = i;
+		elements[oldSize] = object;
+		size = newSize;
 	}
 
 	@Override
