@@ -294,7 +294,7 @@ public final class ProtocolClient extends ClientBase implements Observer {
 			// Record layout: header|open+high-low+close|volume|average.
 			int l = headerEnd;
 
-			String minuteIncrement = token.substring(0, l);
+			String header = token.substring(0, l);
 			char[] token_as_array = token.toCharArray();
 			char[] openChars = new char[token.indexOf('+', l + 1) - l - 1];
 
@@ -332,16 +332,16 @@ public final class ProtocolClient extends ClientBase implements Observer {
 
 			// A 'T' header holds the symbol from index 2 to the first '>' (char 62), the series id
 			// between the two '>', then the date up to '|'.
-			if (minuteIncrement.charAt(0) == 'T') {
-				int start = minuteIncrement.indexOf(62, 0) + 1;
-				int end = minuteIncrement.indexOf(62, start) + 1;
+			if (header.charAt(0) == 'T') {
+				int start = header.indexOf(62, 0) + 1;
+				int end = header.indexOf(62, start) + 1;
 
 				char idChars[] = new char[end - start - 1];
 				System.arraycopy(token_as_array, start, idChars, 0, end - start - 1);
 				int seriesId = (int) CodecUtils.decodeIndex(idChars);
 				Instrument instrument = (Instrument) instruments.get(token
 										.substring(2,
-										minuteIncrement.indexOf(62, 0)));
+										header.indexOf(62, 0)));
 				if (instrument == null) {
 					// An unknown symbol's record, and the offset records after it, are skipped.
 					series = null;
@@ -358,7 +358,7 @@ public final class ProtocolClient extends ClientBase implements Observer {
 				// Otherwise the header is a minute offset from the previous record's date.
 				if (series == null)
 					continue;
-				int minutes = Integer.parseInt(minuteIncrement);
+				int minutes = Integer.parseInt(header);
 				date = new Date(date.getTime() + minutes * 60000L);
 			}
 			
