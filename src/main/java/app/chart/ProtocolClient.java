@@ -258,12 +258,12 @@ public final class ProtocolClient extends ClientBase implements Observer {
 			String symbol = st.nextToken();
 			int seriesId = Integer.parseInt(st.nextToken());
 
-			Instrument i = (Instrument) instruments.get(symbol);
+			Instrument instrument = (Instrument) instruments.get(symbol);
 
 			dataEvent = new DataEvent();
 			dataEvent.type = 3;
 
-			DataSeries2 series = i.getSeries(seriesId);
+			DataSeries2 series = instrument.getSeries(seriesId);
 			dataEvent.handler = series;
 
 			series.ready = true;
