@@ -6,7 +6,7 @@ import java.util.Date;
 public abstract class DataPoint implements Comparable {
 	protected boolean valid = false;
 	protected Date date;
-	protected Date secondaryDate;
+	protected Date endDate;
 	/**
 	 * One Calendar is shared by every instance, so concurrent calls to the offset methods
 	 * interleave on it.
@@ -36,15 +36,15 @@ public abstract class DataPoint implements Comparable {
 	}
 
 	/**
-	 * Also resets secondaryDate, so setSecondaryDate must come afterwards to give a different end.
+	 * Also resets endDate, so setEndDate must come afterwards to give a different end.
 	 */
 	public final void setDate(Date date) {
 		this.date = date;
-		this.secondaryDate = date;
+		this.endDate = date;
 	}
 
-	public final void setSecondaryDate(Date date) {
-		this.secondaryDate = date;
+	public final void setEndDate(Date date) {
+		this.endDate = date;
 	}
 
 	public final Date getDate() {

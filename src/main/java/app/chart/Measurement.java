@@ -36,8 +36,8 @@ public final class Measurement extends DataPoint {
 	}
 
 	/**
-	 * Treats date..secondaryDate as a span. It returns -1 when the span ends at or before the
-	 * other date, 1 when it starts after it, and 0 otherwise. The other point's secondaryDate is
+	 * Treats date..endDate as a span. It returns -1 when the span ends at or before the
+	 * other date, 1 when it starts after it, and 0 otherwise. The other point's endDate is
 	 * ignored.
 	 */
 	@Override
@@ -45,7 +45,7 @@ public final class Measurement extends DataPoint {
 		Date otherDate = other.getDate();
 
 		long l1 = date.getTime();
-		long l2 = secondaryDate.getTime();
+		long l2 = endDate.getTime();
 		long l3 = otherDate.getTime();
 
 		if (l2 <= l3)

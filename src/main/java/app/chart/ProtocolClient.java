@@ -404,7 +404,7 @@ public final class ProtocolClient extends ClientBase implements Observer {
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(point.getDate());
 				series.advanceCalendar(calendar);
-				point.setSecondaryDate(calendar.getTime());
+				point.setEndDate(calendar.getTime());
 			}
 
 		}
