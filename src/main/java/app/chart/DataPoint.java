@@ -63,11 +63,11 @@ public abstract class DataPoint implements Comparable {
 	 * Orders by date alone; both points need a non-null date.
 	 */
 	public int compareByDate(DataPoint other) {
-		long l1 = date.getTime();
-		long l2 = other.date.getTime();
-		if (l1 < l2)
+		long time = date.getTime();
+		long otherTime = other.date.getTime();
+		if (time < otherTime)
 			return -1;
-		if (l1 > l2)
+		if (time > otherTime)
 			return 1;
 		return 0;
 	}

@@ -44,13 +44,13 @@ public final class Measurement extends DataPoint {
 	public final int compareByDate(DataPoint other) {
 		Date otherDate = other.getDate();
 
-		long l1 = date.getTime();
-		long l2 = endDate.getTime();
-		long l3 = otherDate.getTime();
+		long start = date.getTime();
+		long end = endDate.getTime();
+		long otherTime = otherDate.getTime();
 
-		if (l2 <= l3)
+		if (end <= otherTime)
 			return -1;
-		if (l1 > l3)
+		if (start > otherTime)
 			return 1;
 
 		return 0;
