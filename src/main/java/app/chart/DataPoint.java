@@ -6,15 +6,15 @@ import java.util.Date;
 public abstract class DataPoint implements Comparable {
 	protected boolean valid = false;
 	protected Date date;
-	protected Date secondaryDate;
+	protected Date endDate;
 	/**
 	 * One Calendar is shared by every instance, so concurrent calls to the offset methods
 	 * interleave on it.
 	 */
 	private static Calendar cal = Calendar.getInstance();
 	
-	String symbol = "";
-	String source = "";
+	String timeLabel = "";
+	String dateLabel = "";
 
 	/**
 	 * Adds the negated zone offset. With getTimezoneOffset at -120 (UTC+2), it adds 120 minutes.
@@ -36,15 +36,15 @@ public abstract class DataPoint implements Comparable {
 	}
 
 	/**
-	 * Also resets secondaryDate, so setSecondaryDate must come afterwards to give a different end.
+	 * Also resets endDate, so setEndDate must come afterwards to give a different end.
 	 */
 	public final void setDate(Date date) {
 		this.date = date;
-		this.secondaryDate = date;
+		this.endDate = date;
 	}
 
-	public final void setSecondaryDate(Date date) {
-		this.secondaryDate = date;
+	public final void setEndDate(Date date) {
+		this.endDate = date;
 	}
 
 	public final Date getDate() {
@@ -63,12 +63,11 @@ public abstract class DataPoint implements Comparable {
 	 * Orders by date alone; both points need a non-null date.
 	 */
 	public int compareByDate(DataPoint other) {
-		DataPoint point = this;
-		long l1 = point.date.getTime();
-		long l2 = other.date.getTime();
-		if (l1 < l2)
+		long time = date.getTime();
+		long otherTime = other.date.getTime();
+		if (time < otherTime)
 			return -1;
-		if (l1 > l2)
+		if (time > otherTime)
 			return 1;
 		return 0;
 	}

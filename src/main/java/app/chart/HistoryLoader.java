@@ -23,12 +23,12 @@ public final class HistoryLoader extends LookupCache implements ClientListener {
 	 */
 	int waitRounds = 100;
 	
-	public HashMap cache2 = null;
+	public HashMap instruments = null;
 	public volatile boolean loading = true;
 	
-	public HistoryLoader(Context incontext, String insymbol, int inperiod) {
+	public HistoryLoader(Context incontext, String host, int port) {
 		context = incontext;
-		worker = new ConnectionLoop(this, insymbol, inperiod);
+		worker = new ConnectionLoop(this, host, port);
 		
 	}
 	
@@ -58,7 +58,7 @@ public final class HistoryLoader extends LookupCache implements ClientListener {
 
 	@Override
 	public final void onLoggedIn() {
-		// A null symbol means the caller only wants the instrument list, kept in cache2.
+		// A null symbol means the caller only wants the instrument list, kept in instruments.
 		if (symbol != null) {
 			//is list ready?
 			if (worker.client.instruments.keySet().contains(symbol)) {
@@ -68,7 +68,7 @@ public final class HistoryLoader extends LookupCache implements ClientListener {
 			else {stopWorker();}
 		}
 		else {//request symbol list
-			cache2 = worker.client.instruments;
+			instruments = worker.client.instruments;
 			stopWorker();
 		}
 	}
@@ -79,15 +79,15 @@ public final class HistoryLoader extends LookupCache implements ClientListener {
 		worker.stop();
 		
 		//get the loaded data for the symbol
-		Instrument symb = (Instrument)worker.client.instruments.get(symbol);
-		DataSeries2 data = symb.getSeries(period);
+		Instrument instrument = (Instrument)worker.client.instruments.get(symbol);
+		DataSeries2 data = instrument.getSeries(period);
 		
-		//real total
-		series.total = symb.mode;
+		//price decimal places
+		series.decimals = instrument.decimals;
 		
 		//fill data
 		for (int i=0; i<data.bars.size(); i++) {
-			// Bars are appended, not replaced. lastDate ends as the timestamp after the last bar.
+			// Bars are appended, not replaced. nextDate ends as the timestamp after the last bar.
 			DataPoint point = (DataPoint)data.bars.get(i);
 			Date time = point.getDate();
 			double open = point.getOpen();
@@ -100,7 +100,7 @@ public final class HistoryLoader extends LookupCache implements ClientListener {
 			series.highPrices.add(Double.valueOf(high));
 			series.lowPrices.add(Double.valueOf(low));
 			series.closePrices.add(Double.valueOf(close));
-			series.lastDate = series.nextTimestamp(time);
+			series.nextDate = series.nextTimestamp(time);
 		}
 		
 		//no longer loading

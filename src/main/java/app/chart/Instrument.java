@@ -8,7 +8,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 public final class Instrument extends Observable {
-	public DataEvent config;
+	public DataEvent lastEvent;
 	public HashMap slices = new HashMap();
 	public int dayCount;
 	private String name;
@@ -18,7 +18,7 @@ public final class Instrument extends Observable {
 
 	public int periodSeconds;
 	protected boolean extendedHours = false;
-	protected int mode = -1;
+	protected int decimals = -1;
 	protected int offset = -1;
 	protected int startTime = -1;
 	protected int endTime = -1;
@@ -32,11 +32,11 @@ public final class Instrument extends Observable {
 	 * Times are HHMM integers, so 930 means 09:30, which is how getStartHour and getStartMinute
 	 * split them.
 	 */
-	public Instrument(String name, int mode, int offset, int startTime, int endTime, int breakStart, int breakEnd, boolean closeAligned, int periodSeconds) {
+	public Instrument(String name, int decimals, int offset, int startTime, int endTime, int breakStart, int breakEnd, boolean closeAligned, int periodSeconds) {
 		this.name = name;
 		this.periodSeconds = periodSeconds;
 		this.closeAligned = closeAligned;
-		this.mode = mode;
+		this.decimals = decimals;
 		this.offset = offset;
 		// Only a non-null start date enables the given hours. A break also needs both of its ends
 		// to convert.
@@ -91,13 +91,13 @@ public final class Instrument extends Observable {
 		this.handlers.put(Integer.valueOf(DataSeries2.kind15Minute), quarterHourPeriod);
 		this.handlerList.add(quarterHourPeriod);
 		ThirtyMinuteInterval thirtyMinuteInterval = new ThirtyMinuteInterval();
-		this.handlers.put(Integer.valueOf(DataSeries2.kindSessionC), thirtyMinuteInterval);
+		this.handlers.put(Integer.valueOf(DataSeries2.kind30Minute), thirtyMinuteInterval);
 		this.handlerList.add(thirtyMinuteInterval);
 		HourlyPeriod hourlyPeriod = new HourlyPeriod();
 		this.handlers.put(Integer.valueOf(DataSeries2.kindHour), hourlyPeriod);
 		this.handlerList.add(hourlyPeriod);
 		TwoHourInterval twoHourInterval = new TwoHourInterval();
-		this.handlers.put(Integer.valueOf(DataSeries2.kindSessionD), twoHourInterval);
+		this.handlers.put(Integer.valueOf(DataSeries2.kind2Hour), twoHourInterval);
 		this.handlerList.add(twoHourInterval);
 		FourHourPeriod fourHourPeriod = new FourHourPeriod();
 		this.handlers.put(Integer.valueOf(DataSeries2.kind4Hour), fourHourPeriod);
@@ -106,10 +106,10 @@ public final class Instrument extends Observable {
 		this.handlers.put(Integer.valueOf(DataSeries2.kindDay), dailyPeriod);
 		this.handlerList.add(dailyPeriod);
 		WeekInterval weekInterval = new WeekInterval();
-		this.handlers.put(Integer.valueOf(DataSeries2.kindSessionA), weekInterval);
+		this.handlers.put(Integer.valueOf(DataSeries2.kindWeek), weekInterval);
 		this.handlerList.add(weekInterval);
 		MonthInterval monthInterval = new MonthInterval();
-		this.handlers.put(Integer.valueOf(DataSeries2.kindSessionB), monthInterval);
+		this.handlers.put(Integer.valueOf(DataSeries2.kindMonth), monthInterval);
 		this.handlerList.add(monthInterval);
 		// Every handler gets this owner before use, and DailyPeriod reads the session start
 		// through it.
@@ -134,13 +134,13 @@ public final class Instrument extends Observable {
 	}
 
 	/**
-	 * Notifies observers with config at once, and notifyObservers clears the changed flag again
+	 * Notifies observers with lastEvent at once, and notifyObservers clears the changed flag again
 	 * afterwards.
 	 */
 	@Override
 	public final void setChanged() {
 		super.setChanged();
-		notifyObservers(config);
+		notifyObservers(lastEvent);
 	}
 
 	@Override

@@ -36,22 +36,21 @@ public final class Measurement extends DataPoint {
 	}
 
 	/**
-	 * Treats date..secondaryDate as a span. It returns -1 when the span ends at or before the
-	 * other date, 1 when it starts after it, and 0 otherwise. The other point's secondaryDate is
+	 * Treats date..endDate as a span. It returns -1 when the span ends at or before the
+	 * other date, 1 when it starts after it, and 0 otherwise. The other point's endDate is
 	 * ignored.
 	 */
 	@Override
 	public final int compareByDate(DataPoint other) {
-		Measurement point = this;
 		Date otherDate = other.getDate();
 
-		long l1 = point.date.getTime();
-		long l2 = point.secondaryDate.getTime();
-		long l3 = otherDate.getTime();
+		long start = date.getTime();
+		long end = endDate.getTime();
+		long otherTime = otherDate.getTime();
 
-		if (l2 <= l3)
+		if (end <= otherTime)
 			return -1;
-		if (l1 > l3)
+		if (start > otherTime)
 			return 1;
 
 		return 0;

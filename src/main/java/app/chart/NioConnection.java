@@ -21,7 +21,7 @@ public final class NioConnection extends ChannelHandler {
 	
 	public ByteBuffer readBuffer;
 	public byte[] readArray;	
-	private boolean writePending;
+	private boolean writable;
 	private boolean closed;
 	
 	private LinkedList outQueue = new LinkedList();
@@ -52,16 +52,16 @@ public final class NioConnection extends ChannelHandler {
 
 	@Override
 	public final int read() throws IOException {
-		writePending = false;
+		writable = false;
 		final int i = socketChannel.read(readBuffer);
 		if (i>0) {
 			try {
 				// split the received bytes into lines
 				final LineBuffer buff = this.lineBuffer;
-				final byte[] buff2 = this.readArray;
+				final byte[] data = this.readArray;
 				final int buffend = readBuffer.position();
 				for (int z=0; z<buffend; z++) {
-					final int c = buff2[z];
+					final int c = data[z];
 					if (c==10) {
 						if (buff.length>0) {
 							final String line = new String(buff.chars, 0, buff.length);
@@ -92,9 +92,9 @@ public final class NioConnection extends ChannelHandler {
 	}
 
 	@Override
-	public final void register() throws IOException {
+	public final void flush() throws IOException {
 		selectionKey.interestOps(SelectionKey.OP_READ);
-		writePending = true;
+		writable = true;
 
 		if (pendingWrite!=null) {
 			writeBuffer(pendingWrite);
@@ -141,7 +141,7 @@ public final class NioConnection extends ChannelHandler {
 	}
 
 	private void flushQueue() throws IOException {		
-		while (writePending && outQueue.size()>0) {
+		while (writable && outQueue.size()>0) {
 			String elem = null;
 			try {
 				elem = (String)outQueue.removeFirst();
@@ -164,13 +164,12 @@ public final class NioConnection extends ChannelHandler {
 			if (bb.hasRemaining()) {
 				try {
 					channel.write(bb);
-					final byte[] buff2 = bb.array();
 				} catch (final Exception e) {
 				}
 			}
 			
 			if (bb.hasRemaining()) {
-				writePending = false;
+				writable = false;
 				selectionKey.interestOps(SelectionKey.OP_READ | SelectionKey.OP_WRITE);
 				pendingWrite = bb;
 				return;

@@ -46,7 +46,7 @@ public final class ProtocolClient extends ClientBase implements Observer {
 						line = line.substring(line.indexOf("*", 1) + 1);
 
 						// Record:
-						// symbol|decimal|minimumTick|maximumTick|spreadBet|wholeQuantity|lotSize|optionsEnabled|setCode|order|enabled|
+						// symbol|decimal|offset|startTime|endTime|breakStart|breakEnd|closeAligned|periodSeconds|order|enabled|
 						// then name=value| pairs; every field needs a trailing '|'.
 						while (!line.equals("*INSTRUMENT_END*")) {
 							String instrument = line.substring(0, line.indexOf(","));
@@ -54,23 +54,23 @@ public final class ProtocolClient extends ClientBase implements Observer {
 							instrument = instrument.substring(instrument.indexOf("|") + 1);
 							int decimal = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
 							instrument = instrument.substring(instrument.indexOf("|") + 1);
-							int minimumTick = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
+							int offset = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
 							instrument = instrument.substring(instrument.indexOf("|") + 1);
-							int maximumTick = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
+							int startTime = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
 							instrument = instrument.substring(instrument.indexOf("|") + 1);
-							int spreadBet = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
+							int endTime = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
 							instrument = instrument.substring(instrument.indexOf("|") + 1);
-							int wholeQuantity = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
+							int breakStart = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
 							instrument = instrument.substring(instrument.indexOf("|") + 1);
-							int lotSize = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
+							int breakEnd = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
 							instrument = instrument.substring(instrument.indexOf("|") + 1);
 
 							// Any text other than true, in any case, reads as false.
-							boolean optionsEnabled = Boolean.parseBoolean(instrument.
+							boolean closeAligned = Boolean.parseBoolean(instrument.
 									substring(0, instrument.indexOf("|"))
 							);
 							instrument = instrument.substring(instrument.indexOf("|") + 1);
-							int setCode = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
+							int periodSeconds = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
 							instrument = instrument.substring(instrument.indexOf("|") + 1);
 							int order = Integer.parseInt(instrument.substring(0, instrument.indexOf("|")));
 							instrument = instrument.substring(instrument.indexOf("|") + 1);
@@ -100,8 +100,8 @@ public final class ProtocolClient extends ClientBase implements Observer {
 								instrument = instrument.substring(instrument.indexOf("|") + 1);
 							}
 
-							Instrument newInstrument = new Instrument(symbol, decimal, minimumTick,
-									maximumTick, spreadBet, wholeQuantity, lotSize, optionsEnabled, setCode
+							Instrument newInstrument = new Instrument(symbol, decimal, offset,
+									startTime, endTime, breakStart, breakEnd, closeAligned, periodSeconds
 							);
 
 							if (enabled == 1) {
@@ -223,7 +223,6 @@ public final class ProtocolClient extends ClientBase implements Observer {
 			BufferConfig.instance.count = 1024;
 		}
 		DataEvent dataEvent;
-		HashMap instruments = this.instruments;
 		// decimal places, kept across records until a record names its instrument
 		int decimals = 4;
 
@@ -240,8 +239,8 @@ public final class ProtocolClient extends ClientBase implements Observer {
 			dataEvent = new DataEvent();
 			dataEvent.type = 0;
 			dataEvent.owner = instrument;
-			dataEvent.count = seriesId;
-			instrument.config = dataEvent;
+			dataEvent.seriesId = seriesId;
+			instrument.lastEvent = dataEvent;
 			// Only marks the instrument as changed; observers are not notified here, unlike
 			// DATA_UPDATE.
 			instrument.setChanged();
@@ -259,12 +258,12 @@ public final class ProtocolClient extends ClientBase implements Observer {
 			String symbol = st.nextToken();
 			int seriesId = Integer.parseInt(st.nextToken());
 
-			Instrument i = (Instrument) instruments.get(symbol);
+			Instrument instrument = (Instrument) instruments.get(symbol);
 
 			dataEvent = new DataEvent();
 			dataEvent.type = 3;
 
-			DataSeries2 series = i.getSeries(seriesId);
+			DataSeries2 series = instrument.getSeries(seriesId);
 			dataEvent.handler = series;
 
 			series.ready = true;
@@ -295,7 +294,7 @@ public final class ProtocolClient extends ClientBase implements Observer {
 			// Record layout: header|open+high-low+close|volume|average.
 			int l = headerEnd;
 
-			String minuteIncrement = token.substring(0, l);
+			String header = token.substring(0, l);
 			char[] token_as_array = token.toCharArray();
 			char[] openChars = new char[token.indexOf('+', l + 1) - l - 1];
 
@@ -333,22 +332,22 @@ public final class ProtocolClient extends ClientBase implements Observer {
 
 			// A 'T' header holds the symbol from index 2 to the first '>' (char 62), the series id
 			// between the two '>', then the date up to '|'.
-			if (minuteIncrement.charAt(0) == 'T') {
-				int start = minuteIncrement.indexOf(62, 0) + 1;
-				int end = minuteIncrement.indexOf(62, start) + 1;
+			if (header.charAt(0) == 'T') {
+				int start = header.indexOf(62, 0) + 1;
+				int end = header.indexOf(62, start) + 1;
 
 				char idChars[] = new char[end - start - 1];
 				System.arraycopy(token_as_array, start, idChars, 0, end - start - 1);
 				int seriesId = (int) CodecUtils.decodeIndex(idChars);
 				Instrument instrument = (Instrument) instruments.get(token
 										.substring(2,
-										minuteIncrement.indexOf(62, 0)));
+										header.indexOf(62, 0)));
 				if (instrument == null) {
 					// An unknown symbol's record, and the offset records after it, are skipped.
 					series = null;
 					continue;
 				}
-				decimals = instrument.mode;
+				decimals = instrument.decimals;
 				char dateChars[] = new char[headerEnd - end];
 				System.arraycopy(token_as_array, end, dateChars, 0, headerEnd
 						- end);
@@ -359,7 +358,7 @@ public final class ProtocolClient extends ClientBase implements Observer {
 				// Otherwise the header is a minute offset from the previous record's date.
 				if (series == null)
 					continue;
-				int minutes = Integer.parseInt(minuteIncrement);
+				int minutes = Integer.parseInt(header);
 				date = new Date(date.getTime() + minutes * 60000L);
 			}
 			
@@ -405,7 +404,7 @@ public final class ProtocolClient extends ClientBase implements Observer {
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(point.getDate());
 				series.advanceCalendar(calendar);
-				point.setSecondaryDate(calendar.getTime());
+				point.setEndDate(calendar.getTime());
 			}
 
 		}

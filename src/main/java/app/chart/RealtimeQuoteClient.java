@@ -63,22 +63,21 @@ public final class RealtimeQuoteClient implements Runnable, SocketObserver {
 		pending = "";
 		
 		boolean incomplete = !newData.endsWith("\n");
-		final String split0[] = newData.split("\n");
+		final String lines[] = newData.split("\n");
 		
-		for (int i=0; i<split0.length; i++) {
-			String line = split0[i];
-			if (incomplete && i==split0.length-1) {pending+=line;}
+		for (int i=0; i<lines.length; i++) {
+			String line = lines[i];
+			if (incomplete && i==lines.length-1) {pending+=line;}
 			else {
 				final String[] params = line.split(" \\| ");
 				// Fields are split on " | ". A second field starting with "*" is a command reply,
 				// not a quote, and a line without fields 1 to 4 is skipped.
 				if (params.length>4 && !params[1].startsWith("*")) {
 					final Quote quote = new Quote(params[1], params[2], params[3], params[4]);
-					RealtimeQuoteClient itself = this;
 					// Quotes for other symbols, or quotes that arrive before subscribing, are
 					// dropped.
-					if (itself.subscribed && itself.listener!=null && itself.symbol.equals(quote.symbol)) {
-						itself.listener.onQuote(quote);
+					if (subscribed && listener!=null && symbol.equals(quote.symbol)) {
+						listener.onQuote(quote);
 					}
 				}
 			}

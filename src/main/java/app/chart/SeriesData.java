@@ -14,8 +14,8 @@ public abstract class SeriesData extends SeriesBase {
     public ArrayList closePrices = new ArrayList();
     public int startIndex = 0;
     public String symbol;
-    public int total;
-    public Date lastDate;
+    public int decimals;
+    public Date nextDate;
 
     public abstract Date nextTimestamp(Date date);
 }
