@@ -28,19 +28,13 @@ public final class WilliamsPercentRLine extends IndicatorBase {
 			Log.e("TAWilliamsPctR", "Data series 'Close' not found.");
 			return;
 		}
-		int i = this.period;
+		int period = this.period;
 		// A period of 0, or one above maxPeriod, is rejected before the indicator is computed.
-		if ((i == 0) || (i > this.maxPeriod)) {
-			String s = "Invalid Period value ";
-			String str = s + i + "";
-			Log.e("TAWilliamsPctR", str);
+		if ((period == 0) || (period > this.maxPeriod)) {
+			Log.e("TAWilliamsPctR", "Invalid Period value " + period);
 			return;
 		}
 		new TechnicalIndicators();
-		SeriesCursor series = this.state;
-		SeriesCollection inputSeries = this.inputs;
-		int j = this.period;
-		String label = "Indicator";
-		this.output = TechnicalIndicators.williamsPercentR(series, inputSeries, j, label);
+		this.output = TechnicalIndicators.williamsPercentR(this.state, this.inputs, period, "Indicator");
 	}
 }
