@@ -28,6 +28,6 @@ public final class CenterOfGravityIndicator2 extends IndicatorBase {
 
 		TechnicalIndicators ti = new TechnicalIndicators();
 
-		this.output = ti.weightedAverage(this.state, ds, periodValue, "Indicator");
+		this.output = ti.centerOfGravity(this.state, ds, periodValue, "Indicator");
 	}
 }

@@ -28,6 +28,6 @@ public final class ChandeMomentumOscillatorIndicator extends IndicatorBase {
 
 		TechnicalIndicators ti = new TechnicalIndicators();
 
-		this.output = ti.relativeStrength(this.state, ds, periodValue, "Indicator");
+		this.output = ti.chandeMomentumOscillator(this.state, ds, periodValue, "Indicator");
 	}
 }

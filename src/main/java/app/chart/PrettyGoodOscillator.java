@@ -34,7 +34,7 @@ public final class PrettyGoodOscillator extends IndicatorBase {
         }
 
         new TechnicalIndicators();
-        this.output = TechnicalIndicators.commodityChannelIndex(this.state, inputs, period, "Indicator");
+        this.output = TechnicalIndicators.prettyGoodOscillator(this.state, inputs, period, "Indicator");
     }
 
     public int period;

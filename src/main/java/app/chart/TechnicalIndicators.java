@@ -697,7 +697,7 @@ public final class TechnicalIndicators {
 	return p2;
     }
 
-    public static SeriesCollection weightedAverage(SeriesCursor cursor,
+    public static SeriesCollection centerOfGravity(SeriesCursor cursor,
             DataSeries data, int length, String name) { 
 
 	SeriesCollection p = new SeriesCollection();
@@ -750,7 +750,7 @@ public final class TechnicalIndicators {
     }
 
 
-    public static SeriesCollection relativeStrength(SeriesCursor cursor, DataSeries data, int period, String name) {
+    public static SeriesCollection chandeMomentumOscillator(SeriesCursor cursor, DataSeries data, int period, String name) {
 	
 	SeriesCollection p = new SeriesCollection();
 	Double current = new Double(0);	
@@ -1184,7 +1184,7 @@ public final class TechnicalIndicators {
 	return (sar);
     }
 
-    public static SeriesCollection commodityChannelIndex(
+    public static SeriesCollection prettyGoodOscillator(
             SeriesCursor cursor, SeriesCollection data, int cycle, String name) {
 	
 	SeriesCollection cci = new SeriesCollection();
