@@ -23,6 +23,6 @@ public final class MidPrice extends IndicatorBase {
         }
 
         new PriceFactory();
-        this.output = PriceFactory.midPrice(this.state, inputs, "Indicator");
+        this.output = PriceFactory.highLowRange(this.state, inputs, "Indicator");
     }
 }

@@ -176,7 +176,7 @@ public final class MomentumFactory {
 	 * Dorsey's mass index: the sum over period of EMA9(High - Low) / EMA9(EMA9(High - Low)).
 	 */
 	public static SeriesCollection massIndex(SeriesCursor cursor, SeriesCollection ohlc, int period, String name) {
-		DataSeries range = PriceFactory.midPrice(cursor, ohlc, "HL").get("HL");
+		DataSeries range = PriceFactory.highLowRange(cursor, ohlc, "HL").get("HL");
 		DataSeries ema1 = MovingAverages.exponentialMovingAverage(cursor, range, 9, "EMA1").get("EMA1");
 		DataSeries ema2 = MovingAverages.exponentialMovingAverage(cursor, ema1, 9, "EMA2").get("EMA2");
 		DataSeries ratio = new DataSeries(cursor.length, "Ratio");

@@ -73,7 +73,7 @@ public final class PriceFactory {
 	}
 
 	// High - Low
-	public static SeriesCollection midPrice(SeriesCursor cursor, SeriesCollection ohlc, String name) {
+	public static SeriesCollection highLowRange(SeriesCursor cursor, SeriesCollection ohlc, String name) {
 		return combine(cursor, ohlc, name, 1, -1, 0, 1);
 	}
 
