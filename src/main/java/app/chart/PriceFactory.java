@@ -6,14 +6,6 @@ package app.chart;
  */
 public final class PriceFactory {
 
-	/**
-	 * The rate of change over period, as priceRateOfChange: dualRateSum adds the 14- and 11-bar
-	 * rates for the Coppock curve.
-	 */
-	public static SeriesCollection rollingSum(SeriesCursor cursor, DataSeries ds, int period, String name) {
-		return priceRateOfChange(cursor, ds, period, name);
-	}
-
 	public static SeriesCollection highestHigh(SeriesCursor cursor, DataSeries ds, int period, String name) {
 		return extreme(cursor, ds, period, name, 1);
 	}

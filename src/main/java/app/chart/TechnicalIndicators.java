@@ -804,8 +804,8 @@ public final class TechnicalIndicators {
 	DataSeries dualRateSum = new DataSeries(length, name);
 	PriceFactory pf = new PriceFactory();
 	// This adds the 14-bar and 11-bar rates of change.
-	DataSeries data1 = pf.rollingSum(cursor, data, 14, "x").get("x");
-	DataSeries data2 = pf.rollingSum(cursor, data, 11, "x").get("x");
+	DataSeries data1 = pf.priceRateOfChange(cursor, data, 14, "x").get("x");
+	DataSeries data2 = pf.priceRateOfChange(cursor, data, 11, "x").get("x");
 	for (int i = 1; i < length + 1; i++) {
 	    dualRateSum.set(i, data1.get(i) + data2.get(i));
 	}
