@@ -1331,7 +1331,7 @@ public final class TechnicalIndicators {
      */
 
     public static SeriesCollection schaffTrendCycle(
-            SeriesCursor cursor, SeriesCollection data, int nn,
+            SeriesCursor cursor, SeriesCollection data, int period,
             int longCycle, int shortCycle, int applyType, String name) {
 	
 	SeriesCollection stc = new SeriesCollection();
@@ -1343,33 +1343,33 @@ public final class TechnicalIndicators {
 	PriceFactory p = new PriceFactory();
 	TechnicalIndicators ti = new TechnicalIndicators();
 	// Only the difference series is read, so signalCycle 2 has no effect on the result.
-	DataSeries callData = ti.smoothedDifference(cursor, data.get("Close"), 2,
+	DataSeries difference = ti.smoothedDifference(cursor, data.get("Close"), 2,
 	    shortCycle, longCycle, applyType, "x").get("x");
-	DataSeries callDA1 = p.lowestLow(cursor, callData, nn, "x").get("x");
-	DataSeries callDA2 = p.highestHigh(cursor, callData, nn, "x").get("x");
+	DataSeries lowest = p.lowestLow(cursor, difference, period, "x").get("x");
+	DataSeries range = p.highestHigh(cursor, difference, period, "x").get("x");
 	for(int i = 1; i < length + 1; i++) {
-	    // callDA2 is overwritten in place with the range, highest minus lowest.
-	    callDA2.set(i, callDA2.get(i) - callDA1.get(i));
+	    // range starts as the highest value and becomes highest minus lowest, in place.
+	    range.set(i, range.get(i) - lowest.get(i));
 	}
 	for(int i = 2; i < length + 1; i++) {
-	    if(callDA2.get(i) > 0) {
+	    if(range.get(i) > 0) {
 		// value = (macd - minimum) / cycle * 100
-		value.set(i, (callData.get(i) - callDA1.get(i)) / callDA2.get(i) * 100);
+		value.set(i, (difference.get(i) - lowest.get(i)) / range.get(i) * 100);
 	    } else {
 		value.set(i, value.get(i-1));
 	    }
 		// f = f[1] + smoothFactor * (value - f[1])
 	    f.set(i, f.get(i-1) + 0.5 * (value.get(i) - f.get(i-1)));
 	}
-	DataSeries valueA1 = p.lowestLow(cursor, f, nn, "x").get("x");
-	DataSeries valueA2 = p.highestHigh(cursor, f, nn, "x").get("x");
+	DataSeries fLowest = p.lowestLow(cursor, f, period, "x").get("x");
+	DataSeries fRange = p.highestHigh(cursor, f, period, "x").get("x");
 	for(int i = 1; i < length + 1; i++) {
-	    valueA2.set(i, valueA2.get(i) - valueA1.get(i));
+	    fRange.set(i, fRange.get(i) - fLowest.get(i));
 	}
 	for(int i = 2; i < length + 1; i++) {
-	    if(valueA2.get(i) > 0) {
+	    if(fRange.get(i) > 0) {
 		// (f - minimum(f)) / (maximum(f) - minimum(f)) * 100
-		value2.set(i, (f.get(i)-valueA1.get(i))/valueA2.get(i)*100);
+		value2.set(i, (f.get(i)-fLowest.get(i))/fRange.get(i)*100);
 	    } else {
 		value2.set(i, value2.get(i-1));
 	    }
