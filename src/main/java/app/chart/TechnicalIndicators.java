@@ -1398,7 +1398,6 @@ public final class TechnicalIndicators {
 	if(name == "") {
 	    name = "MACD";
 	}
-	String saveName = name;
 	int length = cursor.length;
 	DataSeries callData = new DataSeries(length, name);
 	SeriesCollection pd = m.exponentialMovingAverage(
@@ -1415,7 +1414,7 @@ public final class TechnicalIndicators {
 	}
 	pd2 = m.exponentialMovingAverage(cursor, callData, nineCycle, "EMA");
 	DataSeries callDA2 = pd2.get("EMA");
-	callDA2.name = saveName + "Signal";
+	callDA2.name = name + "Signal";
 	// Finally - Calculate the Histogram
 	DataSeries histogramData = new DataSeries(length, name);
 	for(int i = 1; i < length + 1; i++) {
@@ -1424,7 +1423,7 @@ public final class TechnicalIndicators {
 	cursor.setPosition(1);
 	macd.add(histogramData);
 	// Only the histogram is returned.
-	pd2.remove(saveName + "Signal");
+	pd2.remove(name + "Signal");
 	return macd;
     }
 
@@ -1445,7 +1444,6 @@ public final class TechnicalIndicators {
 	
 	SeriesCollection p = new SeriesCollection();
 	MovingAverages m = new MovingAverages();
-	String localName = name;
 	int length = cursor.length;
 	DataSeries field = new DataSeries(length, name);
 	SeriesCollection pd = m.calculate(
@@ -1457,13 +1455,13 @@ public final class TechnicalIndicators {
 	}
 	pd2 = m.calculate(cursor, field, signalCycle, applyType, "EMA");
 	DataSeries signal = pd2.get("EMA");
-	signal.name = localName + "Signal";
+	signal.name = name + "Signal";
 	cursor.setPosition(1);
 	// the difference series first
 	p.add(field);
 	// then the signal data
 	p.add(signal);
-	pd2.remove(localName + "Signal");
+	pd2.remove(name + "Signal");
 	return p;
     }
 
