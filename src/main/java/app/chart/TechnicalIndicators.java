@@ -1385,12 +1385,12 @@ public final class TechnicalIndicators {
      *
      * The MACD line is the difference between two exponential moving
      * averages of the closing prices; the signal line is an exponential
-     * moving average of the MACD line over nineCycle. The histogram
+     * moving average of the MACD line over signalCycle. The histogram
      * returned is the MACD line minus the signal line.
      */
 
     public static SeriesCollection macd(
-            SeriesCursor cursor, SeriesCollection data, int nineCycle, 
+            SeriesCursor cursor, SeriesCollection data, int signalCycle, 
             int shortCycle, int longCycle, String name) {
 
 	SeriesCollection macd = new SeriesCollection();
@@ -1399,7 +1399,7 @@ public final class TechnicalIndicators {
 	    name = "MACD";
 	}
 	int length = cursor.length;
-	DataSeries callData = new DataSeries(length, name);
+	DataSeries macdLine = new DataSeries(length, name);
 	SeriesCollection pd = m.exponentialMovingAverage(
 	    cursor, data.get("Close"), shortCycle, "EMA");
 	SeriesCollection pd2 = m.exponentialMovingAverage(
@@ -1410,15 +1410,15 @@ public final class TechnicalIndicators {
 	//             average(close,shortCycle);
 	for(int i = 1; i < length + 1; i++) {
 	    // The MACD line is the long average minus the short one.
-	    callData.set(i, (pd2.valueAt("EMA", i) - pd.valueAt("EMA", i)));
+	    macdLine.set(i, (pd2.valueAt("EMA", i) - pd.valueAt("EMA", i)));
 	}
-	pd2 = m.exponentialMovingAverage(cursor, callData, nineCycle, "EMA");
-	DataSeries callDA2 = pd2.get("EMA");
-	callDA2.name = name + "Signal";
+	pd2 = m.exponentialMovingAverage(cursor, macdLine, signalCycle, "EMA");
+	DataSeries signal = pd2.get("EMA");
+	signal.name = name + "Signal";
 	// Finally - Calculate the Histogram
 	DataSeries histogramData = new DataSeries(length, name);
 	for(int i = 1; i < length + 1; i++) {
-	 histogramData.set(i, callData.get(i) - callDA2.get(i));
+	 histogramData.set(i, macdLine.get(i) - signal.get(i));
 	}
 	cursor.setPosition(1);
 	macd.add(histogramData);
