@@ -911,30 +911,30 @@ public final class TechnicalIndicators {
 	SeriesCollection pt = new SeriesCollection();
 	int length = cursor.length;
 	DataSeries trueRangeValue = new DataSeries(length, name);
-	double mx;
-	double mx1;
-	double mx2;
+	double highToLow;
+	double highToClose;
+	double closeToLow;
 	cursor.setPosition(2);
-	for (int hr = 2;  hr != length + 1; hr++) {
-	    mx = data.valueAt("High", hr) - data.valueAt("Low", hr);
-	    mx1 = Math.abs(data.valueAt("High", hr) 
-			   - data.valueAt("Close", hr-1));
-	    mx2 = Math.abs(data.valueAt("Close", hr-1) 
-			   - data.valueAt("Low", hr));
-	    double mx4 = 0;
-	    // mx4 starts at 0, so the result is the largest of the three ranges and never negative.
+	for (int i = 2;  i != length + 1; i++) {
+	    highToLow = data.valueAt("High", i) - data.valueAt("Low", i);
+	    highToClose = Math.abs(data.valueAt("High", i) 
+			   - data.valueAt("Close", i-1));
+	    closeToLow = Math.abs(data.valueAt("Close", i-1) 
+			   - data.valueAt("Low", i));
+	    double range = 0;
+	    // range starts at 0, so the result is the largest of the three ranges and never negative.
 	    // Bar 1 gets no value because it has no previous close. Example: high 12, low 9 and
 	    // previous close 14 give 3, 2 and 5, so 5.
-	    if(mx > 0) { 
-		mx4 = mx;
+	    if(highToLow > 0) { 
+		range = highToLow;
 	    }
-	    if(mx1 > mx4) { 
-		mx4 = mx1;
+	    if(highToClose > range) { 
+		range = highToClose;
 	    }
-	    if(mx2 > mx4) { 
-		mx4 = mx2;
+	    if(closeToLow > range) { 
+		range = closeToLow;
 	    }
-	    trueRangeValue.set(hr, mx4);
+	    trueRangeValue.set(i, range);
 	}
 	trueRangeValue.name = name;
 	cursor.setPosition(1);
