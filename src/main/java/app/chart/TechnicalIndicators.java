@@ -698,31 +698,31 @@ public final class TechnicalIndicators {
     }
 
     public static SeriesCollection centerOfGravity(SeriesCursor cursor,
-            DataSeries data, int length, String name) { 
+            DataSeries data, int period, String name) { 
 
 	SeriesCollection p = new SeriesCollection();
-	int period = cursor.length;
-	DataSeries xy = new DataSeries(period, name);
-	// Function to calculate the Weighted Average
-	double goodXy = 0;
-	double goodX1 = 0; 
-	double goodX = 0;
-	// Here length is the window and period is the number of bars. The inner loop covers bar i and
-	// the length - 1 bars before it, weighting them 1, 2, ... from newest to oldest. Example:
-	// length 3 with 30 at i, 10 at i - 1 and 20 at i - 2 gives -(30 + 20 + 60) / 60, about -1.83.
-	for (int i = length + 1; i != period + 1; i++) {
-	    goodX1 = 0;
-	    goodXy = 0;
+	int length = cursor.length;
+	DataSeries cog = new DataSeries(length, name);
+	// Function to calculate the Center of Gravity
+	double weightedSum = 0;
+	double sum = 0; 
+	double centre = 0;
+	// Here period is the window and length is the number of bars. The inner loop covers bar i
+	// and the period - 1 bars before it, weighting them 1, 2, ... from newest to oldest. Example:
+	// period 3 with 30 at i, 10 at i - 1 and 20 at i - 2 gives -(30 + 20 + 60) / 60, about -1.83.
+	for (int i = period + 1; i != length + 1; i++) {
+	    sum = 0;
+	    weightedSum = 0;
 	    int mult = 0;
-	    for (int j = i; j > i - length; j--) {
-		goodXy = goodXy + (data.get(j) * (mult + 1));
-		goodX1 = goodX1 + data.get(j);
+	    for (int j = i; j > i - period; j--) {
+		weightedSum = weightedSum + (data.get(j) * (mult + 1));
+		sum = sum + data.get(j);
 		mult++;
 	    }
-	    goodX =  -1 * goodXy / goodX1;
-	    xy.set(i, goodX);
+	    centre =  -1 * weightedSum / sum;
+	    cog.set(i, centre);
 	}
-	p.add(xy);
+	p.add(cog);
 	return p;
     }
 
