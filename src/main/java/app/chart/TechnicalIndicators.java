@@ -1191,7 +1191,6 @@ public final class TechnicalIndicators {
 	int length = cursor.length;
 	DataSeries cci1 = new DataSeries(length, name);
 	DataSeries closes = data.get("Close");
-	DataSeries sv = new DataSeries(length, "sv");
 	MovingAverages m = new MovingAverages();
 	DataSeries movavg = m.smoothedAverage(cursor, data.get("Close"), 
 			cycle, "x").get("x");
