@@ -1187,25 +1187,25 @@ public final class TechnicalIndicators {
     public static SeriesCollection prettyGoodOscillator(
             SeriesCursor cursor, SeriesCollection data, int cycle, String name) {
 	
-	SeriesCollection cci = new SeriesCollection();
+	SeriesCollection pgo = new SeriesCollection();
 	int length = cursor.length;
-	DataSeries cci1 = new DataSeries(length, name);
+	DataSeries oscillator = new DataSeries(length, name);
 	DataSeries closes = data.get("Close");
 	MovingAverages m = new MovingAverages();
 	DataSeries movavg = m.smoothedAverage(cursor, data.get("Close"), 
 			cycle, "x").get("x");
-	DataSeries q1 =    m.exponentialMovingAverage(
+	DataSeries atr =    m.exponentialMovingAverage(
 	    cursor, trueRange(cursor, data, "x").get("x"), cycle, "x").get("x");
 	// Starts at bar 2 because trueRange sets no value for bar 1. Bars 1..cycle are then forced to
 	// 0.
 	for(int i = 2; i < length + 1; i++) {
-	    cci1.set(i, (closes.get(i) - movavg.get(i)) / q1.get(i));
+	    oscillator.set(i, (closes.get(i) - movavg.get(i)) / atr.get(i));
 	}
 	for(int i = 1; i < cycle + 1; i++) {
-	    cci1.set(i, 0);
+	    oscillator.set(i, 0);
 	}
-	cci.add(cci1);
-	return cci;
+	pgo.add(oscillator);
+	return pgo;
     }
 
 
