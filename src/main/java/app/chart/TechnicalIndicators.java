@@ -875,12 +875,9 @@ public final class TechnicalIndicators {
 		rsi = Math.floor(
 	    ((p2.valueAt("ADX", i - 1) * (period - 1) + dx.get(i)) / period) 
 					  + 0.5);
-	int z = i;
-		String id = "ADX";
-		SeriesCollection arr = p2;
 		try {
-			DataSeries m2 = arr.series[arr.indexOf(id)];
-			m2.set(z, rsi);
+			DataSeries m2 = p2.series[p2.indexOf("ADX")];
+			m2.set(i, rsi);
 		} catch(Exception ex) {
 		}
 	}
