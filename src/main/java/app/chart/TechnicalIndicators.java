@@ -868,29 +868,29 @@ public final class TechnicalIndicators {
 		}
 	}
     p2.add(new DataSeries(length, "ADX"));
-	double rsi;
+	double adx;
 	for (int i = period + 1; i != length + 1; i++) {
 		// DX is smoothed into ADX and rounded half up. Example: period 14, previous ADX 20 and DX
 		// 34 give (260 + 34) / 14 = 21, and 21.5 floors to 21.
-		rsi = Math.floor(
+		adx = Math.floor(
 	    ((p2.valueAt("ADX", i - 1) * (period - 1) + dx.get(i)) / period) 
 					  + 0.5);
 		try {
-			DataSeries m2 = p2.series[p2.indexOf("ADX")];
-			m2.set(i, rsi);
+			DataSeries adxSeries = p2.series[p2.indexOf("ADX")];
+			adxSeries.set(i, adx);
 		} catch(Exception ex) {
 		}
 	}
-	DataSeries sx = new DataSeries(length, "ADXR");
+	DataSeries adxr = new DataSeries(length, "ADXR");
 	for (int i = period + 1; i != length + 1; i++) {
-	    sx.set(i, Math.floor(
+	    adxr.set(i, Math.floor(
 		(p2.valueAt("ADX", i) + p2.valueAt("ADX", i - 1)) 
 					  / 2 + 0.5));
 	}
 	cursor.setPosition(1);
 	// The returned order is ADX, ADXR, DX, TRSum, DI-, DI+.
 	p.add(p2.get("ADX"));
-	p.add(sx);
+	p.add(adxr);
 	p.add(dx);
 	p.add(trueRangeSum.get("TRSum"));
 	p.add(dmiD);
