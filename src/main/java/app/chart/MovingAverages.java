@@ -216,7 +216,6 @@ public final class MovingAverages {
 		if (period % 2 > 0) {
 			double x1;
 			x1 = ((double) period) / 2;
-			new Double(x1);
 			int l = 0;
 			String t = Double.toString(x1);
 			// drop the fractional digits, then round up
