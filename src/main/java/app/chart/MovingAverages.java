@@ -319,9 +319,9 @@ public final class MovingAverages {
 			double snap = vidya.get(cursor.position);
 			cursor.moveNext();
 			double firstSnap = snap;
-			double cmo = results.valueAt("RSquared", cursor.position) * factor;
-			double secondSnap = (cmo * ds.get(cursor.position));
-			snap = secondSnap + (1 - cmo) * firstSnap;
+			double weight = results.valueAt("RSquared", cursor.position) * factor;
+			double secondSnap = (weight * ds.get(cursor.position));
+			snap = secondSnap + (1 - weight) * firstSnap;
 			vidya.set(cursor.position, snap);
 			cursor.moveNext();
 		}
