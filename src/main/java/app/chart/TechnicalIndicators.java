@@ -755,7 +755,7 @@ public final class TechnicalIndicators {
 	SeriesCollection p = new SeriesCollection();
 	Double current = new Double(0);	
 	int length = cursor.length;
-	DataSeries xy = new DataSeries(length, name);
+	DataSeries cmo = new DataSeries(length, name);
 	// calculate gains
 	cursor.setPosition(1);
 	int start = period + 2;
@@ -787,12 +787,12 @@ public final class TechnicalIndicators {
 		processed = new Double(100 * (gain - loss) / (gain + loss));
 	    } 
 	    if (processed != null) { 
-		xy.set(cursor.position, processed.doubleValue());
+		cmo.set(cursor.position, processed.doubleValue());
 	    }
 	    cursor.moveNext();
 	}
 	cursor.setPosition(1);
-	p.add(xy);
+	p.add(cmo);
 	return p;
     }
 
