@@ -51,7 +51,7 @@ public final class MovingAverages {
 		int c = cursor.length;
 		DataSeries ema = new DataSeries(c, tmpOutputName);
 
-		double m = 2d / ((double) (period + 1));
+		double m = 2d / (period + 1);
 
 		if (period < c + 1) {
 			sum = 0;
@@ -274,7 +274,7 @@ public final class MovingAverages {
 		DataSeries wma = new DataSeries(c, tmpOutputName);
 		double divisor = 0;
 		for (int i = 1; i < period + 1; i++) {
-			divisor += (double) i;
+			divisor += i;
 		}
 		cursor.setPosition(period + 1);
 		for (int i = period + 1; i < c + 1; i++) {
@@ -355,7 +355,7 @@ public final class MovingAverages {
 		DataSeries snapShot1;
 		snapShot1 = new DataSeries(c, outputName);
 		for (int i = 2; i < c + 1; i++) {
-			double sa = (double) period,
+			double sa = period,
 					fi = ds.get(i),
 					se = snapShot1.get(i - 1);
 			double m = 1 / sa;
