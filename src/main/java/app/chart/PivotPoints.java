@@ -11,12 +11,12 @@ public final class PivotPoints {
 		double v;
 		double p, s1, s2, r1, r2;
 		int c = cursor.length;
-		DataSeries snapShot1, snapShot2, snapShot3, snapShot4, snapShot5;
-		snapShot1 = new DataSeries(c, "P");
-		snapShot2 = new DataSeries(c, "S1");
-		snapShot3 = new DataSeries(c, "S2");
-		snapShot4 = new DataSeries(c, "R1");
-		snapShot5 = new DataSeries(c, "R2");
+		DataSeries pivot, support1, support2, resistance1, resistance2;
+		pivot = new DataSeries(c, "P");
+		support1 = new DataSeries(c, "S1");
+		support2 = new DataSeries(c, "S2");
+		resistance1 = new DataSeries(c, "R1");
+		resistance2 = new DataSeries(c, "R2");
 		v = (r[1] + r[2] + r[3]) / 3;
 		p = v;
 		s1 = v * 2 - r[1];
@@ -25,17 +25,17 @@ public final class PivotPoints {
 		r2 = v + (r[1] - r[2]);
 		// Fills indices 0 through length.
 		for (int i = 0; i < c + 1; i++) {
-			snapShot1.set(i, p);
-			snapShot2.set(i, s1);
-			snapShot3.set(i, s2);
-			snapShot4.set(i, r1);
-			snapShot5.set(i, r2);
+			pivot.set(i, p);
+			support1.set(i, s1);
+			support2.set(i, s2);
+			resistance1.set(i, r1);
+			resistance2.set(i, r2);
 		}
-		result.add(snapShot1);
-		result.add(snapShot2);
-		result.add(snapShot3);
-		result.add(snapShot4);
-		result.add(snapShot5);
+		result.add(pivot);
+		result.add(support1);
+		result.add(support2);
+		result.add(resistance1);
+		result.add(resistance2);
 		return result;
 	}
 }
