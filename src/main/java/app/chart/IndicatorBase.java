@@ -14,13 +14,13 @@ public class IndicatorBase {
 
     // Adds an input series; the first one also sets up the cursor over the collection.
     public final void initSeries(String seriesName) {
-        DataSeries tempSeries = new DataSeries(maxPeriod, seriesName);
+        DataSeries series = new DataSeries(maxPeriod, seriesName);
         if (inputs != null) {
-            inputs.add(tempSeries);
+            inputs.add(series);
         } else {
             inputs = new SeriesCollection();
             state = new SeriesCursor();
-            inputs.add(tempSeries);
+            inputs.add(series);
             state.results = inputs;
             // length is taken from the first series only, when it is added; later series do not
             // change it.
@@ -36,9 +36,9 @@ public class IndicatorBase {
      * Position 0 from the caller is stored at slot 1. An unknown series name is silently ignored.
      */
     public final void setValue(double value, int period, String name) {
-        DataSeries tempSeries = inputs.get(name);
-        if (tempSeries != null) {
-            tempSeries.setValue(period + 1, value);
+        DataSeries series = inputs.get(name);
+        if (series != null) {
+            series.setValue(period + 1, value);
         }
     }
 
@@ -57,16 +57,16 @@ public class IndicatorBase {
     public final double getValue(int index, String seriesName) {
         if (output == null) return Double.NaN;
 
-        DataSeries tempSeries = output.get(seriesName);
-        if (tempSeries == null) {
+        DataSeries series = output.get(seriesName);
+        if (series == null) {
             return Double.NaN;
         }
 
         // The MAX_VALUE test keeps index + 1 from overflowing.
-        if (index >= Integer.MAX_VALUE || index >= tempSeries.length) {
+        if (index >= Integer.MAX_VALUE || index >= series.length) {
             return Double.NaN;
         }
-        return tempSeries.getValue(index + 1);
+        return series.getValue(index + 1);
     }
 
     /**
