@@ -51,7 +51,7 @@ public final class MovingAverages {
 		int c = cursor.length;
 		DataSeries ema = new DataSeries(c, tmpOutputName);
 
-		double m = 2d / ((double) (period + 1));
+		double m = 2d / (period + 1);
 
 		if (period < c + 1) {
 			sum = 0;
@@ -216,7 +216,6 @@ public final class MovingAverages {
 		if (period % 2 > 0) {
 			double x1;
 			x1 = ((double) period) / 2;
-			new Double(x1);
 			int l = 0;
 			String t = Double.toString(x1);
 			// drop the fractional digits, then round up
@@ -275,7 +274,7 @@ public final class MovingAverages {
 		DataSeries wma = new DataSeries(c, tmpOutputName);
 		double divisor = 0;
 		for (int i = 1; i < period + 1; i++) {
-			divisor += (double) i;
+			divisor += i;
 		}
 		cursor.setPosition(period + 1);
 		for (int i = period + 1; i < c + 1; i++) {
@@ -320,9 +319,9 @@ public final class MovingAverages {
 			double snap = vidya.get(cursor.position);
 			cursor.moveNext();
 			double firstSnap = snap;
-			double cmo = results.valueAt("RSquared", cursor.position) * factor;
-			double secondSnap = (cmo * ds.get(cursor.position));
-			snap = secondSnap + (1 - cmo) * firstSnap;
+			double weight = results.valueAt("RSquared", cursor.position) * factor;
+			double secondSnap = (weight * ds.get(cursor.position));
+			snap = secondSnap + (1 - weight) * firstSnap;
 			vidya.set(cursor.position, snap);
 			cursor.moveNext();
 		}
@@ -356,7 +355,7 @@ public final class MovingAverages {
 		DataSeries snapShot1;
 		snapShot1 = new DataSeries(c, outputName);
 		for (int i = 2; i < c + 1; i++) {
-			double sa = (double) period,
+			double sa = period,
 					fi = ds.get(i),
 					se = snapShot1.get(i - 1);
 			double m = 1 / sa;

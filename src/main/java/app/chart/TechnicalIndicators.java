@@ -697,32 +697,32 @@ public final class TechnicalIndicators {
 	return p2;
     }
 
-    public static SeriesCollection weightedAverage(SeriesCursor cursor,
-            DataSeries data, int length, String name) { 
+    public static SeriesCollection centerOfGravity(SeriesCursor cursor,
+            DataSeries data, int period, String name) { 
 
 	SeriesCollection p = new SeriesCollection();
-	int period = cursor.length;
-	DataSeries xy = new DataSeries(period, name);
-	// Function to calculate the Weighted Average
-	double goodXy = 0;
-	double goodX1 = 0; 
-	double goodX = 0;
-	// Here length is the window and period is the number of bars. The inner loop covers bar i and
-	// the length - 1 bars before it, weighting them 1, 2, ... from newest to oldest. Example:
-	// length 3 with 30 at i, 10 at i - 1 and 20 at i - 2 gives -(30 + 20 + 60) / 60, about -1.83.
-	for (int i = length + 1; i != period + 1; i++) {
-	    goodX1 = 0;
-	    goodXy = 0;
+	int length = cursor.length;
+	DataSeries cog = new DataSeries(length, name);
+	// Function to calculate the Center of Gravity
+	double weightedSum = 0;
+	double sum = 0; 
+	double centre = 0;
+	// Here period is the window and length is the number of bars. The inner loop covers bar i
+	// and the period - 1 bars before it, weighting them 1, 2, ... from newest to oldest. Example:
+	// period 3 with 30 at i, 10 at i - 1 and 20 at i - 2 gives -(30 + 20 + 60) / 60, about -1.83.
+	for (int i = period + 1; i != length + 1; i++) {
+	    sum = 0;
+	    weightedSum = 0;
 	    int mult = 0;
-	    for (int j = i; j > i - length; j--) {
-		goodXy = goodXy + (data.get(j) * (mult + 1));
-		goodX1 = goodX1 + data.get(j);
+	    for (int j = i; j > i - period; j--) {
+		weightedSum = weightedSum + (data.get(j) * (mult + 1));
+		sum = sum + data.get(j);
 		mult++;
 	    }
-	    goodX =  -1 * goodXy / goodX1;
-	    xy.set(i, goodX);
+	    centre =  -1 * weightedSum / sum;
+	    cog.set(i, centre);
 	}
-	p.add(xy);
+	p.add(cog);
 	return p;
     }
 
@@ -750,12 +750,12 @@ public final class TechnicalIndicators {
     }
 
 
-    public static SeriesCollection relativeStrength(SeriesCursor cursor, DataSeries data, int period, String name) {
+    public static SeriesCollection chandeMomentumOscillator(SeriesCursor cursor, DataSeries data, int period, String name) {
 	
 	SeriesCollection p = new SeriesCollection();
 	Double current = new Double(0);	
 	int length = cursor.length;
-	DataSeries xy = new DataSeries(length, name);
+	DataSeries cmo = new DataSeries(length, name);
 	// calculate gains
 	cursor.setPosition(1);
 	int start = period + 2;
@@ -787,12 +787,12 @@ public final class TechnicalIndicators {
 		processed = new Double(100 * (gain - loss) / (gain + loss));
 	    } 
 	    if (processed != null) { 
-		xy.set(cursor.position, processed.doubleValue());
+		cmo.set(cursor.position, processed.doubleValue());
 	    }
 	    cursor.moveNext();
 	}
 	cursor.setPosition(1);
-	p.add(xy);
+	p.add(cmo);
 	return p;
     }
 
@@ -804,8 +804,8 @@ public final class TechnicalIndicators {
 	DataSeries dualRateSum = new DataSeries(length, name);
 	PriceFactory pf = new PriceFactory();
 	// This adds the 14-bar and 11-bar rates of change.
-	DataSeries data1 = pf.rollingSum(cursor, data, 14, "x").get("x");
-	DataSeries data2 = pf.rollingSum(cursor, data, 11, "x").get("x");
+	DataSeries data1 = pf.priceRateOfChange(cursor, data, 14, "x").get("x");
+	DataSeries data2 = pf.priceRateOfChange(cursor, data, 11, "x").get("x");
 	for (int i = 1; i < length + 1; i++) {
 	    dualRateSum.set(i, data1.get(i) + data2.get(i));
 	}
@@ -868,32 +868,29 @@ public final class TechnicalIndicators {
 		}
 	}
     p2.add(new DataSeries(length, "ADX"));
-	double rsi;
+	double adx;
 	for (int i = period + 1; i != length + 1; i++) {
 		// DX is smoothed into ADX and rounded half up. Example: period 14, previous ADX 20 and DX
 		// 34 give (260 + 34) / 14 = 21, and 21.5 floors to 21.
-		rsi = Math.floor(
+		adx = Math.floor(
 	    ((p2.valueAt("ADX", i - 1) * (period - 1) + dx.get(i)) / period) 
 					  + 0.5);
-	int z = i;
-		String id = "ADX";
-		SeriesCollection arr = p2;
 		try {
-			DataSeries m2 = arr.series[arr.indexOf(id)];
-			m2.set(z, rsi);
+			DataSeries adxSeries = p2.series[p2.indexOf("ADX")];
+			adxSeries.set(i, adx);
 		} catch(Exception ex) {
 		}
 	}
-	DataSeries sx = new DataSeries(length, "ADXR");
+	DataSeries adxr = new DataSeries(length, "ADXR");
 	for (int i = period + 1; i != length + 1; i++) {
-	    sx.set(i, Math.floor(
+	    adxr.set(i, Math.floor(
 		(p2.valueAt("ADX", i) + p2.valueAt("ADX", i - 1)) 
 					  / 2 + 0.5));
 	}
 	cursor.setPosition(1);
 	// The returned order is ADX, ADXR, DX, TRSum, DI-, DI+.
 	p.add(p2.get("ADX"));
-	p.add(sx);
+	p.add(adxr);
 	p.add(dx);
 	p.add(trueRangeSum.get("TRSum"));
 	p.add(dmiD);
@@ -911,30 +908,30 @@ public final class TechnicalIndicators {
 	SeriesCollection pt = new SeriesCollection();
 	int length = cursor.length;
 	DataSeries trueRangeValue = new DataSeries(length, name);
-	double mx;
-	double mx1;
-	double mx2;
+	double highToLow;
+	double highToClose;
+	double closeToLow;
 	cursor.setPosition(2);
-	for (int hr = 2;  hr != length + 1; hr++) {
-	    mx = data.valueAt("High", hr) - data.valueAt("Low", hr);
-	    mx1 = Math.abs(data.valueAt("High", hr) 
-			   - data.valueAt("Close", hr-1));
-	    mx2 = Math.abs(data.valueAt("Close", hr-1) 
-			   - data.valueAt("Low", hr));
-	    double mx4 = 0;
-	    // mx4 starts at 0, so the result is the largest of the three ranges and never negative.
+	for (int i = 2;  i != length + 1; i++) {
+	    highToLow = data.valueAt("High", i) - data.valueAt("Low", i);
+	    highToClose = Math.abs(data.valueAt("High", i) 
+			   - data.valueAt("Close", i-1));
+	    closeToLow = Math.abs(data.valueAt("Close", i-1) 
+			   - data.valueAt("Low", i));
+	    double range = 0;
+	    // range starts at 0, so the result is the largest of the three ranges and never negative.
 	    // Bar 1 gets no value because it has no previous close. Example: high 12, low 9 and
 	    // previous close 14 give 3, 2 and 5, so 5.
-	    if(mx > 0) { 
-		mx4 = mx;
+	    if(highToLow > 0) { 
+		range = highToLow;
 	    }
-	    if(mx1 > mx4) { 
-		mx4 = mx1;
+	    if(highToClose > range) { 
+		range = highToClose;
 	    }
-	    if(mx2 > mx4) { 
-		mx4 = mx2;
+	    if(closeToLow > range) { 
+		range = closeToLow;
 	    }
-	    trueRangeValue.set(hr, mx4);
+	    trueRangeValue.set(i, range);
 	}
 	trueRangeValue.name = name;
 	cursor.setPosition(1);
@@ -1184,29 +1181,28 @@ public final class TechnicalIndicators {
 	return (sar);
     }
 
-    public static SeriesCollection commodityChannelIndex(
+    public static SeriesCollection prettyGoodOscillator(
             SeriesCursor cursor, SeriesCollection data, int cycle, String name) {
 	
-	SeriesCollection cci = new SeriesCollection();
+	SeriesCollection pgo = new SeriesCollection();
 	int length = cursor.length;
-	DataSeries cci1 = new DataSeries(length, name);
+	DataSeries oscillator = new DataSeries(length, name);
 	DataSeries closes = data.get("Close");
-	DataSeries sv = new DataSeries(length, "sv");
 	MovingAverages m = new MovingAverages();
 	DataSeries movavg = m.smoothedAverage(cursor, data.get("Close"), 
 			cycle, "x").get("x");
-	DataSeries q1 =    m.exponentialMovingAverage(
+	DataSeries atr =    m.exponentialMovingAverage(
 	    cursor, trueRange(cursor, data, "x").get("x"), cycle, "x").get("x");
 	// Starts at bar 2 because trueRange sets no value for bar 1. Bars 1..cycle are then forced to
 	// 0.
 	for(int i = 2; i < length + 1; i++) {
-	    cci1.set(i, (closes.get(i) - movavg.get(i)) / q1.get(i));
+	    oscillator.set(i, (closes.get(i) - movavg.get(i)) / atr.get(i));
 	}
 	for(int i = 1; i < cycle + 1; i++) {
-	    cci1.set(i, 0);
+	    oscillator.set(i, 0);
 	}
-	cci.add(cci1);
-	return cci;
+	pgo.add(oscillator);
+	return pgo;
     }
 
 
@@ -1331,7 +1327,7 @@ public final class TechnicalIndicators {
      */
 
     public static SeriesCollection schaffTrendCycle(
-            SeriesCursor cursor, SeriesCollection data, int nn,
+            SeriesCursor cursor, SeriesCollection data, int period,
             int longCycle, int shortCycle, int applyType, String name) {
 	
 	SeriesCollection stc = new SeriesCollection();
@@ -1343,33 +1339,33 @@ public final class TechnicalIndicators {
 	PriceFactory p = new PriceFactory();
 	TechnicalIndicators ti = new TechnicalIndicators();
 	// Only the difference series is read, so signalCycle 2 has no effect on the result.
-	DataSeries callData = ti.smoothedDifference(cursor, data.get("Close"), 2,
+	DataSeries difference = ti.smoothedDifference(cursor, data.get("Close"), 2,
 	    shortCycle, longCycle, applyType, "x").get("x");
-	DataSeries callDA1 = p.lowestLow(cursor, callData, nn, "x").get("x");
-	DataSeries callDA2 = p.highestHigh(cursor, callData, nn, "x").get("x");
+	DataSeries lowest = p.lowestLow(cursor, difference, period, "x").get("x");
+	DataSeries range = p.highestHigh(cursor, difference, period, "x").get("x");
 	for(int i = 1; i < length + 1; i++) {
-	    // callDA2 is overwritten in place with the range, highest minus lowest.
-	    callDA2.set(i, callDA2.get(i) - callDA1.get(i));
+	    // range starts as the highest value and becomes highest minus lowest, in place.
+	    range.set(i, range.get(i) - lowest.get(i));
 	}
 	for(int i = 2; i < length + 1; i++) {
-	    if(callDA2.get(i) > 0) {
+	    if(range.get(i) > 0) {
 		// value = (macd - minimum) / cycle * 100
-		value.set(i, (callData.get(i) - callDA1.get(i)) / callDA2.get(i) * 100);
+		value.set(i, (difference.get(i) - lowest.get(i)) / range.get(i) * 100);
 	    } else {
 		value.set(i, value.get(i-1));
 	    }
 		// f = f[1] + smoothFactor * (value - f[1])
 	    f.set(i, f.get(i-1) + 0.5 * (value.get(i) - f.get(i-1)));
 	}
-	DataSeries valueA1 = p.lowestLow(cursor, f, nn, "x").get("x");
-	DataSeries valueA2 = p.highestHigh(cursor, f, nn, "x").get("x");
+	DataSeries fLowest = p.lowestLow(cursor, f, period, "x").get("x");
+	DataSeries fRange = p.highestHigh(cursor, f, period, "x").get("x");
 	for(int i = 1; i < length + 1; i++) {
-	    valueA2.set(i, valueA2.get(i) - valueA1.get(i));
+	    fRange.set(i, fRange.get(i) - fLowest.get(i));
 	}
 	for(int i = 2; i < length + 1; i++) {
-	    if(valueA2.get(i) > 0) {
+	    if(fRange.get(i) > 0) {
 		// (f - minimum(f)) / (maximum(f) - minimum(f)) * 100
-		value2.set(i, (f.get(i)-valueA1.get(i))/valueA2.get(i)*100);
+		value2.set(i, (f.get(i)-fLowest.get(i))/fRange.get(i)*100);
 	    } else {
 		value2.set(i, value2.get(i-1));
 	    }
@@ -1385,12 +1381,12 @@ public final class TechnicalIndicators {
      *
      * The MACD line is the difference between two exponential moving
      * averages of the closing prices; the signal line is an exponential
-     * moving average of the MACD line over nineCycle. The histogram
+     * moving average of the MACD line over signalCycle. The histogram
      * returned is the MACD line minus the signal line.
      */
 
     public static SeriesCollection macd(
-            SeriesCursor cursor, SeriesCollection data, int nineCycle, 
+            SeriesCursor cursor, SeriesCollection data, int signalCycle, 
             int shortCycle, int longCycle, String name) {
 
 	SeriesCollection macd = new SeriesCollection();
@@ -1398,9 +1394,8 @@ public final class TechnicalIndicators {
 	if(name == "") {
 	    name = "MACD";
 	}
-	String saveName = name;
 	int length = cursor.length;
-	DataSeries callData = new DataSeries(length, name);
+	DataSeries macdLine = new DataSeries(length, name);
 	SeriesCollection pd = m.exponentialMovingAverage(
 	    cursor, data.get("Close"), shortCycle, "EMA");
 	SeriesCollection pd2 = m.exponentialMovingAverage(
@@ -1411,20 +1406,20 @@ public final class TechnicalIndicators {
 	//             average(close,shortCycle);
 	for(int i = 1; i < length + 1; i++) {
 	    // The MACD line is the long average minus the short one.
-	    callData.set(i, (pd2.valueAt("EMA", i) - pd.valueAt("EMA", i)));
+	    macdLine.set(i, (pd2.valueAt("EMA", i) - pd.valueAt("EMA", i)));
 	}
-	pd2 = m.exponentialMovingAverage(cursor, callData, nineCycle, "EMA");
-	DataSeries callDA2 = pd2.get("EMA");
-	callDA2.name = saveName + "Signal";
+	pd2 = m.exponentialMovingAverage(cursor, macdLine, signalCycle, "EMA");
+	DataSeries signal = pd2.get("EMA");
+	signal.name = name + "Signal";
 	// Finally - Calculate the Histogram
 	DataSeries histogramData = new DataSeries(length, name);
 	for(int i = 1; i < length + 1; i++) {
-	 histogramData.set(i, callData.get(i) - callDA2.get(i));
+	 histogramData.set(i, macdLine.get(i) - signal.get(i));
 	}
 	cursor.setPosition(1);
 	macd.add(histogramData);
 	// Only the histogram is returned.
-	pd2.remove(saveName + "Signal");
+	pd2.remove(name + "Signal");
 	return macd;
     }
 
@@ -1445,7 +1440,6 @@ public final class TechnicalIndicators {
 	
 	SeriesCollection p = new SeriesCollection();
 	MovingAverages m = new MovingAverages();
-	String localName = name;
 	int length = cursor.length;
 	DataSeries field = new DataSeries(length, name);
 	SeriesCollection pd = m.calculate(
@@ -1457,13 +1451,13 @@ public final class TechnicalIndicators {
 	}
 	pd2 = m.calculate(cursor, field, signalCycle, applyType, "EMA");
 	DataSeries signal = pd2.get("EMA");
-	signal.name = localName + "Signal";
+	signal.name = name + "Signal";
 	cursor.setPosition(1);
 	// the difference series first
 	p.add(field);
 	// then the signal data
 	p.add(signal);
-	pd2.remove(localName + "Signal");
+	pd2.remove(name + "Signal");
 	return p;
     }
 
