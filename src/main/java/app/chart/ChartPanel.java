@@ -63,12 +63,12 @@ public final class ChartPanel {
 	public GridPainter gridPainter;
 
 	public PanelMoveMode moveMode = PanelMoveMode.SCXPanelNoMove;
-	boolean dirty;
-	float lastX;
-	float lastY;
-	float lastDelta;
+	boolean pinching;
+	float lastScale;
+	float lastSpanX;
+	float lastSpanY;
 
-	float minSize = 10;
+	float zoomSensitivity = 10;
 
 	/**
 	 * Конструктор

@@ -429,24 +429,24 @@ public final class ChartPanels {
             switch (event.state) {
                 case GestureStateBegin:
                     if (panel.containsPoint(event.focus.x, event.focus.y)) {
-                        panel.dirty = true;
-                        panel.lastX = event.scale;
-                        panel.lastY = event.spanX;
-                        panel.lastDelta = event.spanY;
+                        panel.pinching = true;
+                        panel.lastScale = event.scale;
+                        panel.lastSpanX = event.spanX;
+                        panel.lastSpanY = event.spanY;
                         handled = true;
                     }
                     break;
 
                 case GestureStateChanged:
-                    if (panel.dirty) {
-                        float deltaScale = panel.lastX - event.scale;
+                    if (panel.pinching) {
+                        float deltaScale = panel.lastScale - event.scale;
                         if (event.scale != 0.0F && Math.abs(deltaScale) >= 0.01F) {
                             // The sign is +1 when the pinch grew since the last event. Example:
-                            // scale going to 1.5 with minSize 2 gives scaleX = 1.5 * 2 * 5 = 15,
-                            // which pulls both edges inward.
-                            float factor = panel.lastX <= event.scale ? 1.0F : -1.0F;
+                            // scale going to 1.5 with zoomSensitivity 2 gives scaleX = 1.5 * 2 * 5 =
+                            // 15, which pulls both edges inward.
+                            float factor = panel.lastScale <= event.scale ? 1.0F : -1.0F;
                             float scaleX = (event.scale >= 1.0F ? factor * event.scale : factor / event.scale)
-                                    * panel.minSize * 5.0F;
+                                    * panel.zoomSensitivity * 5.0F;
 
                             switch (panel.scaleMode) {
                                 case 1:
@@ -522,18 +522,18 @@ public final class ChartPanels {
                             }
                         }
 
-                        panel.lastX = event.scale;
-                        panel.lastY = event.spanX;
-                        panel.lastDelta = event.spanY;
+                        panel.lastScale = event.scale;
+                        panel.lastSpanX = event.spanX;
+                        panel.lastSpanY = event.spanY;
                     }
                     break;
 
                 case GestureStateEnded:
-                    if (panel.dirty) {
-                        panel.dirty = false;
-                        panel.lastX = 0.0F;
-                        panel.lastY = 0.0F;
-                        panel.lastDelta = 0.0F;
+                    if (panel.pinching) {
+                        panel.pinching = false;
+                        panel.lastScale = 0.0F;
+                        panel.lastSpanX = 0.0F;
+                        panel.lastSpanY = 0.0F;
                     }
                     break;
 
