@@ -113,7 +113,7 @@ public final class ChartPanels {
                     // a double tap on the price axis asks for a rescale on the next layout
                     if (scale != null && event.tapCount == 2
                             && scale.containsPoint(event.motionEvent.getX(), event.motionEvent.getY())) {
-                        scale.offset = true;
+                        scale.refitPending = true;
                         scale.panel.chart.markNeedsLayout();
                         handled = true;
                         break touch;
@@ -214,7 +214,8 @@ public final class ChartPanels {
                         break;
                     // If the scale was not grabbed on Begin, this case falls through to default
                     // and clears the flag. Once the user pans or drags the axis, the scale is no
-                    // longer fitted on every layout, only when a re-fit is asked for (offset).
+                    // longer fitted on every layout, only when a re-fit is asked for
+                    // (refitPending).
                     case GestureStateChanged:
                         if (scale.active) {
                             scale.scrollBy(-event.dy);
@@ -257,7 +258,7 @@ public final class ChartPanels {
                             // The first panel's scale is left alone. Every other panel is
                             // re-fitted after the dates move.
                             if (i != 0) {
-                                p2.priceScale.offset = true;
+                                p2.priceScale.refitPending = true;
                             }
                         }
                     }
@@ -285,7 +286,7 @@ public final class ChartPanels {
                         while (otherIterator.hasNext()) {
                             ChartPanel p2 = (ChartPanel) otherIterator.next();
                             if (i != 0) {
-                                p2.priceScale.offset = true;
+                                p2.priceScale.refitPending = true;
                             }
 
                             ++i;
@@ -455,7 +456,7 @@ public final class ChartPanels {
 
                                 case 2:
                                     panel.chart.getDateScale().zoomBy(scaleX);
-                                    panel.priceScale.offset = true;
+                                    panel.priceScale.refitPending = true;
                                     break;
 
                                 case 3:
@@ -512,7 +513,7 @@ public final class ChartPanels {
                                     // In AutoScaleModeFixedBoth the price scale is also re-fitted
                                     // on the next layout.
                                     if (panel.scaleMode == AutoScaleMode.AutoScaleModeFixedBoth) {
-                                        panel.priceScale.offset = true;
+                                        panel.priceScale.refitPending = true;
                                     }
                                     break;
                                 }
@@ -594,13 +595,13 @@ public final class ChartPanels {
                     scale.baseY = axisBottom;
                     scale.updateValuesPerPixel();
                     scale.updatePixelsPerValue();
-                    // offset works as a pending-rescale flag. It is set by gestures and taps,
-                    // consumed here by a single re-fit, then cleared. An auto-fitted scale
-                    // (enabled) gets its margins here on every layout.
-                    if (scale.offset || scale.enabled) {
+                    // refitPending is set by gestures and taps, consumed here by a single re-fit,
+                    // then cleared. An auto-fitted scale (enabled) gets its margins here on every
+                    // layout.
+                    if (scale.refitPending || scale.enabled) {
                         scale.calculateRange();
                         scale.applyMargins();
-                        scale.offset = false;
+                        scale.refitPending = false;
                     }
 
                     scale.tickValues.clear();
@@ -687,7 +688,7 @@ public final class ChartPanels {
         while (iterator.hasNext()) {
             ChartPanel panel = (ChartPanel) iterator.next();
             // Every panel's price scale is re-fitted on the next layout.
-            panel.priceScale.offset = true;
+            panel.priceScale.refitPending = true;
         }
 
     }

@@ -21,7 +21,7 @@ final class PanelResetTask implements Runnable {
                 priceScale.calculateRange();
                 priceScale.applyMargins();
                 // Cleared after padding so the computed range is kept.
-                priceScale.offset = false;
+                priceScale.refitPending = false;
             }
             index++;
         }

@@ -17,7 +17,7 @@ public final class YAxisRenderer {
 	public ChartPanel panel;
 	public boolean locked;
 	public int scaleMode;
-	public boolean offset;
+	public boolean refitPending;
 	public float maxValue;
 	public float referenceValue;
 	public float baseY;
@@ -66,7 +66,7 @@ public final class YAxisRenderer {
 		this.enabled = true;
 		this.tickSpacing = 10.0f;
 		this.locked = false;
-		this.offset = false;
+		this.refitPending = false;
 		this.scaleMode = ScaleMode.PRIMARY;
 		this.referenceValue = Float.NaN;
 		this.labelSpacing = 30.0f;
