@@ -59,7 +59,7 @@ public final class ChartPanel {
 	public FillStyle fillStyle = null;
 
 	public int scaleMode = AutoScaleMode.DEFAULT;
-	public float offset = 0;
+	public float height = 0;
 	public GridPainter gridPainter;
 
 	public PanelMoveMode moveMode = PanelMoveMode.SCXPanelNoMove;

@@ -379,7 +379,7 @@ public final class ChartPanels {
                                 // * 1.2 * 5 = 1.2, so min rises and max falls by 1.2 and the view
                                 // zooms in. At scale 0.8 the delta is -0.2 / 0.8 * 5 = -1.25,
                                 // which widens the range.
-                                float valuePerPixel = (priceScale.maxValue - priceScale.minValue) / priceScale.panel.offset;
+                                float valuePerPixel = (priceScale.maxValue - priceScale.minValue) / priceScale.panel.height;
                                 float delta = (event.scale >= 1.0F ? valuePerPixel * event.scale : -valuePerPixel / event.scale)
                                         * 5.0F * priceScale.scaleFactor;
                                 float newMin = priceScale.minValue + delta;
@@ -574,7 +574,7 @@ public final class ChartPanels {
                     visibleTop + panel.bounds.height() - panel.limits.bottom - panel.limits.top);
             // Set to the panel height. The pinch code divides by it, and it advances runningTop
             // below.
-            panel.offset = panel.bounds.height();
+            panel.height = panel.bounds.height();
             if (panel.priceScale != null) {
                 YAxisRenderer scale = panel.priceScale;
                 YScale yScale = scale.panel.chart.getYScale();
@@ -667,7 +667,7 @@ public final class ChartPanels {
                 series.addLegendItem();
             }
 
-            runningTop += panel.offset;
+            runningTop += panel.height;
         }
 
         iterator = this.separators.iterator();

@@ -33,13 +33,13 @@ public final class PanelSeparator {
     }
 
     /**
-     * The new ratio is (offset + v) over the area height, capped at 1. Whatever this chart loses,
+     * The new ratio is (height + v) over the area height, capped at 1. Whatever this chart loses,
      * secondChart gains, so their sum is kept: scales 0.6/0.4 with ch 0.5 become 0.5/0.5. Nothing
      * changes unless both results stay positive and above their heightRatio.
      */
     final void scroll(float v) {
         float h = this.chart.chart.getChartPanels().bounds.height();
-        float scaleToDest = this.chart.offset + v;
+        float scaleToDest = this.chart.height + v;
         if (scaleToDest > 0) {
             float ch = Math.min(scaleToDest / h, 1);
             if (ch > 0 && ch > this.chart.heightRatio) {

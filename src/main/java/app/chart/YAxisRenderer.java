@@ -74,11 +74,11 @@ public final class YAxisRenderer {
 	}
 
 	/**
-	 * Cached factor. Recompute it after any change to minValue, maxValue or the panel offset, as
+	 * Cached factor. Recompute it after any change to minValue, maxValue or the panel height, as
 	 * applyMargins does.
 	 */
 	public final void updatePixelsPerValue() {
-		this.pixelsPerValue = this.panel.offset / (this.maxValue - this.minValue);
+		this.pixelsPerValue = this.panel.height / (this.maxValue - this.minValue);
 	}
 
 	/**
@@ -102,7 +102,7 @@ public final class YAxisRenderer {
 	}
 
 	public final void updateValuesPerPixel() {
-		this.valuesPerPixel = (this.maxValue - this.minValue) / this.panel.offset;
+		this.valuesPerPixel = (this.maxValue - this.minValue) / this.panel.height;
 	}
 
 	public final void draw(Canvas canvas) {
@@ -343,7 +343,7 @@ public final class YAxisRenderer {
 	public final void scrollBy(float f) {
 		// Positive input widens the range (zoom out) and negative narrows it. Example: 0 to 100
 		// over 200 px with input 10 becomes -5 to 105.
-		float f2 = -f * ((this.maxValue - this.minValue) / this.panel.offset);
+		float f2 = -f * ((this.maxValue - this.minValue) / this.panel.height);
 		float f3 = this.minValue + f2;
 		float f4 = this.maxValue - f2;
 		float lowerLimit = this.minLimit;

@@ -211,7 +211,7 @@ public class ChartRulesTest {
         pinch.state = GestureState.GestureStateChanged;
         pinch.scale = 1.5f;
         assertTrue(chart.view.getChartPanels().dispatchScale(pinch));
-        float delta = (max - min) / chart.panel.offset * 1.5f * 5;
+        float delta = (max - min) / chart.panel.height * 1.5f * 5;
         assertEquals(min + 1, prices.minValue, 0.0001);
         assertEquals(max - delta, prices.maxValue, 0.0001);
         pinch.state = GestureState.GestureStateEnded;
