@@ -675,9 +675,9 @@ public final class ChartPanels {
         while (iterator.hasNext()) {
             PanelSeparator separator = (PanelSeparator) iterator.next();
             float left = separator.chart.bounds.left;
-            float top = separator.chart.bounds.bottom - separator.zoomLimit / 2.0F;
+            float top = separator.chart.bounds.bottom - separator.hitHeight / 2.0F;
             separator.bounds.set(left, top, left + separator.chart.bounds.width(),
-                    separator.chart.bounds.bottom + separator.zoomLimit / 2.0F);
+                    separator.chart.bounds.bottom + separator.hitHeight / 2.0F);
         }
 
     }

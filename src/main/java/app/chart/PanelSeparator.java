@@ -16,7 +16,7 @@ public final class PanelSeparator {
 
     public LineStyle pen;
 
-    float zoomLimit = 60.0f;
+    float hitHeight = 60.0f;
 
     public PanelSeparator() {
         this.pen = new LineStyle(Color.WHITE, 2.0f);
@@ -28,7 +28,7 @@ public final class PanelSeparator {
      */
     public PanelSeparator(PanelSeparator another) {
         this();
-        this.zoomLimit = another.zoomLimit;
+        this.hitHeight = another.hitHeight;
         this.pen = new LineStyle(another.pen);
     }
 
