@@ -13,15 +13,15 @@ public final class Bounds {
         this.left = this.top = this.bottom = this.right = 0.0f;
     }
 
-    public Bounds(float x, float scale, float angle) {
-        this.set(x, scale, angle);
+    public Bounds(float left, float right, float bottom) {
+        this.set(left, right, bottom);
     }
 
     // top is always reset to 5
-    public final void set(float x, float scale, float angle) {
-        this.left = x;
+    public final void set(float left, float right, float bottom) {
+        this.left = left;
         this.top = 5f;
-        this.right = scale;
-        this.bottom = angle;
+        this.right = right;
+        this.bottom = bottom;
     }
 }

@@ -25,14 +25,14 @@ public final class CanvasBuffers {
     public Bitmap secondaryBitmap = null;
     /**
      * Allocates new buffers.
-     * @param n the width
-     * @param n2 the height
+     * @param width the width
+     * @param height the height
      */
-    final void allocate(final int n, final int n2) {
+    final void allocate(final int width, final int height) {
         // Width and height must be positive or createBitmap throws. ARGB_8888 uses 4 bytes per
         // pixel, so 1000x500 takes about 2 MB per bitmap.
-        primaryBitmap = Bitmap.createBitmap(n, n2, Bitmap.Config.ARGB_8888);
-        secondaryBitmap = Bitmap.createBitmap(n, n2, Bitmap.Config.ARGB_8888);
+        primaryBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        secondaryBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         primaryCanvas = new Canvas(primaryBitmap);
         secondaryCanvas = new Canvas(secondaryBitmap);
     }

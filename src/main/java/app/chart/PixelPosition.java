@@ -24,11 +24,11 @@ public final class PixelPosition extends Position {
     }
     /**
      * Creates a new instance of this class.
-     * @param n the x location
+     * @param x the x location
      * @param y the y location
      */
-    public PixelPosition(final float n, final float y) {
-        this.x = n;
+    public PixelPosition(final float x, final float y) {
+        this.x = x;
         this.y = y;
     }
     /**

@@ -6,9 +6,9 @@ public final class Range {
 
     public boolean valid;
 
-    public Range(float x, float y, boolean valid) {
-        this.min = x;
-        this.max = y;
+    public Range(float min, float max, boolean valid) {
+        this.min = min;
+        this.max = max;
         this.valid = valid;
     }
 
