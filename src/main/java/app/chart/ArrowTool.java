@@ -19,7 +19,7 @@ public final class ArrowTool extends BaseDrawing {
 		super(panel);
 		secondPoint = null;
         basePoint = null;
-        style3 = new LineStyle();
+        lineStyle = new LineStyle();
         // The default half-length is 70 density-scaled pixels, until the first draw or a length
         // drag replaces it.
         arrowLength = ChartView2.density * 70;
@@ -35,7 +35,7 @@ public final class ArrowTool extends BaseDrawing {
 		ChartPanel chartPanel = panel;
         PointF pt1 = basePoint.toPoint(chartPanel);
         if (secondPoint != null) {
-        	style3.applyTo(paint);
+        	lineStyle.applyTo(paint);
             PointF pt2 = secondPoint.toPoint(chartPanel);
             Path path = new Path();
             // d2 is the negative reciprocal of the pt1-to-pt2 slope, which is the slope of the

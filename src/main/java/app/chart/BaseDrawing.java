@@ -9,7 +9,7 @@ import android.util.Log;
  * chart's single selected drawing in step, and turns touch points into positions.
  */
 public abstract class BaseDrawing extends ChartElement2 {
-    protected LineStyle style3;
+    protected LineStyle lineStyle;
 
     /**
      * New drawings start idle, snap to data points and carry an empty label.
@@ -73,7 +73,7 @@ public abstract class BaseDrawing extends ChartElement2 {
     }
 
     public final void setColor(int color) {
-        this.style3.color = color;
+        this.lineStyle.color = color;
     }
 
     /**

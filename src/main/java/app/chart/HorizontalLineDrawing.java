@@ -12,7 +12,7 @@ public final class HorizontalLineDrawing extends BaseDrawing {
     public HorizontalLineDrawing(ChartPanel chartPanel) {
         super(chartPanel);
         this.point = null;
-        this.style3 = new LineStyle();
+        this.lineStyle = new LineStyle();
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class HorizontalLineDrawing extends BaseDrawing {
         startPointF.x = chartPanel.bounds.left;
 
         // Convert the end point...
-        this.style3.applyTo(this.paint);
+        this.lineStyle.applyTo(this.paint);
         PointF endPointF = this.point.toPoint(chartPanel);
         endPointF.x = chartPanel.bounds.right;
 

@@ -13,7 +13,7 @@ public final class TrendLineDrawing extends BaseDrawing {
         super(chartPanel);
         this.startPoint = null;
         this.endPoint = null;
-        this.style3 = new LineStyle();
+        this.lineStyle = new LineStyle();
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class TrendLineDrawing extends BaseDrawing {
         }
 
         // Ok. Now convert the end point...
-        this.style3.applyTo(this.paint);
+        this.lineStyle.applyTo(this.paint);
         PointF endPointF = this.endPoint.toPoint(chartPanel);
 
         // ...and draw both the first range.
