@@ -247,7 +247,7 @@ public abstract class Indicator2 {
 			// update or create panel line label
 			int newColor = getPlotColor(0);
 			if (panelLine != null) {
-				panelLine.style2.color = newColor;
+				panelLine.textStyle.color = newColor;
 				panelLine.text = name;
 			} else {
 				TextStyle ts = new TextStyle();

@@ -15,7 +15,7 @@ public final class LabelElement extends ChartElement {
     /**
      * Stores the style.
      */
-    public TextStyle style2;
+    public TextStyle textStyle;
     /**
      * Stores the paint.
      */
@@ -40,12 +40,12 @@ public final class LabelElement extends ChartElement {
         super(null);
         paint = new Paint();
         this.text = text;
-        TextStyle style2 = style;
+        TextStyle textStyle = style;
         // A null style is replaced by a default TextStyle.
         if (style == null) {
-            style2 = new TextStyle();
+            textStyle = new TextStyle();
         }
-        this.style2 = style2;
+        this.textStyle = textStyle;
     }
     /**
      * Draws this element.
@@ -55,8 +55,8 @@ public final class LabelElement extends ChartElement {
     public final void draw(final Canvas canvas) {
         // The style is applied to the paint before the early return. Until the first draw, getSize
         // measures with a plain Paint.
-        if (style2 != null) {
-            style2.applyTo(paint);
+        if (textStyle != null) {
+            textStyle.applyTo(paint);
         }
         if (!autoRedraw || text == null) {
             return;
