@@ -29,8 +29,8 @@ public final class DateAxisRenderer {
     public RectF topRect;
     public RectF bottomLabelRect;
     public RectF topLabelRect;
-    public TextStyle majorGrid;
-    public LineStyle minorGrid;
+    public TextStyle labelStyle;
+    public LineStyle lineStyle;
     public float labelScale;
     public ArrayList<LegendItem> markers;
     public ArrayList<DateMarker> pendingMarkers;
@@ -67,8 +67,8 @@ public final class DateAxisRenderer {
         this.topLabelRect = new RectF();
         this.labelGap = 20.0f;
 
-        this.majorGrid = new TextStyle();
-        this.minorGrid = new LineStyle();
+        this.labelStyle = new TextStyle();
+        this.lineStyle = new LineStyle();
 
         this.labelScale = 1.0f;
         this.markers = new ArrayList<>();
@@ -93,11 +93,11 @@ public final class DateAxisRenderer {
      * cleared and rebuilt further down. On the first call both are empty.
      */
     public final void layout() {
-        if (this.majorGrid != null) {
-            this.majorGrid.applyTo(this.labelPaint);
+        if (this.labelStyle != null) {
+            this.labelStyle.applyTo(this.labelPaint);
         }
-        if (this.minorGrid != null) {
-            this.minorGrid.applyTo(this.linePaint);
+        if (this.lineStyle != null) {
+            this.lineStyle.applyTo(this.linePaint);
         }
 
         this.ticks.clear();

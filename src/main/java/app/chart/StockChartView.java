@@ -92,10 +92,10 @@ public final class StockChartView extends BaseChartController {
         (this.chartView.getDateScale()).periodicity = new Periodicity2(1, Periodicity.TAPeriodicityDay);
         (this.chartView.getDateScalePanel()).tickSpacing = 60.0F * density;
         (this.chartView.getDateScale()).autoRange = false;
-        (this.chartView.getDateScalePanel()).minorGrid.color = borderStyle.color;
-        (this.chartView.getDateScalePanel()).majorGrid.color = Color.argb(255, 200, 200, 200);
-        (this.chartView.getDateScalePanel()).majorGrid.typeface = Typeface.DEFAULT_BOLD;
-        (this.chartView.getDateScalePanel()).majorGrid.fontSize = 6.0F * density;
+        (this.chartView.getDateScalePanel()).lineStyle.color = borderStyle.color;
+        (this.chartView.getDateScalePanel()).labelStyle.color = Color.argb(255, 200, 200, 200);
+        (this.chartView.getDateScalePanel()).labelStyle.typeface = Typeface.DEFAULT_BOLD;
+        (this.chartView.getDateScalePanel()).labelStyle.fontSize = 6.0F * density;
         (this.chartView.getDateScale()).minSpacing = 13.0F;
         (this.chartView.getDateScale()).maxSpacing = 300.0F;
         (this.chartView.getYScale()).style.color = Color.argb(255, 200, 200, 200);

@@ -57,7 +57,7 @@ final class ChartFixture {
         int grey = Color.rgb(200, 200, 200);
         view.getDateScalePanel().padding.set(5, 0, 0);
         view.getDateScalePanel().tickSpacing = 60;
-        view.getDateScalePanel().majorGrid.color = grey;
+        view.getDateScalePanel().labelStyle.color = grey;
         view.getYScale().style.color = grey;
         view.getYScale().style.fontSize = 10;
         panel.gridPainter.pen = new LineStyle(Color.rgb(50, 50, 50), 1);
