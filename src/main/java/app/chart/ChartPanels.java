@@ -754,7 +754,7 @@ public final class ChartPanels {
             // On older platforms REPLACE drops any clip set by the caller. Newer platforms reject
             // ops other than intersect and difference for apps targeting API 28 and above, so the
             // plain intersecting clip is used there.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 canvas.clipRect(panel.visibleBounds);
             } else {
                 canvas.clipRect(panel.visibleBounds, Region.Op.REPLACE);
@@ -765,7 +765,7 @@ public final class ChartPanels {
             panel.draw(canvas);
             canvas.restore();
             canvas.save();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 canvas.clipRect(panel.bounds);
             } else {
                 canvas.clipRect(panel.bounds, Region.Op.REPLACE);
@@ -804,7 +804,7 @@ public final class ChartPanels {
             }
 
             canvas.save();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 canvas.clipRect(panel.bounds);
             } else {
                 canvas.clipRect(panel.bounds, Region.Op.REPLACE);

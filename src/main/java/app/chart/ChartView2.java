@@ -725,7 +725,7 @@ public class ChartView2 extends View implements ScaleGestureDetector.OnScaleGest
 
 		ge.scale = detector.getScaleFactor();
 		// Before API 11 there is only a single span, so it is copied to both axes.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			ge.spanX = detector.getCurrentSpanX();
 			ge.spanY = detector.getCurrentSpanY();
 		} else {
@@ -756,7 +756,7 @@ public class ChartView2 extends View implements ScaleGestureDetector.OnScaleGest
 		ge.state = GestureState.GestureStateBegin;
 		ge.focus = new PointF(detector.getFocusX(), detector.getFocusY());
 		ge.scale = detector.getScaleFactor();
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			ge.spanX = detector.getCurrentSpanX();
 			ge.spanY = detector.getCurrentSpanY();
 		} else {

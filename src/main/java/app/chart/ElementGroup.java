@@ -46,7 +46,7 @@ public final class ElementGroup extends ChartElement {
         final PixelPosition position = new PixelPosition(chartPanel.bounds.left + thisSpacing, chartPanel.bounds.top);
         // Region.Op.REPLACE is deprecated from API 26 and rejected on newer targets, so the plain
         // intersecting clip is used there.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             canvas.clipRect(chartPanel.bounds);
         } else {
             canvas.clipRect(chartPanel.bounds, Region.Op.REPLACE);

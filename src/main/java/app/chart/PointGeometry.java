@@ -59,7 +59,7 @@ public final class PointGeometry {
         }
         final double slope = (v2.y - v3.y) / (v2.x - v3.x);
         // Example: slope 1 gives 45 degrees, so the vertical distance is compared.
-        final double degrees = Math.abs(Math.atan(slope) * 180.0d / 3.141592653589793d);
+        final double degrees = Math.abs(Math.atan(slope) * 180.0d / Math.PI);
         // Steep lines are compared horizontally, flat ones vertically
         if (Math.abs(degrees - 90.0d) <= 10.0d || Math.abs(degrees - 270.0d) <= 10.0d) {
             // This solves the line equation for x at v1.y and compares it with v1.x.

@@ -1,6 +1,7 @@
 package app.chart;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.Path;
@@ -34,20 +35,20 @@ public final class TickLabel {
 		this.position = position;
 		// Colours are ARGB ints: blue for the line, white for the fill, magenta for the dashed
 		// guide.
-		this.lineStyle = new LineStyle(-16776961, 1.0f);
+		this.lineStyle = new LineStyle(Color.BLUE, 1.0f);
 		this.textStyle = new TextStyle();
 		// A font size of zero or less keeps the TextStyle default.
 		if (fontSize > 0.0f) {
 			this.textStyle.fontSize = fontSize;
 		}
-		this.textColor = -1;
+		this.textColor = Color.WHITE;
 		this.visible = true;
 		this.upPath = null;
 		this.downPath = null;
 		this.formatter = new DecimalFormat();
 		this.textPaint = new Paint();
 		this.fillPaint = new Paint();
-		this.outline = new LineStyle(-65281, 2.0f);
+		this.outline = new LineStyle(Color.MAGENTA, 2.0f);
 		// 8 px on, 8 px off, scaled by screen density.
 		this.outline.setDashPattern(new DashPattern(new float[]{8.0f * ChartView2.density, 8.0f * ChartView2.density}, 0.0f));
 		this.outlinePaint = new Paint();

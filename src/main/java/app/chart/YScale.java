@@ -1,5 +1,6 @@
 package app.chart;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -24,8 +25,7 @@ public final class YScale {
 		this.rightRect = new RectF();
 		this.backgroundPaint = new Paint();
 		this.decoration = new FillStyle(FillType.SOLID);
-		// ARGB int for opaque black.
-		this.decoration.solidColor = -16777216;
+		this.decoration.solidColor = Color.BLACK;
 		this.widthMode = PositionConstants.LEFT_MODE;
 		this.style = new TextStyle();
 	}
