@@ -108,8 +108,7 @@ public abstract class BaseDrawing extends ChartElement2 {
     protected final void finish() {
         ChartView2 chart = this.panel.chart;
         BaseDrawing userDrawing = chart.getUserDrawing();
-        BaseDrawing baseDrawing = this;
-        if (baseDrawing == userDrawing) {
+        if (this == userDrawing) {
             chart.setUserDrawing(null);
         }
         if (chart.userDrawingListener != null) {

@@ -933,22 +933,20 @@ public class ChartView2 extends View implements ScaleGestureDetector.OnScaleGest
 	public void setFirstVisibleRecord( int i) {
 		
 		TimeScale2 ts=getDateScale();
-		int first = i;
 		// The start moves back half a period so the first bar is fully visible. With a 60 s period
 		// that is 30 s, and integer division turns 61 s into 30 s.
 		ts.start=((Series) ts.chart.getMasterDataSeries()
 				.get( 0))
-				.timeAt( first)
+				.timeAt( i)
 				.plusSeconds( -ts.periodicity.amount/2);//shift half a period to the left
 		ts.chart.markNeedsLayout();
 	}
 	
 	public void setLastVisibleRecord( int i) {
 		TimeScale2 ts=getDateScale();
-		int last = i;
 		ts.end=((Series) ts.chart.getMasterDataSeries()
 				.get( 0))
-				.timeAt( last)
+				.timeAt( i)
 				.plusSeconds( ts.periodicity.amount/2);//shift half a period to the right
 		ts.chart.markNeedsLayout();
 	}

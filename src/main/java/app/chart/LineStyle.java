@@ -18,13 +18,11 @@ public final class LineStyle  {
 	public Paint.Style style;
 	
 	public static LineStyle createRed() {
-		LineStyle lineStyle = new LineStyle(Color.RED, 1);
-		return lineStyle;
+		return new LineStyle(Color.RED, 1);
 	}
 
 	public static LineStyle createGreen() {
-		LineStyle lineStyle = new LineStyle(Color.GREEN, 1);
-		return lineStyle;
+		return new LineStyle(Color.GREEN, 1);
 	}
 
 	public LineStyle(int color, float width) {

@@ -9,12 +9,7 @@ public final class Point2D {
         this.y = y;
     }
 
-    @SuppressWarnings("UnnecessaryLocalVariable")
     public static Point2D zero() {
-        Point2D thisPoint;
-
-        thisPoint = new Point2D(0.0f, 0.0f);
-
-        return thisPoint;
+        return new Point2D(0.0f, 0.0f);
     }
 }
