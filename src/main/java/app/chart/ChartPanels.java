@@ -41,8 +41,8 @@ public final class ChartPanels {
         // A separator links each adjacent pair. Zero or one panel gives none.
         for (int i = 0; i < count - 1; ++i) {
             PanelSeparator separator = new PanelSeparator(this.separatorStyle);
-            separator.chart = (ChartPanel) this.panels.get(i);
-            separator.secondChart = (ChartPanel) this.panels.get(i + 1);
+            separator.chart = this.panels.get(i);
+            separator.secondChart = this.panels.get(i + 1);
             this.separators.add(separator);
         }
 
@@ -841,8 +841,8 @@ public final class ChartPanels {
             // give n - 1 separators.
             if (this.panels.size() > 1) {
                 PanelSeparator separator = new PanelSeparator(this.separatorStyle);
-                separator.chart = (ChartPanel) this.panels.get(this.panels.size() - 2);
-                separator.secondChart = (ChartPanel) this.panels.get(this.panels.size() - 1);
+                separator.chart = this.panels.get(this.panels.size() - 2);
+                separator.secondChart = this.panels.get(this.panels.size() - 1);
                 this.separators.add(separator);
             }
         }
@@ -876,7 +876,7 @@ public final class ChartPanels {
         // The removed panel's share goes to the first panel, so the total ratio is unchanged. An
         // emptied list is left as it is.
         if (this.panels.size() > 0) {
-            ChartPanel panel = (ChartPanel) this.panels.get(0);
+            ChartPanel panel = this.panels.get(0);
             panel.scale += chartPanel.scale;
             this.rebuildSeparators();
         }

@@ -261,7 +261,7 @@ public final class DateAxisRenderer {
                     final float left = Math.max(x - bounds.width() / 2, frame.left);
                     // The box is two radii plus the text width and starts one radius left of the
                     // text.
-                    float top = (float)(2 * radius + textWidth);
+                    float top = 2 * radius + textWidth;
                     final float bottom = textHeight/4;
 
                     item.stroke.applyTo(item.fillPaint);

@@ -91,7 +91,7 @@ public final class DateMath {
 				if (first.compareTo(second) < 0) {
 					DateTime swap = second;
 					second = first;
-					first = (DateTime) swap;
+					first = swap;
 					f = -1.0F;
 				}
 				long ms = new Interval(second, first).toDurationMillis();

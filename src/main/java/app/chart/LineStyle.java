@@ -57,7 +57,7 @@ public final class LineStyle  {
         this.antiAlias = false;
         this.color = Color.GREEN;
         this.style = Paint.Style.STROKE;
-        setDashPattern((DashPattern)null);
+        setDashPattern(null);
     }
 
     /**

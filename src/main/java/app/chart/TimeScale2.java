@@ -369,8 +369,8 @@ public final class TimeScale2 {
      */
     public final boolean scrollBy(float distanceNearX) {
         if (this.start == null || this.end == null) return false;
-        DateTime newStart = this.toTime((float) (this.plotRect.left + distanceNearX));
-        DateTime newEnd = this.toTime((float) (this.plotRect.right + distanceNearX));
+        DateTime newStart = this.toTime(this.plotRect.left + distanceNearX);
+        DateTime newEnd = this.toTime(this.plotRect.right + distanceNearX);
         if (distanceNearX > 0) {
             if (!isBeforeFirstVisible(newStart) || !isNotBeforeMin(newStart)) {
                 return false;
@@ -393,8 +393,8 @@ public final class TimeScale2 {
      */
     public final boolean zoomBy(float distanceNearX) {
         if (this.start == null || this.end == null) return false;
-        final float x0 = (float) (this.plotRect.left + distanceNearX);
-        final float x1 = (float) (this.plotRect.right - distanceNearX);
+        final float x0 = this.plotRect.left + distanceNearX;
+        final float x1 = this.plotRect.right - distanceNearX;
         // Zooming in so far that the edges cross is refused.
         if (x0 >= x1) return false;
         DateTime t0 = this.toTime(x0), t1 = this.toTime(x1);
