@@ -301,28 +301,28 @@ public final class YAxisRenderer {
 	}
 
 	public final void calculateRange() {
-		float f = Float.POSITIVE_INFINITY;
-		float f2 = Float.NEGATIVE_INFINITY;
+		float min = Float.POSITIVE_INFINITY;
+		float max = Float.NEGATIVE_INFINITY;
 		Iterator it = this.panel.elements.iterator();
 		while (it.hasNext()) {
 			Range computeRange = ((BaseSeries) it.next()).computeRange();
 			if (computeRange.valid) {
-				f = Math.min(f, computeRange.min);
-				f2 = Math.max(f2, computeRange.max);
+				min = Math.min(min, computeRange.min);
+				max = Math.max(max, computeRange.max);
 			}
 		}
 		// No series had a valid range. 0 to 0 makes valueToY return 0 for everything.
-		if (Float.isInfinite(f)) {
+		if (Float.isInfinite(min)) {
 			this.minValue = 0.0f;
 			this.maxValue = 0.0f;
 			return;
 		}
 		// 8% headroom above and below the data range
-		float f3 = (f2 - f) * 0.08f;
+		float headroom = (max - min) * 0.08f;
 		// Example: data from 10 to 60 gives headroom 4 and a range of 6 to 64. Flat data leaves
 		// min equal to max.
-		this.minValue = f - f3;
-		this.maxValue = f2 + f3;
+		this.minValue = min - headroom;
+		this.maxValue = max + headroom;
 	}
 
 	public final void applyMargins() {
@@ -336,32 +336,32 @@ public final class YAxisRenderer {
 		updatePixelsPerValue();
 	}
 
-	public final boolean containsPoint(float f, float f2) {
-		return this.leftRect.contains(f, f2) || this.rightRect.contains(f, f2);
+	public final boolean containsPoint(float x, float y) {
+		return this.leftRect.contains(x, y) || this.rightRect.contains(x, y);
 	}
 
-	public final void scrollBy(float f) {
+	public final void scrollBy(float distance) {
 		// Positive input widens the range (zoom out) and negative narrows it. Example: 0 to 100
 		// over 200 px with input 10 becomes -5 to 105.
-		float f2 = -f * ((this.maxValue - this.minValue) / this.panel.height);
-		float f3 = this.minValue + f2;
-		float f4 = this.maxValue - f2;
+		float delta = -distance * ((this.maxValue - this.minValue) / this.panel.height);
+		float newMin = this.minValue + delta;
+		float newMax = this.maxValue - delta;
 		float lowerLimit = this.minLimit;
 		float upperLimit = this.maxLimit;
-		if (!Float.isNaN(lowerLimit) && f3 < lowerLimit) {
-			f3 = lowerLimit;
+		if (!Float.isNaN(lowerLimit) && newMin < lowerLimit) {
+			newMin = lowerLimit;
 		}
-		if (!Float.isNaN(upperLimit) && f4 > upperLimit) {
-			f4 = upperLimit;
+		if (!Float.isNaN(upperLimit) && newMax > upperLimit) {
+			newMax = upperLimit;
 		}
 		// Refuses a span below 1e-5 so the cached pixel factors stay finite.
-		if (Math.abs(f4 - f3) < 1.0E-5d) {
+		if (Math.abs(newMax - newMin) < 1.0E-5d) {
 			return;
 		}
 		// Too strong a zoom-in crosses the bounds. That change is dropped.
-		if (f3 < f4) {
-			this.minValue = f3;
-			this.maxValue = f4;
+		if (newMin < newMax) {
+			this.minValue = newMin;
+			this.maxValue = newMax;
 			this.panel.chart.markNeedsLayout();
 		}
 	}
