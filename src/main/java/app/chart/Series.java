@@ -88,22 +88,22 @@ public abstract class Series {
 
 	public final Range valueRange(IndexRange indexRange) {
 		Range range = new Range();
-		int i = indexRange.x;
+		int start = indexRange.x;
 		int count = count();
 		// The empty-range sentinel gives an invalid range without reading values.
-		if (i != Integer.MAX_VALUE) {
-			int i2 = Math.min(i + indexRange.y, count);
-			if (count > i) {
-				range.max = range.min = valueAt(i);
-				for (int i3 = i + 1; i3 < i2; i3++) {
-					float f = valueAt(i3);
+		if (start != Integer.MAX_VALUE) {
+			int end = Math.min(start + indexRange.y, count);
+			if (count > start) {
+				range.max = range.min = valueAt(start);
+				for (int i = start + 1; i < end; i++) {
+					float value = valueAt(i);
 					// NaN values never win a comparison, so they are skipped unless first, and
 					// then the next real value replaces them.
-					if (Float.isNaN(range.min) || range.min > f) {
-						range.min = f;
+					if (Float.isNaN(range.min) || range.min > value) {
+						range.min = value;
 					}
-					if (Float.isNaN(range.max) || range.max < f) {
-						range.max = f;
+					if (Float.isNaN(range.max) || range.max < value) {
+						range.max = value;
 					}
 				}
 			}
