@@ -67,7 +67,7 @@ class AreaSeries
         PointF   point;
         Series   values;
         int      startIndex;
-        int      previousIndex;
+        int      lastIndex;
         int      count;
         int      index;
         float    value;
@@ -85,9 +85,9 @@ class AreaSeries
         }
 
         values        = getSeries();
-        previousIndex = getData().lastIndex;
-        // previousIndex holds data.lastIndex. When the start is already there, nothing is drawn.
-        if (startIndex == previousIndex) {
+        lastIndex     = getData().lastIndex;
+        // When the start is already the last data index, nothing is drawn.
+        if (startIndex == lastIndex) {
             return;
         }
         count       = values.count();
@@ -114,7 +114,7 @@ class AreaSeries
 
                 // Stops after the first valid value past the last data index, so the line runs one
                 // point beyond the range.
-                if (index > previousIndex) {
+                if (index > lastIndex) {
                     break;
                 }
             }
@@ -125,8 +125,8 @@ class AreaSeries
             PointF point1;
             PointF point2;
 
-            point2 = chart.toPoint(previousIndex,
-                                          values.valueAt(previousIndex));
+            point2 = chart.toPoint(lastIndex,
+                                          values.valueAt(lastIndex));
             point1 = chart.toPoint(startIndex,
                                           values.valueAt(startIndex));
 
