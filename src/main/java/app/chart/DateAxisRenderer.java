@@ -261,14 +261,14 @@ public final class DateAxisRenderer {
                     final float left = Math.max(x - bounds.width() / 2, frame.left);
                     // The box is two radii plus the text width and starts one radius left of the
                     // text.
-                    float top = 2 * radius + textWidth;
+                    float boxWidth = 2 * radius + textWidth;
                     final float bottom = textHeight/4;
 
                     item.stroke.applyTo(item.fillPaint);
 
                     RectF rect;
                     if (drawTop) {
-                        rect = new RectF(left - radius, ruler.topRect.top, left - radius + top, ruler.topRect.bottom);
+                        rect = new RectF(left - radius, ruler.topRect.top, left - radius + boxWidth, ruler.topRect.bottom);
                         canvas.drawRect(rect, item.fillPaint);
                         item.fillPaint.setStyle(Paint.Style.FILL);
                         item.fillPaint.setColor(item.index);
@@ -281,7 +281,7 @@ public final class DateAxisRenderer {
                     item.stroke.applyTo(item.fillPaint);
 
                     if (drawBottom) {
-                        rect = new RectF(left - radius, ruler.bottomRect.top, left - radius + top, ruler.bottomRect.bottom);
+                        rect = new RectF(left - radius, ruler.bottomRect.top, left - radius + boxWidth, ruler.bottomRect.bottom);
 
                         canvas.drawRect(rect, item.fillPaint);
                         item.fillPaint.setStyle(Paint.Style.FILL);
