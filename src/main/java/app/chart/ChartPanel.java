@@ -59,16 +59,16 @@ public final class ChartPanel {
 	public FillStyle fillStyle = null;
 
 	public int scaleMode = AutoScaleMode.DEFAULT;
-	public float offset = 0;
+	public float height = 0;
 	public GridPainter gridPainter;
 
 	public PanelMoveMode moveMode = PanelMoveMode.SCXPanelNoMove;
-	boolean dirty;
-	float lastX;
-	float lastY;
-	float lastDelta;
+	boolean pinching;
+	float lastScale;
+	float lastSpanX;
+	float lastSpanY;
 
-	float minSize = 10;
+	float zoomSensitivity = 10;
 
 	/**
 	 * Конструктор

@@ -41,8 +41,8 @@ public final class ChartPanels {
         // A separator links each adjacent pair. Zero or one panel gives none.
         for (int i = 0; i < count - 1; ++i) {
             PanelSeparator separator = new PanelSeparator(this.separatorStyle);
-            separator.chart = (ChartPanel) this.panels.get(i);
-            separator.secondChart = (ChartPanel) this.panels.get(i + 1);
+            separator.chart = this.panels.get(i);
+            separator.secondChart = this.panels.get(i + 1);
             this.separators.add(separator);
         }
 
@@ -113,7 +113,7 @@ public final class ChartPanels {
                     // a double tap on the price axis asks for a rescale on the next layout
                     if (scale != null && event.tapCount == 2
                             && scale.containsPoint(event.motionEvent.getX(), event.motionEvent.getY())) {
-                        scale.offset = true;
+                        scale.refitPending = true;
                         scale.panel.chart.markNeedsLayout();
                         handled = true;
                         break touch;
@@ -214,7 +214,8 @@ public final class ChartPanels {
                         break;
                     // If the scale was not grabbed on Begin, this case falls through to default
                     // and clears the flag. Once the user pans or drags the axis, the scale is no
-                    // longer fitted on every layout, only when a re-fit is asked for (offset).
+                    // longer fitted on every layout, only when a re-fit is asked for
+                    // (refitPending).
                     case GestureStateChanged:
                         if (scale.active) {
                             scale.scrollBy(-event.dy);
@@ -257,7 +258,7 @@ public final class ChartPanels {
                             // The first panel's scale is left alone. Every other panel is
                             // re-fitted after the dates move.
                             if (i != 0) {
-                                p2.priceScale.offset = true;
+                                p2.priceScale.refitPending = true;
                             }
                         }
                     }
@@ -285,7 +286,7 @@ public final class ChartPanels {
                         while (otherIterator.hasNext()) {
                             ChartPanel p2 = (ChartPanel) otherIterator.next();
                             if (i != 0) {
-                                p2.priceScale.offset = true;
+                                p2.priceScale.refitPending = true;
                             }
 
                             ++i;
@@ -378,7 +379,7 @@ public final class ChartPanels {
                                 // * 1.2 * 5 = 1.2, so min rises and max falls by 1.2 and the view
                                 // zooms in. At scale 0.8 the delta is -0.2 / 0.8 * 5 = -1.25,
                                 // which widens the range.
-                                float valuePerPixel = (priceScale.maxValue - priceScale.minValue) / priceScale.panel.offset;
+                                float valuePerPixel = (priceScale.maxValue - priceScale.minValue) / priceScale.panel.height;
                                 float delta = (event.scale >= 1.0F ? valuePerPixel * event.scale : -valuePerPixel / event.scale)
                                         * 5.0F * priceScale.scaleFactor;
                                 float newMin = priceScale.minValue + delta;
@@ -429,24 +430,24 @@ public final class ChartPanels {
             switch (event.state) {
                 case GestureStateBegin:
                     if (panel.containsPoint(event.focus.x, event.focus.y)) {
-                        panel.dirty = true;
-                        panel.lastX = event.scale;
-                        panel.lastY = event.spanX;
-                        panel.lastDelta = event.spanY;
+                        panel.pinching = true;
+                        panel.lastScale = event.scale;
+                        panel.lastSpanX = event.spanX;
+                        panel.lastSpanY = event.spanY;
                         handled = true;
                     }
                     break;
 
                 case GestureStateChanged:
-                    if (panel.dirty) {
-                        float deltaScale = panel.lastX - event.scale;
+                    if (panel.pinching) {
+                        float deltaScale = panel.lastScale - event.scale;
                         if (event.scale != 0.0F && Math.abs(deltaScale) >= 0.01F) {
                             // The sign is +1 when the pinch grew since the last event. Example:
-                            // scale going to 1.5 with minSize 2 gives scaleX = 1.5 * 2 * 5 = 15,
-                            // which pulls both edges inward.
-                            float factor = panel.lastX <= event.scale ? 1.0F : -1.0F;
+                            // scale going to 1.5 with zoomSensitivity 2 gives scaleX = 1.5 * 2 * 5 =
+                            // 15, which pulls both edges inward.
+                            float factor = panel.lastScale <= event.scale ? 1.0F : -1.0F;
                             float scaleX = (event.scale >= 1.0F ? factor * event.scale : factor / event.scale)
-                                    * panel.minSize * 5.0F;
+                                    * panel.zoomSensitivity * 5.0F;
 
                             switch (panel.scaleMode) {
                                 case 1:
@@ -455,7 +456,7 @@ public final class ChartPanels {
 
                                 case 2:
                                     panel.chart.getDateScale().zoomBy(scaleX);
-                                    panel.priceScale.offset = true;
+                                    panel.priceScale.refitPending = true;
                                     break;
 
                                 case 3:
@@ -512,7 +513,7 @@ public final class ChartPanels {
                                     // In AutoScaleModeFixedBoth the price scale is also re-fitted
                                     // on the next layout.
                                     if (panel.scaleMode == AutoScaleMode.AutoScaleModeFixedBoth) {
-                                        panel.priceScale.offset = true;
+                                        panel.priceScale.refitPending = true;
                                     }
                                     break;
                                 }
@@ -522,18 +523,18 @@ public final class ChartPanels {
                             }
                         }
 
-                        panel.lastX = event.scale;
-                        panel.lastY = event.spanX;
-                        panel.lastDelta = event.spanY;
+                        panel.lastScale = event.scale;
+                        panel.lastSpanX = event.spanX;
+                        panel.lastSpanY = event.spanY;
                     }
                     break;
 
                 case GestureStateEnded:
-                    if (panel.dirty) {
-                        panel.dirty = false;
-                        panel.lastX = 0.0F;
-                        panel.lastY = 0.0F;
-                        panel.lastDelta = 0.0F;
+                    if (panel.pinching) {
+                        panel.pinching = false;
+                        panel.lastScale = 0.0F;
+                        panel.lastSpanX = 0.0F;
+                        panel.lastSpanY = 0.0F;
                     }
                     break;
 
@@ -573,7 +574,7 @@ public final class ChartPanels {
                     visibleTop + panel.bounds.height() - panel.limits.bottom - panel.limits.top);
             // Set to the panel height. The pinch code divides by it, and it advances runningTop
             // below.
-            panel.offset = panel.bounds.height();
+            panel.height = panel.bounds.height();
             if (panel.priceScale != null) {
                 YAxisRenderer scale = panel.priceScale;
                 YScale yScale = scale.panel.chart.getYScale();
@@ -594,13 +595,13 @@ public final class ChartPanels {
                     scale.baseY = axisBottom;
                     scale.updateValuesPerPixel();
                     scale.updatePixelsPerValue();
-                    // offset works as a pending-rescale flag. It is set by gestures and taps,
-                    // consumed here by a single re-fit, then cleared. An auto-fitted scale
-                    // (enabled) gets its margins here on every layout.
-                    if (scale.offset || scale.enabled) {
+                    // refitPending is set by gestures and taps, consumed here by a single re-fit,
+                    // then cleared. An auto-fitted scale (enabled) gets its margins here on every
+                    // layout.
+                    if (scale.refitPending || scale.enabled) {
                         scale.calculateRange();
                         scale.applyMargins();
-                        scale.offset = false;
+                        scale.refitPending = false;
                     }
 
                     scale.tickValues.clear();
@@ -666,7 +667,7 @@ public final class ChartPanels {
                 series.addLegendItem();
             }
 
-            runningTop += panel.offset;
+            runningTop += panel.height;
         }
 
         iterator = this.separators.iterator();
@@ -674,9 +675,9 @@ public final class ChartPanels {
         while (iterator.hasNext()) {
             PanelSeparator separator = (PanelSeparator) iterator.next();
             float left = separator.chart.bounds.left;
-            float top = separator.chart.bounds.bottom - separator.zoomLimit / 2.0F;
+            float top = separator.chart.bounds.bottom - separator.hitHeight / 2.0F;
             separator.bounds.set(left, top, left + separator.chart.bounds.width(),
-                    separator.chart.bounds.bottom + separator.zoomLimit / 2.0F);
+                    separator.chart.bounds.bottom + separator.hitHeight / 2.0F);
         }
 
     }
@@ -687,7 +688,7 @@ public final class ChartPanels {
         while (iterator.hasNext()) {
             ChartPanel panel = (ChartPanel) iterator.next();
             // Every panel's price scale is re-fitted on the next layout.
-            panel.priceScale.offset = true;
+            panel.priceScale.refitPending = true;
         }
 
     }
@@ -753,7 +754,7 @@ public final class ChartPanels {
             // On older platforms REPLACE drops any clip set by the caller. Newer platforms reject
             // ops other than intersect and difference for apps targeting API 28 and above, so the
             // plain intersecting clip is used there.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 canvas.clipRect(panel.visibleBounds);
             } else {
                 canvas.clipRect(panel.visibleBounds, Region.Op.REPLACE);
@@ -764,7 +765,7 @@ public final class ChartPanels {
             panel.draw(canvas);
             canvas.restore();
             canvas.save();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 canvas.clipRect(panel.bounds);
             } else {
                 canvas.clipRect(panel.bounds, Region.Op.REPLACE);
@@ -803,7 +804,7 @@ public final class ChartPanels {
             }
 
             canvas.save();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 canvas.clipRect(panel.bounds);
             } else {
                 canvas.clipRect(panel.bounds, Region.Op.REPLACE);
@@ -840,8 +841,8 @@ public final class ChartPanels {
             // give n - 1 separators.
             if (this.panels.size() > 1) {
                 PanelSeparator separator = new PanelSeparator(this.separatorStyle);
-                separator.chart = (ChartPanel) this.panels.get(this.panels.size() - 2);
-                separator.secondChart = (ChartPanel) this.panels.get(this.panels.size() - 1);
+                separator.chart = this.panels.get(this.panels.size() - 2);
+                separator.secondChart = this.panels.get(this.panels.size() - 1);
                 this.separators.add(separator);
             }
         }
@@ -875,7 +876,7 @@ public final class ChartPanels {
         // The removed panel's share goes to the first panel, so the total ratio is unchanged. An
         // emptied list is left as it is.
         if (this.panels.size() > 0) {
-            ChartPanel panel = (ChartPanel) this.panels.get(0);
+            ChartPanel panel = this.panels.get(0);
             panel.scale += chartPanel.scale;
             this.rebuildSeparators();
         }

@@ -725,7 +725,7 @@ public class ChartView2 extends View implements ScaleGestureDetector.OnScaleGest
 
 		ge.scale = detector.getScaleFactor();
 		// Before API 11 there is only a single span, so it is copied to both axes.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			ge.spanX = detector.getCurrentSpanX();
 			ge.spanY = detector.getCurrentSpanY();
 		} else {
@@ -756,7 +756,7 @@ public class ChartView2 extends View implements ScaleGestureDetector.OnScaleGest
 		ge.state = GestureState.GestureStateBegin;
 		ge.focus = new PointF(detector.getFocusX(), detector.getFocusY());
 		ge.scale = detector.getScaleFactor();
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			ge.spanX = detector.getCurrentSpanX();
 			ge.spanY = detector.getCurrentSpanY();
 		} else {
@@ -933,22 +933,20 @@ public class ChartView2 extends View implements ScaleGestureDetector.OnScaleGest
 	public void setFirstVisibleRecord( int i) {
 		
 		TimeScale2 ts=getDateScale();
-		int first = i;
 		// The start moves back half a period so the first bar is fully visible. With a 60 s period
 		// that is 30 s, and integer division turns 61 s into 30 s.
 		ts.start=((Series) ts.chart.getMasterDataSeries()
 				.get( 0))
-				.timeAt( first)
+				.timeAt( i)
 				.plusSeconds( -ts.periodicity.amount/2);//shift half a period to the left
 		ts.chart.markNeedsLayout();
 	}
 	
 	public void setLastVisibleRecord( int i) {
 		TimeScale2 ts=getDateScale();
-		int last = i;
 		ts.end=((Series) ts.chart.getMasterDataSeries()
 				.get( 0))
-				.timeAt( last)
+				.timeAt( i)
 				.plusSeconds( ts.periodicity.amount/2);//shift half a period to the right
 		ts.chart.markNeedsLayout();
 	}

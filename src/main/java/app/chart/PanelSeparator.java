@@ -16,7 +16,7 @@ public final class PanelSeparator {
 
     public LineStyle pen;
 
-    float zoomLimit = 60.0f;
+    float hitHeight = 60.0f;
 
     public PanelSeparator() {
         this.pen = new LineStyle(Color.WHITE, 2.0f);
@@ -28,18 +28,18 @@ public final class PanelSeparator {
      */
     public PanelSeparator(PanelSeparator another) {
         this();
-        this.zoomLimit = another.zoomLimit;
+        this.hitHeight = another.hitHeight;
         this.pen = new LineStyle(another.pen);
     }
 
     /**
-     * The new ratio is (offset + v) over the area height, capped at 1. Whatever this chart loses,
+     * The new ratio is (height + v) over the area height, capped at 1. Whatever this chart loses,
      * secondChart gains, so their sum is kept: scales 0.6/0.4 with ch 0.5 become 0.5/0.5. Nothing
      * changes unless both results stay positive and above their heightRatio.
      */
     final void scroll(float v) {
         float h = this.chart.chart.getChartPanels().bounds.height();
-        float scaleToDest = this.chart.offset + v;
+        float scaleToDest = this.chart.height + v;
         if (scaleToDest > 0) {
             float ch = Math.min(scaleToDest / h, 1);
             if (ch > 0 && ch > this.chart.heightRatio) {
