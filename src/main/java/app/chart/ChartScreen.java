@@ -18,21 +18,21 @@ import java.util.Locale;
  */
 public final class ChartScreen extends BaseChartController {
 
-    final ChartData dispatcher;
+    final ChartData chartData;
     final ChartView chartView;
     private final EventBus eventBus;
     final RenderState plotRenderer;
     private final CandleRenderer candleRenderer;
     private final OhlcRenderer ohlcRenderer;
     private final AreaRenderer lineRenderer;
-    private final PriceMarker viewportHandler;
-    private final RangePainter crosshairHandler;
-    private final PinchZoomHandler scaleHandler;
-    private final MarkerPainter touchHandler;
-    private final ScrollHandler axisRenderer;
-    private final LinePainter drawingHandler;
-    final CandleInfo gridRenderer;
-    private final CandlePainter formatter;
+    private final PriceMarker priceMarker;
+    private final RangePainter rangePainter;
+    private final PinchZoomHandler pinchZoomHandler;
+    private final MarkerPainter markerPainter;
+    private final ScrollHandler scrollHandler;
+    private final LinePainter linePainter;
+    final CandleInfo crosshair;
+    private final CandlePainter candlePainter;
     final ChartDataSource chartModel;
 
     public ChartScreen(Activity activity, int id, String quoteSymbol, int duration, int dataSize, int visibleCount, Plot plot) {
@@ -40,15 +40,15 @@ public final class ChartScreen extends BaseChartController {
         this.dataSize = dataSize;
         this.visibleCount = visibleCount;
         this.plotType = plot;
-        this.dispatcher = new ChartData();
-        this.scaleHandler = new PinchZoomHandler();
-        this.crosshairHandler = new RangePainter();
-        this.axisRenderer = new ScrollHandler();
-        this.drawingHandler = new LinePainter();
-        this.gridRenderer = new CandleInfo();
-        this.formatter = new CandlePainter(Locale.getDefault().getLanguage().equals("zh"));
-        this.viewportHandler = new PriceMarker();
-        this.touchHandler = new MarkerPainter();
+        this.chartData = new ChartData();
+        this.pinchZoomHandler = new PinchZoomHandler();
+        this.rangePainter = new RangePainter();
+        this.scrollHandler = new ScrollHandler();
+        this.linePainter = new LinePainter();
+        this.crosshair = new CandleInfo();
+        this.candlePainter = new CandlePainter(Locale.getDefault().getLanguage().equals("zh"));
+        this.priceMarker = new PriceMarker();
+        this.markerPainter = new MarkerPainter();
         this.plotRenderer = new RenderState();
         this.lineRenderer = new AreaRenderer();
         this.ohlcRenderer = new OhlcRenderer(visibleCount, dataSize);
@@ -59,13 +59,13 @@ public final class ChartScreen extends BaseChartController {
         // Candles are the renderer until changePlot picks another one.
         this.plotRenderer.renderer = this.candleRenderer;
         this.chartView.setEventBus(this.eventBus);
-        this.chartView.addLayer(this.scaleHandler, this.crosshairHandler);
-        this.chartView.addLayer(this.axisRenderer, this.drawingHandler);
-        this.chartView.addLayer(this.gridRenderer, this.formatter);
+        this.chartView.addLayer(this.pinchZoomHandler, this.rangePainter);
+        this.chartView.addLayer(this.scrollHandler, this.linePainter);
+        this.chartView.addLayer(this.crosshair, this.candlePainter);
         // Register the price marker as the main layer and notify the listeners of its painter.
         ChartView view = this.chartView;
-        PriceMarker marker = this.viewportHandler;
-        ChartPainter painter = this.touchHandler;
+        PriceMarker marker = this.priceMarker;
+        ChartPainter painter = this.markerPainter;
         view.mainLayer = marker;
         // Only a layer not yet in the map gets its painter, so an existing entry keeps its
         // painter. Listeners are still told about this painter either way.
@@ -77,7 +77,7 @@ public final class ChartScreen extends BaseChartController {
         while (listeners.hasNext()) {
             listeners.next().onPainterAdded(painter);
         }
-        ChartData chartData = this.dispatcher;
+        ChartData chartData = this.chartData;
         EventBus eventBus = this.eventBus;
         chartData.listener = eventBus;
         // Only panels already held by chartData get the bus here.

@@ -54,7 +54,7 @@ final class OutputTask implements Runnable {
         }
         // First run: bind the series to the model and register its outputs
         if (this.owner.chartModel.timeSeries == null) {
-            this.owner.dispatcher.init(this.owner.primarySeries.timestamps, this.owner.chartModel, sdf, df);
+            this.owner.chartData.init(this.owner.primarySeries.timestamps, this.owner.chartModel, sdf, df);
             // Once timeSeries is set, later runs skip this block, so init and the four addOutput
             // calls happen once per model.
             this.owner.chartModel.timeSeries = this.owner.primarySeries;
@@ -72,20 +72,20 @@ final class OutputTask implements Runnable {
             panel = this.owner.plotRenderer;
             String string1 = "timeseries.output.last";
             model.addOutput(string1, series.closePrices, panel);
-            this.owner.chartView.setPresenter(this.owner.dispatcher);
+            this.owner.chartView.setPresenter(this.owner.chartData);
         }
-        ChartData presenter = this.owner.dispatcher;
+        ChartData presenter = this.owner.chartData;
         // The presenter receives a new list, so later changes to the series' timestamp list do not
         // change it.
         final ArrayList ts = new ArrayList(this.owner.primarySeries.timestamps);
         presenter.setData(ts, sdf, df);
-        this.owner.dispatcher.refresh();
+        this.owner.chartData.refresh();
         this.owner.chartView.updateLayout();
         this.owner.chartView.redraw();
         this.owner.chartModel.label = this.label;
         // The interval is set to "60" whatever the format code is.
         this.owner.chartModel.interval = Integer.toString(60);
-        this.owner.chartView.setGridRenderer(this.owner.gridRenderer);
+        this.owner.chartView.setGridRenderer(this.owner.crosshair);
         // If closePrices is empty, get(-1) throws, and the last price and onOutputComplete are
         // never reached.
         final double n = (Double) this.owner.primarySeries.closePrices.get(this.owner.primarySeries.closePrices.size() - 1);

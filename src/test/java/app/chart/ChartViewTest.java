@@ -60,7 +60,7 @@ public class ChartViewTest {
         screen = Screens.open(activity, W, H, UP, DOWN);
         screen.setListener(recorder);
         view = screen.chartView;
-        data = screen.dispatcher;
+        data = screen.chartData;
     }
 
     /** The symbol's daily bars from the stand-in, asked for as a host does; waits for the layout. */
@@ -309,7 +309,7 @@ public class ChartViewTest {
     @Test
     public void touchShowsTheCrosshairBoxWithThatBarsOhlc() throws Exception {
         load("XAUUSD");
-        CandleInfo crosshair = screen.gridRenderer;
+        CandleInfo crosshair = screen.crosshair;
         assertFalse(crosshair.visible);
         int bar = data.range.start + 20;
         touch(MotionEvent.ACTION_DOWN, data.getBarX(bar), 200);
