@@ -35,10 +35,10 @@ public final class ChartScreen extends BaseChartController {
     private final CandlePainter candlePainter;
     final ChartDataSource chartModel;
 
-    public ChartScreen(Activity activity, int id, String quoteSymbol, int duration, int dataSize, int visibleCount, Plot plot) {
-        super(activity, id, quoteSymbol, duration);
-        this.dataSize = dataSize;
-        this.visibleCount = visibleCount;
+    public ChartScreen(Activity activity, int viewId, String host, int historyPort, int upColor, int downColor, Plot plot) {
+        super(activity, viewId, host, historyPort);
+        this.dataSize = upColor;
+        this.visibleCount = downColor;
         this.plotType = plot;
         this.chartData = new ChartData();
         this.pinchZoomHandler = new PinchZoomHandler();
@@ -51,11 +51,11 @@ public final class ChartScreen extends BaseChartController {
         this.markerPainter = new MarkerPainter();
         this.plotRenderer = new RenderState();
         this.lineRenderer = new AreaRenderer();
-        this.ohlcRenderer = new OhlcRenderer(visibleCount, dataSize);
-        this.candleRenderer = new CandleRenderer(dataSize, visibleCount);
+        this.ohlcRenderer = new OhlcRenderer(downColor, upColor);
+        this.candleRenderer = new CandleRenderer(upColor, downColor);
         this.eventBus = new EventBus();
         this.chartModel = new ChartDataSource();
-        this.chartView = (ChartView) activity.findViewById(id);
+        this.chartView = (ChartView) activity.findViewById(viewId);
         // Candles are the renderer until changePlot picks another one.
         this.plotRenderer.renderer = this.candleRenderer;
         this.chartView.setEventBus(this.eventBus);
@@ -94,9 +94,9 @@ public final class ChartScreen extends BaseChartController {
     }
 
     @Override
-    protected final void loadSeries(String instrument, int period, int dataSize) {
+    protected final void loadSeries(String instrument, int period, int decimals) {
         // Posted to the UI thread because Android views may only be changed on the main thread.
-        this.activity.runOnUiThread(new OutputTask(this, dataSize, period, instrument));
+        this.activity.runOnUiThread(new OutputTask(this, decimals, period, instrument));
     }
 
     @Override
