@@ -16,14 +16,14 @@ final class OutputTask implements Runnable {
     final ChartScreen owner;
 
     final int decimals;
-    final int format;
+    final int period;
     final String label;
-    OutputTask(ChartScreen owner1, int d, int f1, String s) {
+    OutputTask(ChartScreen owner, int decimals, int period, String label) {
         super();
-        this.owner = owner1;
-        this.decimals = d;
-        this.format = f1;
-        this.label = s;
+        this.owner = owner;
+        this.decimals = decimals;
+        this.period = period;
+        this.label = label;
     }
 
     public final void run() {
@@ -38,9 +38,9 @@ final class OutputTask implements Runnable {
         }
         SimpleDateFormat sdf = null;
         final DecimalFormat df = new DecimalFormat(sb.toString());
-        // Any format code without a case here (such as 0) leaves sdf null, and that null is
+        // Any period code without a case here (such as 0) leaves sdf null, and that null is
         // passed on to init and setData.
-        switch (this.format) {
+        switch (this.period) {
             case 1: sdf = new SimpleDateFormat("HH:mm", Locale.ENGLISH); break;
             case 2: sdf = new SimpleDateFormat("HH", Locale.ENGLISH); break;
             case 3: sdf = new SimpleDateFormat("MM/dd", Locale.ENGLISH); break;
@@ -83,7 +83,7 @@ final class OutputTask implements Runnable {
         this.owner.chartView.updateLayout();
         this.owner.chartView.redraw();
         this.owner.chartModel.label = this.label;
-        // The interval is set to "60" whatever the format code is.
+        // The interval is set to "60" whatever the period code is.
         this.owner.chartModel.interval = Integer.toString(60);
         this.owner.chartView.setGridRenderer(this.owner.crosshair);
         // If closePrices is empty, get(-1) throws, and the last price and onOutputComplete are
