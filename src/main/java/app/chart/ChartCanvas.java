@@ -115,12 +115,11 @@ public final class ChartCanvas extends View {
     	super.onSizeChanged(w, h, oldw, oldh);
     	
     	//update presenter
-    	ChartCanvas itself = this;
     	// Layout errors are logged, not thrown, so a resize cannot crash the view.
     	try {
-	    	if(itself.chartView!=null) {//draw using view
-	    		itself.chartView.updateLayout();
-	    		itself.chartView.getPresenter().refresh();
+	    	if(chartView!=null) {//draw using view
+	    		chartView.updateLayout();
+	    		chartView.getPresenter().refresh();
 	    	}
     	}
     	catch(Exception ex){ex.printStackTrace();}

@@ -61,8 +61,7 @@ public class ChartDataSource implements Strategy {
 					if (j + window.start >= values.size()) break;
 					Double value = (Double) values.get(j + window.start);
 					if ((value != null) && (value > d)) {
-						double d1 = value;
-						d = d1;
+						d = value;
 					}
 				}
 			}
@@ -88,8 +87,7 @@ public class ChartDataSource implements Strategy {
 				Double value = (Double) values.get(i);
 				if ((value == null) || (value >= d))
 					continue;
-				double d1 = value;
-				d = d1;
+				d = value;
 			}
 		}
 		return d;

@@ -1,7 +1,5 @@
 package app.chart;
 
-import com.mfinance.android.chart.view.ChartView;
-
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -70,8 +68,7 @@ final class OutputTask implements Runnable {
             model.addOutput("timeseries.output.low", series.lowPrices, panel);
             series = this.owner.primarySeries;
             panel = this.owner.plotRenderer;
-            String string1 = "timeseries.output.last";
-            model.addOutput(string1, series.closePrices, panel);
+            model.addOutput("timeseries.output.last", series.closePrices, panel);
             this.owner.chartView.setPresenter(this.owner.chartData);
         }
         ChartData presenter = this.owner.chartData;
@@ -89,8 +86,7 @@ final class OutputTask implements Runnable {
         // If closePrices is empty, get(-1) throws, and the last price and onOutputComplete are
         // never reached.
         final double n = (Double) this.owner.primarySeries.closePrices.get(this.owner.primarySeries.closePrices.size() - 1);
-        ChartView view = this.owner.chartView;
-        view.setLastPrice(n);
+        this.owner.chartView.setLastPrice(n);
         this.owner.notifyChangeSeriesComplete();
     }
 }

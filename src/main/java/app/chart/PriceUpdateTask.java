@@ -1,7 +1,5 @@
 package app.chart;
 
-import com.mfinance.android.chart.view.ChartView;
-
 /**
  * Copies the bid from one quote into the controller's latest price and the chart view's last price.
  */
@@ -19,7 +17,6 @@ final class PriceUpdateTask implements Runnable {
     public final void run() {
         final Double n = Double.valueOf(data.bid);
         this.owner.latestPrice = n;
-        final ChartView chartView = this.owner.chartView;
-        chartView.setLastPrice(n);
+        this.owner.chartView.setLastPrice(n);
     }
 }

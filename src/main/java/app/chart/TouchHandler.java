@@ -39,14 +39,13 @@ public final class TouchHandler implements View.OnTouchListener {
             touchPoints[idx] = point;
         }
 
-        TouchPoint[] touchPoints2 = touchPoints;
         int[] xs = new int[touchPoints.length];
-        int[] ys = new int[touchPoints2.length];
+        int[] ys = new int[touchPoints.length];
 
         int touchPointIdx = 0;
-        while (touchPointIdx < touchPoints2.length) {
-            xs[touchPointIdx] = touchPoints2[touchPointIdx].x;
-            ys[touchPointIdx] = touchPoints2[touchPointIdx].y;
+        while (touchPointIdx < touchPoints.length) {
+            xs[touchPointIdx] = touchPoints[touchPointIdx].x;
+            ys[touchPointIdx] = touchPoints[touchPointIdx].y;
             ++touchPointIdx;
         }
 
