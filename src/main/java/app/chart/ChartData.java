@@ -117,11 +117,11 @@ public final class ChartData {
                 // MAX_VALUE and is reset below if no element lowers it.
                 double min = Double.MAX_VALUE;
                 for (ChartDataSource element : (ArrayList<ChartDataSource>) node.primaryElements) {
-                    double elementMax = element.getScore(visible);
+                    double elementMax = element.getMaxValue(visible);
                     if (elementMax > max) {
                         max = elementMax;
                     }
-                    double elementMin = element.getRisk(visible);
+                    double elementMin = element.getMinValue(visible);
                     if (elementMin < min) {
                         min = elementMin;
                     }
@@ -139,11 +139,11 @@ public final class ChartData {
                 double secondaryMax = 0.0;
                 double secondaryMin = Double.MAX_VALUE;
                 for (Strategy element : (ArrayList<Strategy>) node.secondaryElements) {
-                    double elementMax = element.getScore(visible);
+                    double elementMax = element.getMaxValue(visible);
                     if (elementMax > secondaryMax) {
                         secondaryMax = elementMax;
                     }
-                    double elementMin = element.getRisk(visible);
+                    double elementMin = element.getMinValue(visible);
                     if (elementMin < secondaryMin) {
                         secondaryMin = elementMin;
                     }

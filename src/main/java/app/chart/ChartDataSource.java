@@ -50,7 +50,7 @@ public class ChartDataSource implements Strategy {
 	 * Positions past a series' end are skipped; any other exception gives 0.
 	 */
 	@Override
-	public final double getScore(Window window) {
+	public final double getMaxValue(Window window) {
 		try {
 			Iterator iterator = this.highNames.iterator();
 			double d = 0.0;
@@ -76,7 +76,7 @@ public class ChartDataSource implements Strategy {
 	 * the end reuse the last entry, so an empty series throws.
 	 */
 	@Override
-	public final double getRisk(Window window) {
+	public final double getMinValue(Window window) {
 		double d = Double.MAX_VALUE;
 		
 		for (String name: (List<String>) lowNames) {
