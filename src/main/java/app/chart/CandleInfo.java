@@ -7,14 +7,14 @@ public final class CandleInfo extends TouchTarget {
 
 	public double open=0.00, high=0.00, low=0.00, close=0.00;
 	public int dataIndex,	//data index (within candle width)
-			   selectedIndex,	//selected x
-			   selectedX,
-			   offsetX, //left edge of the plot area
-			   visibleCount, //right edge of the plot area
+			   selectedX,	//centre x of the selected bar
+			   selectedY, //pointer y
+			   left, //left edge of the plot area
+			   right, //right edge of the plot area
 			   top, //top of the plot area
 			   bottom, //bottom of the plot area
 			   height; //height of the plot area
-	public double ratio;
+	public double price;
 	public boolean visible = false;
 	
 	@Override
@@ -43,14 +43,14 @@ public final class CandleInfo extends TouchTarget {
 		// ChartDataSource holding SeriesData.
 		SeriesData source = (SeriesData)((ChartDataSource)incanvas.source.entries.get(0)).timeSeries;
 		
-		//get ratio of y-value scaled on chart area
+		//get the price at the pointer height
 		final int index = incanvas.source.getIndexAt(pointerX);
 		// Only updates while the pointer is above the plot bottom and on an existing bar.
 		if ( (incanvas.properties.secondEnd>pointerY) && (index<source.openPrices.size())) {
 			//pointer on chart
 			visible = true;
-			selectedX = pointerY;
-			selectedIndex = pointerX;
+			selectedY = pointerY;
+			selectedX = pointerX;
 			
 			//update values
 			final PriceScale range = incanvas.getRoot();
@@ -58,18 +58,18 @@ public final class CandleInfo extends TouchTarget {
 			// Flips the pointer height into a 0–1 fraction above the padded bottom, then maps it
 			// onto min..max. E.g. top 0, padding 10, height 220 and y 60 give 0.75, and with min
 			// 100 and max 200 that gives 175.
-			ratio = 1 - (double)(selectedX-pair.secondStart-range.padding)/(pair.secondLength - range.padding*2);
-			ratio = range.minValue + ratio*(range.maxValue-range.minValue);
+			price = 1 - (double)(selectedY-pair.secondStart-range.padding)/(pair.secondLength - range.padding*2);
+			price = range.minValue + price*(range.maxValue-range.minValue);
 			
 			//chart area and dimension
-			offsetX = incanvas.properties.firstStart;
-			visibleCount = incanvas.properties.firstEnd;
+			left = incanvas.properties.firstStart;
+			right = incanvas.properties.firstEnd;
 			top = incanvas.properties.secondStart;
 			bottom = incanvas.properties.secondEnd;
 			height = incanvas.properties.secondLength;
 			
 			//center x coordinate
-			selectedIndex = incanvas.source.getBarX(index);
+			selectedX = incanvas.source.getBarX(index);
 			open = (Double)source.openPrices.get(index);
 			high = (Double)source.highPrices.get(index);
 			low = (Double)source.lowPrices.get(index);
@@ -79,9 +79,9 @@ public final class CandleInfo extends TouchTarget {
 		else {//not in chart area
 			// Outside the chart the last bar and price are kept. Their pixels are recomputed so
 			// the lines follow scrolling and rescaling, and they are hidden once below the plot.
-			selectedIndex = incanvas.source.getBarX(dataIndex);
-			selectedX = incanvas.getRoot().valueToPixel(ratio);
-			if (selectedX > incanvas.properties.secondEnd) {
+			selectedX = incanvas.source.getBarX(dataIndex);
+			selectedY = incanvas.getRoot().valueToPixel(price);
+			if (selectedY > incanvas.properties.secondEnd) {
 				visible = false;
 			}
 			else {visible = true;}

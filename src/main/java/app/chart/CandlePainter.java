@@ -44,14 +44,13 @@ public final class CandlePainter extends ChartPainter {
 	        paint2.setStyle(Style.STROKE);
 	        
 	        //selector
-	        int currentX = data.offsetX;
-	        // selectedX holds the pointer height and visibleCount the right plot edge, so this
-	        // line spans the plot at the price level.
-	        int currentY = data.selectedX;
-	        int stopX = data.visibleCount;
-	        int stopY = data.selectedX;
+	        int currentX = data.left;
+	        // This line spans the plot from left to right at the pointer height.
+	        int currentY = data.selectedY;
+	        int stopX = data.right;
+	        int stopY = data.selectedY;
 	    	
-	        String formattedValue = data.getFormatter().format(data.ratio);
+	        String formattedValue = data.getFormatter().format(data.price);
 	        
 	        // Draw the line.
 	        paint2.setPathEffect(effect);
@@ -60,7 +59,7 @@ public final class CandlePainter extends ChartPainter {
 	        canvas.drawLine(currentX, currentY, stopX, stopY, paint2); 
 	        
 	        // Vertical line at the centre x of the selected bar, from top to top+height.
-	        canvas.drawLine(data.selectedIndex, data.top, data.selectedIndex, data.top+data.height, paint2); 
+	        canvas.drawLine(data.selectedX, data.top, data.selectedX, data.top+data.height, paint2); 
 	        
 	        //detailed labels at the top of the screen
 	        if (detailed) {
@@ -144,15 +143,15 @@ public final class CandlePainter extends ChartPainter {
 	        paint2.setColor(labelBackground);
 	        // The label box starts 6 px right of the plot edge and is twice the text height,
 	        // centred on the crosshair line.
-	        canvas.drawRect(data.visibleCount+6, data.selectedX-rect.height(), data.visibleCount+rect.width()+2+6, data.selectedX+rect.height(),  paint2); 
+	        canvas.drawRect(data.right+6, data.selectedY-rect.height(), data.right+rect.width()+2+6, data.selectedY+rect.height(),  paint2); 
 	        
 	        paint2.setStyle(Style.STROKE);
 	        paint2.setColor(accentColor);
-	        canvas.drawRect(data.visibleCount+6, data.selectedX-rect.height(), data.visibleCount+rect.width()+2+6, data.selectedX+rect.height(),  paint2); 
+	        canvas.drawRect(data.right+6, data.selectedY-rect.height(), data.right+rect.width()+2+6, data.selectedY+rect.height(),  paint2); 
 	        
 	        paint2.setColor(labelTextColor);
 	        paint2.setStyle(Style.FILL);
-	        canvas.drawText(data.getFormatter().format(data.ratio), data.visibleCount+6, data.selectedX+rect.height()/2,  paint2);
+	        canvas.drawText(data.getFormatter().format(data.price), data.right+6, data.selectedY+rect.height()/2,  paint2);
 	        paint2.setTextSize(testSize);
     	}
     }

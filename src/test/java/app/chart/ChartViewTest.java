@@ -319,7 +319,7 @@ public class ChartViewTest {
         assertEquals(price(series.highPrices, bar), crosshair.high, 0);
         assertEquals(price(series.lowPrices, bar), crosshair.low, 0);
         assertEquals(price(series.closePrices, bar), crosshair.close, 0);
-        assertEquals(200, scale().valueToPixel(crosshair.ratio), 1);
+        assertEquals(200, scale().valueToPixel(crosshair.price), 1);
 
         Bitmap b = draw();
         int box = b.getPixel(165, 25);
