@@ -7,8 +7,8 @@ import android.graphics.Canvas;
  */
 public final class RenderState implements ChartSeries {
     private final int seriesCount = 4;
-    public int primaryIndex;
-    public int secondaryIndex;
+    public int startIndex;
+    public int endIndex;
     public int[] timeValues;
     public int[] firstSeries = new int[0];
     public int[] secondSeries = new int[0];
@@ -34,8 +34,8 @@ public final class RenderState implements ChartSeries {
     public final void update() {
         // The visible range comes from the first name only, so all four arrays must share its
         // indexing. update needs four names and a source.
-        primaryIndex = (Integer) source.counts.get(seriesNames[0]);
-        secondaryIndex = (Integer) source.offsets.get(seriesNames[0]);
+        startIndex = (Integer) source.counts.get(seriesNames[0]);
+        endIndex = (Integer) source.offsets.get(seriesNames[0]);
         timeValues = source.settings.chartData.barEnds;
 
         firstSeries = source.getValues(seriesNames[0]);
@@ -55,7 +55,7 @@ public final class RenderState implements ChartSeries {
     public final void draw(Object canvas) {
         // Without a renderer nothing is drawn.
         if (renderer != null) {
-            renderer.draw((Canvas) canvas, barWidth, primaryIndex, secondaryIndex, timeValues, firstSeries, secondSeries, thirdSeries, fourthSeries, source.settings.parent.properties);
+            renderer.draw((Canvas) canvas, barWidth, startIndex, endIndex, timeValues, firstSeries, secondSeries, thirdSeries, fourthSeries, source.settings.parent.properties);
         }
     }
 }
