@@ -82,7 +82,7 @@ final class OutputTask implements Runnable {
         this.owner.chartModel.label = this.label;
         // The interval is set to "60" whatever the period code is.
         this.owner.chartModel.interval = Integer.toString(60);
-        this.owner.chartView.setGridRenderer(this.owner.crosshair);
+        this.owner.chartView.hideCrosshair(this.owner.crosshair);
         // If closePrices is empty, get(-1) throws, and the last price and onOutputComplete are
         // never reached.
         final double n = (Double) this.owner.primarySeries.closePrices.get(this.owner.primarySeries.closePrices.size() - 1);

@@ -152,7 +152,7 @@ public final class ChartView extends ViewGroup {
     /**
      * A new series clears the crosshair of the last one.
      */
-    public void setGridRenderer(CandleInfo crosshair) {
+    public void hideCrosshair(CandleInfo crosshair) {
         crosshair.visible = false;
     }
 
