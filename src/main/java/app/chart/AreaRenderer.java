@@ -37,7 +37,7 @@ public final class AreaRenderer implements SeriesRenderer {
             // over from the previous call.
             paint.setShader(null);
             paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(-7829368);
+            paint.setColor(Color.GRAY);
             // The outline is shifted 1 pixel right and up. The path is offset back before the fill
             // so the fill sits at the true position.
             linePath.offset(1.0f, -1.0f);
