@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 /**
- * View for one chart panel: background, axis, scrollbar, legend, series, then painter layers on
+ * View for one chart panel: background, axis, scrollbar, grid, series, then painter layers on
  * top.
  */
 public final class ChartCanvas extends View {
@@ -31,7 +31,7 @@ public final class ChartCanvas extends View {
 	
 	public ChartItem presenter;
 	LabelRenderer axis;
-	GridRenderer legend;
+	GridRenderer grid;
 	ChartStyle scrollBar;
 	private ArrayList layers = new ArrayList();
 	/**
@@ -51,8 +51,8 @@ public final class ChartCanvas extends View {
 	public final void setPresenter(ChartItem pic) {
 		presenter = pic;
 		if (pic.getRoot()!=null) {
-			legend = new GridRenderer();
-			legend.settings = pic.getRoot();
+			grid = new GridRenderer();
+			grid.settings = pic.getRoot();
 		}
 		
 		// Sources are gathered into a set first, so one shared by several panels adds its entries
@@ -159,8 +159,8 @@ public final class ChartCanvas extends View {
 	    	canvas.drawRect(scrollBar.thumbLeft, scrollBar.top+scrollBar.barHeight, scrollBar.thumbLeft+scrollBar.thumbWidth, scrollBar.top+scrollBar.barHeight*2, scrollBar.paint);
 	    }
 		
-		//draw legend
-		if (legend!=null) {legend.draw(canvas);}
+		//draw price grid
+		if (grid!=null) {grid.draw(canvas);}
 	    
 	    //draw series
 	    Iterator iter = drawables.iterator();

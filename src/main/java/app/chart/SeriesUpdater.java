@@ -7,7 +7,7 @@ import java.util.Set;
 
 /**
  * On each refresh this updates every drawable on every canvas. It then copies the current settings
- * into the optional axis, legend and scroll-bar renderers and invalidates the canvas.
+ * into the optional axis, grid and scroll-bar renderers and invalidates the canvas.
  */
 public final class SeriesUpdater implements RefreshListener {
     final ChartView chartView;
@@ -37,8 +37,8 @@ public final class SeriesUpdater implements RefreshListener {
                 ruler.labels = ruler.settings.labels;
             }
 
-            if (canvas.legend != null) {
-                GridRenderer grid = canvas.legend;
+            if (canvas.grid != null) {
+                GridRenderer grid = canvas.grid;
                 grid.positions = grid.settings.labelPositions;
                 grid.originX = grid.settings.node.parent.properties.firstEnd;
                 grid.endX = grid.settings.node.parent.properties.firstStart;
