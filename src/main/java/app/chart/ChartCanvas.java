@@ -44,21 +44,21 @@ public final class ChartCanvas extends View {
 		super(context);
 	}
 	
-	public final void setChartView(ChartView inview) {
-		chartView = inview;
+	public final void setChartView(ChartView view) {
+		chartView = view;
 	}
 	
-	public final void setPresenter(ChartItem pic) {
-		presenter = pic;
-		if (pic.getRoot()!=null) {
+	public final void setPresenter(ChartItem item) {
+		presenter = item;
+		if (item.getRoot()!=null) {
 			grid = new GridRenderer();
-			grid.settings = pic.getRoot();
+			grid.settings = item.getRoot();
 		}
 		
 		// Sources are gathered into a set first, so one shared by several panels adds its entries
 		// only once.
 		final Set sources = new HashSet();
-		Iterator iter = pic.children.iterator();
+		Iterator iter = item.children.iterator();
 		while (iter.hasNext()) {
 			ChartNode panel = (ChartNode)iter.next();
 			Iterator viter = panel.primaryElements.iterator();
@@ -94,7 +94,7 @@ public final class ChartCanvas extends View {
 		}
 	}
 	
-	public final void setAxis(LabelRenderer inaxis){axis = inaxis;}
+	public final void setAxis(LabelRenderer axis){this.axis = axis;}
 	
 	private void addDrawables(Strategy strategy) {
 		Iterator iter = strategy.getEntries().iterator();

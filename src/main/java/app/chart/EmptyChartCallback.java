@@ -9,8 +9,8 @@ public final class EmptyChartCallback implements ChartCallback {
 
 	final ChartView chartView;
 	
-	public EmptyChartCallback(ChartView inview) {
-		chartView = inview;
+	public EmptyChartCallback(ChartView view) {
+		chartView = view;
 	}
 
 	@Override
