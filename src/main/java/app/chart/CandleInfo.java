@@ -53,7 +53,7 @@ public final class CandleInfo extends TouchTarget {
 			selectedX = pointerX;
 			
 			//update values
-			final PriceScale range = incanvas.getRoot();
+			final PriceScale range = incanvas.getPriceScale();
 			final RangePair pair = range.node.parent.properties;
 			// Flips the pointer height into a 0–1 fraction above the padded bottom, then maps it
 			// onto min..max. E.g. top 0, padding 10, height 220 and y 60 give 0.75, and with min
@@ -80,7 +80,7 @@ public final class CandleInfo extends TouchTarget {
 			// Outside the chart the last bar and price are kept. Their pixels are recomputed so
 			// the lines follow scrolling and rescaling, and they are hidden once below the plot.
 			selectedX = incanvas.source.getBarX(dataIndex);
-			selectedY = incanvas.getRoot().valueToPixel(price);
+			selectedY = incanvas.getPriceScale().valueToPixel(price);
 			if (selectedY > incanvas.properties.secondEnd) {
 				visible = false;
 			}

@@ -50,9 +50,9 @@ public final class ChartCanvas extends View {
 	
 	public final void setPresenter(ChartItem item) {
 		presenter = item;
-		if (item.getRoot()!=null) {
+		if (item.getPriceScale()!=null) {
 			grid = new GridRenderer();
-			grid.settings = item.getRoot();
+			grid.settings = item.getPriceScale();
 		}
 		
 		// Sources are gathered into a set first, so one shared by several panels adds its entries

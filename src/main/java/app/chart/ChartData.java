@@ -253,7 +253,7 @@ public final class ChartData {
         ChartNode panelNode;
 
         // Reuses the panel's node; otherwise it creates one and registers it under its own id.
-        if ((panelNode = panel.parent) == null) {
+        if ((panelNode = panel.mainNode) == null) {
             panelNode = new ChartNode();
             panel.children.add(panelNode);
             panel.cache.put(panelNode.id, panelNode);
@@ -262,11 +262,11 @@ public final class ChartData {
             panelNode.context = panel.context;
         }
 
-        // When the cache holds exactly one node, the panel's parent is set to that node.
+        // When the cache holds exactly one node, the panel's main node is set to that node.
         if (panel.cache.size() == 1) {
             ChartNode node = ((ChartNode) panel.cache.get(panelNode.id));
             if (node != null) {
-                panel.parent = node;
+                panel.mainNode = node;
             }
         }
 

@@ -14,7 +14,7 @@ public final class ChartItem {
 
 	EventBus context;
 	public ArrayList children = new ArrayList();
-	ChartNode parent;
+	ChartNode mainNode;
 
 	public RangePair properties;
 	public ChartData source;
@@ -39,10 +39,10 @@ public final class ChartItem {
 	}
 
 	/**
-	 * Returns null when there is no parent.
+	 * Returns null when there is no main node.
 	 */
-	public final PriceScale getRoot() {
-		  return parent != null? parent.scale: null;
+	public final PriceScale getPriceScale() {
+		  return mainNode != null? mainNode.scale: null;
 	}
 
 }

@@ -114,7 +114,7 @@ public class ChartViewTest {
     }
 
     PriceScale scale() {
-        return panel().getRoot();
+        return panel().getPriceScale();
     }
 
     double price(ArrayList prices, int index) {

@@ -138,7 +138,7 @@ public final class ChartView extends ViewGroup {
     public void redraw() {
         PriceMarker marker = (PriceMarker) mainLayer;
         if (marker.item != null) {
-            marker.y = marker.item.getRoot().valueToPixel(marker.price);
+            marker.y = marker.item.getPriceScale().valueToPixel(marker.price);
             marker.x = marker.item.properties.firstStart;
             marker.labelX = marker.item.properties.firstEnd;
         }
