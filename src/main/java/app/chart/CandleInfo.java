@@ -36,9 +36,9 @@ public final class CandleInfo extends TouchTarget {
 	}
 	
 	//update selection
-	public final void updateSelection(ChartItem incanvas, int[] Points0, int[] Points1) {
+	public final void updateSelection(ChartItem incanvas, int[] xPoints, int[] yPoints) {
 		item = incanvas;
-		final int pointerY=Points1[0], pointerX=Points0[0];
+		final int pointerY=yPoints[0], pointerX=xPoints[0];
 		// Prices come from the first entry of the canvas data source, which must be a
 		// ChartDataSource holding SeriesData.
 		SeriesData source = (SeriesData)((ChartDataSource)incanvas.source.entries.get(0)).timeSeries;

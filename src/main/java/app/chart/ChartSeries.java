@@ -1,5 +1,5 @@
 package app.chart;
 
 public interface ChartSeries extends PanelItem {
-    void onMessage(final ChartDataSource source, final String serial);
+    void onMessage(final ChartDataSource source, final String name);
 }

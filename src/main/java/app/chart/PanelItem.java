@@ -3,5 +3,5 @@ package app.chart;
 public interface PanelItem {
 
     void update();
-    void draw(final Object event);
+    void draw(final Object canvas);
 }

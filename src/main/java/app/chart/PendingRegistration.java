@@ -14,11 +14,11 @@ final class PendingRegistration implements Callback {
 	final HandlerManager manager;
 
 	
-	PendingRegistration(HandlerManager manager, EventType event, Handler2 handler) {
+	PendingRegistration(HandlerManager manager, EventType type, Handler2 handler) {
 
 		this.manager = manager;
 
-		this.type = event;
+		this.type = type;
 		this.key = null;
 		this.handler = handler;
 	}

@@ -9,23 +9,23 @@ public class TouchTarget {
     public TouchTarget() {
     }
     
-    public boolean onPointerDown(final ChartItem chartItem, final int[] arr1, final int[] arr2) {
+    public boolean onPointerDown(final ChartItem chartItem, final int[] xPoints, final int[] yPoints) {
         return false;
     }
     
-    public boolean onPointerUp(final ChartItem chartItem, final int[] arr1) {
+    public boolean onPointerUp(final ChartItem chartItem, final int[] xPoints) {
         return false;
     }
     
-    public boolean onUp(final ChartItem chartItem, final int[] arr1, final int[] arr2) {
+    public boolean onUp(final ChartItem chartItem, final int[] xPoints, final int[] yPoints) {
         return false;
     }
     
-    public boolean onDown(final ChartItem chartItem, final int[] arr1, final int[] arr2) {
+    public boolean onDown(final ChartItem chartItem, final int[] xPoints, final int[] yPoints) {
         return false;
     }
     
-    public boolean onMove(final ChartItem chartItem, final int[] arr1, final int[] arr2) {
+    public boolean onMove(final ChartItem chartItem, final int[] xPoints, final int[] yPoints) {
         return false;
     }
     
