@@ -159,8 +159,6 @@ public final class ChartData {
                 PriceScale labelScale = node.scale;
                 labelScale.labels = new String[10];
                 labelScale.labelPositions = new int[10];
-                labelScale.labels = new String[10];
-                labelScale.labelPositions = new int[10];
                 // Padding is 1/11 of the panel height. Ten labels step down from max at top +
                 // padding to min at bottom - padding; a height of 330 gives padding 30 and a 30 px
                 // step.
