@@ -48,7 +48,7 @@ public final class RenderState implements ChartSeries {
         right = source.settings.parent.properties.firstEnd;
         bottom = source.settings.parent.properties.secondEnd;
         // The half body width is 40% of the bar spacing, so a spacing of 10 gives 4.
-        barWidth = (int) ((double) source.settings.chartData.barWidth * 0.4);
+        barWidth = (int) (source.settings.chartData.barWidth * 0.4);
     }
 
     @Override
