@@ -51,12 +51,12 @@ public final class PinchZoomHandler extends TouchTarget {
 		
 		if (currentpoints!=null && currentpoints.length>1 && startScale!=-1) {
 			//get initial range
-			final int startfarthest = startTouches[0] > startTouches[1]? startTouches[1] : startTouches[0];
-			final int startclosest = startTouches[0] < startTouches[1]? startTouches[1] : startTouches[0];
+			final int startLow = startTouches[0] > startTouches[1]? startTouches[1] : startTouches[0];
+			final int startHigh = startTouches[0] < startTouches[1]? startTouches[1] : startTouches[0];
 			
 			//get last range
-			final int currentfarthest = currentpoints[0] > currentpoints[1]? currentpoints[1] : currentpoints[0];
-			final int currentclosest = currentpoints[0] < currentpoints[1]? currentpoints[1] : currentpoints[0];
+			final int currentLow = currentpoints[0] > currentpoints[1]? currentpoints[1] : currentpoints[0];
+			final int currentHigh = currentpoints[0] < currentpoints[1]? currentpoints[1] : currentpoints[0];
 			
 			//get amount of zoom
 			final int center = (startRight + startLeft)/2;
@@ -65,7 +65,7 @@ public final class PinchZoomHandler extends TouchTarget {
 			// Spreading the fingers lowers the scale and shows fewer bars. E.g. width 1000,
 			// startScale 0.1 (100 bars) and a spread grown by 200 px give 0.1 − 0.02 = 0.08, so 80
 			// bars.
-			final int diff = currentclosest-currentfarthest - (startclosest-startfarthest);
+			final int diff = currentHigh-currentLow - (startHigh-startLow);
 			if (diff < 0) {
 				newScale = startScale + sensitivity*Math.abs(diff);
 			}

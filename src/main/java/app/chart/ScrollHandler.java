@@ -62,9 +62,9 @@ public final class ScrollHandler extends TouchTarget {
 		}
 		else {
 			//pointer below the plot area: move the visible range to the pointer position
-			final double ratio = incanvas.source.axis.visibleWidth;
+			final double visibleWidth = incanvas.source.axis.visibleWidth;
 			// Below the plot, the pointer x maps straight to a window start using the axis scale.
-			newStart = (int)(range.length/ratio*(xPoints[0]-incanvas.properties.firstStart));
+			newStart = (int)(range.length/visibleWidth*(xPoints[0]-incanvas.properties.firstStart));
 		}
 		
 		
