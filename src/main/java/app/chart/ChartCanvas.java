@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 /**
- * View for one chart panel: background, axis, scrollbar, legend, series, then painter layers on
+ * View for one chart panel: background, axis, scrollbar, grid, series, then painter layers on
  * top.
  */
 public final class ChartCanvas extends View {
@@ -31,7 +31,7 @@ public final class ChartCanvas extends View {
 	
 	public ChartItem presenter;
 	LabelRenderer axis;
-	GridRenderer legend;
+	GridRenderer grid;
 	ChartStyle scrollBar;
 	private ArrayList layers = new ArrayList();
 	/**
@@ -44,21 +44,21 @@ public final class ChartCanvas extends View {
 		super(context);
 	}
 	
-	public final void setChartView(ChartView inview) {
-		chartView = inview;
+	public final void setChartView(ChartView view) {
+		chartView = view;
 	}
 	
-	public final void setPresenter(ChartItem pic) {
-		presenter = pic;
-		if (pic.getRoot()!=null) {
-			legend = new GridRenderer();
-			legend.settings = pic.getRoot();
+	public final void setPresenter(ChartItem item) {
+		presenter = item;
+		if (item.getPriceScale()!=null) {
+			grid = new GridRenderer();
+			grid.settings = item.getPriceScale();
 		}
 		
 		// Sources are gathered into a set first, so one shared by several panels adds its entries
 		// only once.
 		final Set sources = new HashSet();
-		Iterator iter = pic.children.iterator();
+		Iterator iter = item.children.iterator();
 		while (iter.hasNext()) {
 			ChartNode panel = (ChartNode)iter.next();
 			Iterator viter = panel.primaryElements.iterator();
@@ -94,7 +94,7 @@ public final class ChartCanvas extends View {
 		}
 	}
 	
-	public final void setAxis(LabelRenderer inaxis){axis = inaxis;}
+	public final void setAxis(LabelRenderer axis){this.axis = axis;}
 	
 	private void addDrawables(Strategy strategy) {
 		Iterator iter = strategy.getEntries().iterator();
@@ -115,12 +115,11 @@ public final class ChartCanvas extends View {
     	super.onSizeChanged(w, h, oldw, oldh);
     	
     	//update presenter
-    	ChartCanvas itself = this;
     	// Layout errors are logged, not thrown, so a resize cannot crash the view.
     	try {
-	    	if(itself.chartView!=null) {//draw using view
-	    		itself.chartView.updateLayout();
-	    		itself.chartView.getPresenter().refresh();
+	    	if(chartView!=null) {//draw using view
+	    		chartView.updateLayout();
+	    		chartView.getPresenter().refresh();
 	    	}
     	}
     	catch(Exception ex){ex.printStackTrace();}
@@ -160,8 +159,8 @@ public final class ChartCanvas extends View {
 	    	canvas.drawRect(scrollBar.thumbLeft, scrollBar.top+scrollBar.barHeight, scrollBar.thumbLeft+scrollBar.thumbWidth, scrollBar.top+scrollBar.barHeight*2, scrollBar.paint);
 	    }
 		
-		//draw legend
-		if (legend!=null) {legend.draw(canvas);}
+		//draw price grid
+		if (grid!=null) {grid.draw(canvas);}
 	    
 	    //draw series
 	    Iterator iter = drawables.iterator();

@@ -117,11 +117,11 @@ public final class ChartData {
                 // MAX_VALUE and is reset below if no element lowers it.
                 double min = Double.MAX_VALUE;
                 for (ChartDataSource element : (ArrayList<ChartDataSource>) node.primaryElements) {
-                    double elementMax = element.getScore(visible);
+                    double elementMax = element.getMaxValue(visible);
                     if (elementMax > max) {
                         max = elementMax;
                     }
-                    double elementMin = element.getRisk(visible);
+                    double elementMin = element.getMinValue(visible);
                     if (elementMin < min) {
                         min = elementMin;
                     }
@@ -139,11 +139,11 @@ public final class ChartData {
                 double secondaryMax = 0.0;
                 double secondaryMin = Double.MAX_VALUE;
                 for (Strategy element : (ArrayList<Strategy>) node.secondaryElements) {
-                    double elementMax = element.getScore(visible);
+                    double elementMax = element.getMaxValue(visible);
                     if (elementMax > secondaryMax) {
                         secondaryMax = elementMax;
                     }
-                    double elementMin = element.getRisk(visible);
+                    double elementMin = element.getMinValue(visible);
                     if (elementMin < secondaryMin) {
                         secondaryMin = elementMin;
                     }
@@ -157,8 +157,6 @@ public final class ChartData {
 
                 // price labels and their vertical positions
                 PriceScale labelScale = node.scale;
-                labelScale.labels = new String[10];
-                labelScale.labelPositions = new int[10];
                 labelScale.labels = new String[10];
                 labelScale.labelPositions = new int[10];
                 // Padding is 1/11 of the panel height. Ten labels step down from max at top +
@@ -253,7 +251,7 @@ public final class ChartData {
         ChartNode panelNode;
 
         // Reuses the panel's node; otherwise it creates one and registers it under its own id.
-        if ((panelNode = panel.parent) == null) {
+        if ((panelNode = panel.mainNode) == null) {
             panelNode = new ChartNode();
             panel.children.add(panelNode);
             panel.cache.put(panelNode.id, panelNode);
@@ -262,11 +260,11 @@ public final class ChartData {
             panelNode.context = panel.context;
         }
 
-        // When the cache holds exactly one node, the panel's parent is set to that node.
+        // When the cache holds exactly one node, the panel's main node is set to that node.
         if (panel.cache.size() == 1) {
             ChartNode node = ((ChartNode) panel.cache.get(panelNode.id));
             if (node != null) {
-                panel.parent = node;
+                panel.mainNode = node;
             }
         }
 

@@ -50,7 +50,7 @@ public class ChartDataSource implements Strategy {
 	 * Positions past a series' end are skipped; any other exception gives 0.
 	 */
 	@Override
-	public final double getScore(Window window) {
+	public final double getMaxValue(Window window) {
 		try {
 			Iterator iterator = this.highNames.iterator();
 			double d = 0.0;
@@ -61,8 +61,7 @@ public class ChartDataSource implements Strategy {
 					if (j + window.start >= values.size()) break;
 					Double value = (Double) values.get(j + window.start);
 					if ((value != null) && (value > d)) {
-						double d1 = value;
-						d = d1;
+						d = value;
 					}
 				}
 			}
@@ -77,7 +76,7 @@ public class ChartDataSource implements Strategy {
 	 * the end reuse the last entry, so an empty series throws.
 	 */
 	@Override
-	public final double getRisk(Window window) {
+	public final double getMinValue(Window window) {
 		double d = Double.MAX_VALUE;
 		
 		for (String name: (List<String>) lowNames) {
@@ -88,8 +87,7 @@ public class ChartDataSource implements Strategy {
 				Double value = (Double) values.get(i);
 				if ((value == null) || (value >= d))
 					continue;
-				double d1 = value;
-				d = d1;
+				d = value;
 			}
 		}
 		return d;

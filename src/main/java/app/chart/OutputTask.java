@@ -1,7 +1,5 @@
 package app.chart;
 
-import com.mfinance.android.chart.view.ChartView;
-
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -16,14 +14,14 @@ final class OutputTask implements Runnable {
     final ChartScreen owner;
 
     final int decimals;
-    final int format;
+    final int period;
     final String label;
-    OutputTask(ChartScreen owner1, int d, int f1, String s) {
+    OutputTask(ChartScreen owner, int decimals, int period, String label) {
         super();
-        this.owner = owner1;
-        this.decimals = d;
-        this.format = f1;
-        this.label = s;
+        this.owner = owner;
+        this.decimals = decimals;
+        this.period = period;
+        this.label = label;
     }
 
     public final void run() {
@@ -38,9 +36,9 @@ final class OutputTask implements Runnable {
         }
         SimpleDateFormat sdf = null;
         final DecimalFormat df = new DecimalFormat(sb.toString());
-        // Any format code without a case here (such as 0) leaves sdf null, and that null is
+        // Any period code without a case here (such as 0) leaves sdf null, and that null is
         // passed on to init and setData.
-        switch (this.format) {
+        switch (this.period) {
             case 1: sdf = new SimpleDateFormat("HH:mm", Locale.ENGLISH); break;
             case 2: sdf = new SimpleDateFormat("HH", Locale.ENGLISH); break;
             case 3: sdf = new SimpleDateFormat("MM/dd", Locale.ENGLISH); break;
@@ -54,7 +52,7 @@ final class OutputTask implements Runnable {
         }
         // First run: bind the series to the model and register its outputs
         if (this.owner.chartModel.timeSeries == null) {
-            this.owner.dispatcher.init(this.owner.primarySeries.timestamps, this.owner.chartModel, sdf, df);
+            this.owner.chartData.init(this.owner.primarySeries.timestamps, this.owner.chartModel, sdf, df);
             // Once timeSeries is set, later runs skip this block, so init and the four addOutput
             // calls happen once per model.
             this.owner.chartModel.timeSeries = this.owner.primarySeries;
@@ -70,27 +68,25 @@ final class OutputTask implements Runnable {
             model.addOutput("timeseries.output.low", series.lowPrices, panel);
             series = this.owner.primarySeries;
             panel = this.owner.plotRenderer;
-            String string1 = "timeseries.output.last";
-            model.addOutput(string1, series.closePrices, panel);
-            this.owner.chartView.setPresenter(this.owner.dispatcher);
+            model.addOutput("timeseries.output.last", series.closePrices, panel);
+            this.owner.chartView.setPresenter(this.owner.chartData);
         }
-        ChartData presenter = this.owner.dispatcher;
+        ChartData presenter = this.owner.chartData;
         // The presenter receives a new list, so later changes to the series' timestamp list do not
         // change it.
         final ArrayList ts = new ArrayList(this.owner.primarySeries.timestamps);
         presenter.setData(ts, sdf, df);
-        this.owner.dispatcher.refresh();
+        this.owner.chartData.refresh();
         this.owner.chartView.updateLayout();
         this.owner.chartView.redraw();
         this.owner.chartModel.label = this.label;
-        // The interval is set to "60" whatever the format code is.
+        // The interval is set to "60" whatever the period code is.
         this.owner.chartModel.interval = Integer.toString(60);
-        this.owner.chartView.setGridRenderer(this.owner.gridRenderer);
+        this.owner.chartView.hideCrosshair(this.owner.crosshair);
         // If closePrices is empty, get(-1) throws, and the last price and onOutputComplete are
         // never reached.
         final double n = (Double) this.owner.primarySeries.closePrices.get(this.owner.primarySeries.closePrices.size() - 1);
-        ChartView view = this.owner.chartView;
-        view.setLastPrice(n);
+        this.owner.chartView.setLastPrice(n);
         this.owner.notifyChangeSeriesComplete();
     }
 }

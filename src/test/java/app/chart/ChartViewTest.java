@@ -60,7 +60,7 @@ public class ChartViewTest {
         screen = Screens.open(activity, W, H, UP, DOWN);
         screen.setListener(recorder);
         view = screen.chartView;
-        data = screen.dispatcher;
+        data = screen.chartData;
     }
 
     /** The symbol's daily bars from the stand-in, asked for as a host does; waits for the layout. */
@@ -114,7 +114,7 @@ public class ChartViewTest {
     }
 
     PriceScale scale() {
-        return panel().getRoot();
+        return panel().getPriceScale();
     }
 
     double price(ArrayList prices, int index) {
@@ -309,7 +309,7 @@ public class ChartViewTest {
     @Test
     public void touchShowsTheCrosshairBoxWithThatBarsOhlc() throws Exception {
         load("XAUUSD");
-        CandleInfo crosshair = screen.gridRenderer;
+        CandleInfo crosshair = screen.crosshair;
         assertFalse(crosshair.visible);
         int bar = data.range.start + 20;
         touch(MotionEvent.ACTION_DOWN, data.getBarX(bar), 200);
@@ -319,7 +319,7 @@ public class ChartViewTest {
         assertEquals(price(series.highPrices, bar), crosshair.high, 0);
         assertEquals(price(series.lowPrices, bar), crosshair.low, 0);
         assertEquals(price(series.closePrices, bar), crosshair.close, 0);
-        assertEquals(200, scale().valueToPixel(crosshair.ratio), 1);
+        assertEquals(200, scale().valueToPixel(crosshair.price), 1);
 
         Bitmap b = draw();
         int box = b.getPixel(165, 25);
