@@ -13,9 +13,9 @@ import com.mfinance.chart.library.TimeScale;
  * the UI thread.
  */
 public abstract class BaseChartController implements QuoteListener, ChartController {
-    final String symbol;
-    final int period;
-    protected final int timeFrame;
+    final String host;
+    final int historyPort;
+    protected final int viewId;
     protected final Activity activity;
     protected ChartControllerListener listener;
     protected SeriesData primarySeries = null;
@@ -31,27 +31,25 @@ public abstract class BaseChartController implements QuoteListener, ChartControl
     HistoryLoader dataSource;
     boolean symbolChanged = false;
     RealtimeQuoteClient loader;
-    private final int barCount;
+    private final int quotePort;
 
     /**
-     * symbol is the servers' host and barCount the history port; the quote port defaults to the
-     * history port + 1, so 9000 gives 9001.
+     * The quote port defaults to the history port + 1, so 9000 gives 9001.
      */
-    public BaseChartController(Activity activity, int timeScale, String symbol, int barCount) {
-        this(activity, timeScale, symbol, barCount, barCount + 1);
+    public BaseChartController(Activity activity, int viewId, String host, int historyPort) {
+        this(activity, viewId, host, historyPort, historyPort + 1);
     }
 
     /**
-     * timeScale is the chart view's id and symbol the servers' host. The barCount parameter, the
-     * history port, is stored as period. totalCount, the quote port, is stored in the barCount
-     * field, which the quote client connects to.
+     * viewId is the chart view's id. The history loader connects to host at historyPort, the quote
+     * client to host at quotePort.
      */
-    public BaseChartController(Activity activity, int timeScale, String symbol, int barCount, int totalCount) {
-        this.barCount = totalCount;
+    public BaseChartController(Activity activity, int viewId, String host, int historyPort, int quotePort) {
+        this.quotePort = quotePort;
         this.activity = activity;
-        this.symbol = symbol;
-        this.period = barCount;
-        this.timeFrame = timeScale;
+        this.host = host;
+        this.historyPort = historyPort;
+        this.viewId = viewId;
         // -1.0 marks that no live price has been received.
         this.latestPrice = -1.0;
 
@@ -157,7 +155,7 @@ public abstract class BaseChartController implements QuoteListener, ChartControl
     protected abstract void loadSecondSeries(String symbol);
 
     protected final void startLoader() {
-        loader = new RealtimeQuoteClient(symbol, barCount);
+        loader = new RealtimeQuoteClient(host, quotePort);
         loader.listener = this;
         new Thread(loader).start();
     }

@@ -17,7 +17,7 @@ final class SecondSeriesLoadTask implements Runnable {
     public final void run() {
         try {
             // Replaces the controller's loader, built from the server host and history port.
-            controller.dataSource = new HistoryLoader(this.controller.activity, controller.symbol, this.controller.period);
+            controller.dataSource = new HistoryLoader(this.controller.activity, controller.host, this.controller.historyPort);
             if (controller.secondarySeries == null) {
                 controller.secondarySeries = controller.dataSource.load(symbol, controller.scaleValue);
             } else {

@@ -18,7 +18,7 @@ final class SeriesLoadTask implements Runnable {
         try {
             // Each run replaces the controller's loader, built from the controller's server host
             // and history port.
-            controller.dataSource = new HistoryLoader(this.controller.activity, controller.symbol, this.controller.period);
+            controller.dataSource = new HistoryLoader(this.controller.activity, controller.host, this.controller.historyPort);
             SeriesData fresh = controller.dataSource.load(symbol, controller.scaleValue);
             // Only a non-empty series replaces the loaded one and resumes live quotes. An empty one
             // leaves the loaded series as it was and reports failure instead.

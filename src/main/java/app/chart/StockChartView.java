@@ -83,7 +83,7 @@ public final class StockChartView extends BaseChartController {
     @Override
     protected final void init() {
         float density = ChartView2.density;
-        this.chartView = (ChartView2) this.activity.findViewById(this.timeFrame);
+        this.chartView = (ChartView2) this.activity.findViewById(this.viewId);
         LineStyle borderStyle;
         (borderStyle = new LineStyle()).color = Color.argb(255, 200, 200, 200);
         borderStyle.width = 3.0F;

@@ -16,7 +16,7 @@ final class SymbolListLoader implements Runnable {
     @Override
     public final void run() {
         try {
-            controller.dataSource = new HistoryLoader(this.controller.activity, controller.symbol, this.controller.period);
+            controller.dataSource = new HistoryLoader(this.controller.activity, controller.host, this.controller.historyPort);
             controller.dataSource.initEntry(null, null, -1);
             // With an empty map, maxIndex + 1 stays negative. The allocation then throws, and the
             // catch posts the empty list.

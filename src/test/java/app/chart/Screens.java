@@ -49,11 +49,11 @@ final class Screens {
         // BaseChartController(activity, ID, "127.0.0.1", historyPort): field initialisers, then its body
         s.timeScale = TimeScale.Daily;
         s.currentSymbol = "";
-        set(s, "barCount", historyPort + 1);
+        set(s, "quotePort", historyPort + 1);
         set(s, "activity", activity);
-        set(s, "symbol", "127.0.0.1");
-        set(s, "period", historyPort);
-        set(s, "timeFrame", ID);
+        set(s, "host", "127.0.0.1");
+        set(s, "historyPort", historyPort);
+        set(s, "viewId", ID);
         s.latestPrice = -1.0;
         s.init();
         // ChartScreen(activity, ID, "127.0.0.1", historyPort, up, down, Plot.Candle) up to the check
