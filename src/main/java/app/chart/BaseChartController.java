@@ -22,8 +22,8 @@ public abstract class BaseChartController implements QuoteListener, ChartControl
     protected SeriesData secondarySeries = null;
     protected Plot plotType = Plot.Candle;
     protected int scaleValue;
-    protected int dataSize;
-    protected int visibleCount;
+    protected int upColor;
+    protected int downColor;
     protected TimeRange timeRange = null;
     protected TimeScale timeScale = TimeScale.Daily;
     protected String currentSymbol = "";

@@ -37,8 +37,8 @@ public final class ChartScreen extends BaseChartController {
 
     public ChartScreen(Activity activity, int id, String quoteSymbol, int duration, int dataSize, int visibleCount, Plot plot) {
         super(activity, id, quoteSymbol, duration);
-        this.dataSize = dataSize;
-        this.visibleCount = visibleCount;
+        this.upColor = dataSize;
+        this.downColor = visibleCount;
         this.plotType = plot;
         this.dispatcher = new ChartData();
         this.scaleHandler = new PinchZoomHandler();

@@ -31,12 +31,12 @@ public final class StockChartView extends BaseChartController {
 
     private Map overlaySeries;
 
-    public StockChartView(Activity activity, int viewId, String symbol, int period, int secondPeriod, int dataSize, int visibleCount, Plot plot, TimeRange range) {
-        super(activity, viewId, symbol, period, secondPeriod);
+    public StockChartView(Activity activity, int viewId, String host, int historyPort, int quotePort, int upColor, int downColor, Plot plot, TimeRange range) {
+        super(activity, viewId, host, historyPort, quotePort);
 
         try {
-            this.dataSize = dataSize;
-            this.visibleCount = visibleCount;
+            this.upColor = upColor;
+            this.downColor = downColor;
             plotType = plot;
             timeRange = range;
             // Refuse to run unless the host package is one of the allowed ones
@@ -54,9 +54,9 @@ public final class StockChartView extends BaseChartController {
         }
     }
 
-    public StockChartView(Activity activity, int viewId, String symbol, int period, int dataSize, int visibleCount, Plot plot, TimeRange range) {
+    public StockChartView(Activity activity, int viewId, String host, int historyPort, int upColor, int downColor, Plot plot, TimeRange range) {
         // The quote port defaults to one above the history port, so 9000 gives 9001.
-        this(activity, viewId, symbol, period, period + 1, dataSize, visibleCount, plot, range);
+        this(activity, viewId, host, historyPort, historyPort + 1, upColor, downColor, plot, range);
     }
 
     @Override
@@ -163,8 +163,8 @@ public final class StockChartView extends BaseChartController {
         BaseSeries series = null;
         switch (plot) {
             case Candle: {
-                int risingColor = this.dataSize;
-                int fallingColor = this.visibleCount;
+                int risingColor = this.upColor;
+                int fallingColor = this.downColor;
                 CandleSeries candles = new CandleSeries(this.seriesMap);
                 LineStyle fallingLine = new LineStyle(fallingColor, 0.0F);
                 FillStyle fallingFill;
@@ -179,8 +179,8 @@ public final class StockChartView extends BaseChartController {
                 break;
             }
             case OHLC: {
-                int risingColor = this.dataSize;
-                int fallingColor = this.visibleCount;
+                int risingColor = this.upColor;
+                int fallingColor = this.downColor;
                 OhlcBarSeries bars = new OhlcBarSeries(this.seriesMap);
                 series = bars;
                 bars.upStyle = new LineStyle(risingColor, 0.0F);

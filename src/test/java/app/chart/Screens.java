@@ -57,8 +57,8 @@ final class Screens {
         s.latestPrice = -1.0;
         s.init();
         // ChartScreen(activity, ID, "127.0.0.1", historyPort, up, down, Plot.Candle) up to the check
-        s.dataSize = up;
-        s.visibleCount = down;
+        s.upColor = up;
+        s.downColor = down;
         s.plotType = Plot.Candle;
         ChartData data = new ChartData();
         PinchZoomHandler pinch = new PinchZoomHandler();
