@@ -150,7 +150,7 @@ public abstract class BaseChartController implements QuoteListener, ChartControl
         }
     }
 
-    protected abstract void loadSeries(String symbol, int timeFrame, int dataSize);
+    protected abstract void loadSeries(String symbol, int scale, int digits);
 
     protected abstract void loadSecondSeries(String symbol);
 

@@ -1,23 +1,23 @@
 package app.chart;
 
 final class ChangeRangeTask implements Runnable {
-    final int to;
+    final int digits;
     final StockChartView owner;
-    final int from;
+    final int scale;
 
-    ChangeRangeTask(StockChartView stockChartView, int from, int to) {
+    ChangeRangeTask(StockChartView stockChartView, int scale, int digits) {
         this.owner = stockChartView;
-        this.from = from;
-        this.to = to;
+        this.scale = scale;
+        this.digits = digits;
     }
 
     /**
-     * The series is applied with its periodicity code (from) and price digits (to) before completion
-     * is reported.
+     * The series is applied with its periodicity code and price digits before completion is
+     * reported.
      */
     @Override
     public final void run() {
-        StockChartView.applySeries(owner, from, to);
+        StockChartView.applySeries(owner, scale, digits);
         owner.notifyChangeSeriesComplete();
     }
 }

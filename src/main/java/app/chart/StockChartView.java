@@ -60,7 +60,7 @@ public final class StockChartView extends BaseChartController {
     }
 
     @Override
-    protected final void loadSeries(String result, int scale, int digits) {
+    protected final void loadSeries(String symbol, int scale, int digits) {
         // Bars are built off the UI thread; only the final range change is posted to it.
         ArrayList bars = new ArrayList();
 
@@ -949,14 +949,14 @@ public final class StockChartView extends BaseChartController {
     }
 
     @Override
-    protected final void loadSecondSeries(String result) {
+    protected final void loadSecondSeries(String symbol) {
         // Any earlier overlay is removed first, so at most one overlay sits at element 1.
         if (((ChartPanel) this.chartView.getChartPanels().panels.get(0)).elements.size() > 1) {
             ((ChartPanel) this.chartView.getChartPanels().panels.get(0)).elements.remove(1);
         }
 
-        // A null result means no overlay; only the range refresh is posted.
-        if (result == null) {
+        // A null symbol means no overlay; only the range refresh is posted.
+        if (symbol == null) {
             this.activity.runOnUiThread(new RangeRefreshTask(this));
         } else {
             ArrayList bars = new ArrayList();
