@@ -30,7 +30,7 @@ public abstract class BaseChartController implements QuoteListener, ChartControl
     protected double latestPrice;
     HistoryLoader dataSource;
     boolean symbolChanged = false;
-    RealtimeQuoteClient loader;
+    RealtimeQuoteClient quoteClient;
     private final int quotePort;
 
     /**
@@ -111,9 +111,9 @@ public abstract class BaseChartController implements QuoteListener, ChartControl
 
             // Live quotes are paused and retargeted before the load. SeriesLoadTask resumes them
             // once data arrives.
-            if (loader != null) {
-                loader.subscribed = false;
-                loader.symbol = symbol;
+            if (quoteClient != null) {
+                quoteClient.subscribed = false;
+                quoteClient.symbol = symbol;
             }
 
             // Loading runs off the calling thread. Only a failure before the thread starts is
@@ -155,18 +155,18 @@ public abstract class BaseChartController implements QuoteListener, ChartControl
     protected abstract void loadSecondSeries(String symbol);
 
     protected final void startLoader() {
-        loader = new RealtimeQuoteClient(host, quotePort);
-        loader.listener = this;
-        new Thread(loader).start();
+        quoteClient = new RealtimeQuoteClient(host, quotePort);
+        quoteClient.listener = this;
+        new Thread(quoteClient).start();
     }
 
     @Override
     public void release() {
         // Close errors are ignored so the history worker is still stopped.
-        if (loader != null) {
+        if (quoteClient != null) {
             try {
-                if (loader.socket != null) {
-                    loader.socket.close();
+                if (quoteClient.socket != null) {
+                    quoteClient.socket.close();
                 }
             } catch (Exception e) {
             }

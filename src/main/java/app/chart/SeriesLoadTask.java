@@ -43,8 +43,8 @@ final class SeriesLoadTask implements Runnable {
                 }
                 // loadSeries runs on this background thread.
                 this.controller.loadSeries(symbol, this.controller.scaleValue, this.controller.primarySeries.total);
-                if (this.controller.loader != null) {
-                    this.controller.loader.subscribed = true;
+                if (this.controller.quoteClient != null) {
+                    this.controller.quoteClient.subscribed = true;
                 }
                 return;
             }

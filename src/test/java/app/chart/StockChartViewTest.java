@@ -212,7 +212,7 @@ public class StockChartViewTest {
         double price = c.getLatestPrice();
         Thread.sleep(500);
         assertEquals(price, c.getLatestPrice(), 0);
-        assertFalse(c.loader.socket.isOpen());
+        assertFalse(c.quoteClient.socket.isOpen());
     }
 
     // The rules
