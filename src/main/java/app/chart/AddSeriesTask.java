@@ -14,8 +14,8 @@ final class AddSeriesTask implements Runnable {
 
     @Override
     public final void run() {
-        ((ChartPanel) owner.chartView.getChartPanels().panels.get(0)).elements.add(series);
-        ((ChartPanel) owner.chartView.getChartPanels().panels.get(0)).update();
+        owner.chartView.getChartPanels().panels.get(0).elements.add(series);
+        owner.chartView.getChartPanels().panels.get(0).update();
         // The range, redraw and refresh follow the add, and listeners are told last.
         owner.changeTimeRange(owner.timeRange);
         owner.chartView.redraw();

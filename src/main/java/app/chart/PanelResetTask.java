@@ -1,7 +1,5 @@
 package app.chart;
 
-import java.util.ArrayList;
-
 final class PanelResetTask implements Runnable {
     final StockChartView owner;
 
@@ -14,7 +12,7 @@ final class PanelResetTask implements Runnable {
         // The reset comes before the scales are recomputed, and the redraw after.
         this.owner.chartView.reset();
         int index = 0;
-        for (ChartPanel chartPanel : (ArrayList<ChartPanel>) owner.chartView.getChartPanels().panels) {
+        for (ChartPanel chartPanel : owner.chartView.getChartPanels().panels) {
             // The first panel keeps its scale; the others are recalculated
             if (index != 0) {
                 YAxisRenderer priceScale = chartPanel.priceScale;

@@ -110,7 +110,7 @@ public final class StockChartView extends BaseChartController {
         gridPainter.pen = separatorStyle;
         this.chartView.getChartPanels().separatorStyle.pen = separatorStyle;
         ChartPanel mainPanel;
-        (mainPanel = (ChartPanel) this.chartView.getChartPanels().panels.get(0)).gridPainter.pen = gridStyle;
+        (mainPanel = this.chartView.getChartPanels().panels.get(0)).gridPainter.pen = gridStyle;
         ChartPanel panel = mainPanel;
         mainPanel.heightRatio = 0.2F;
         // The zoom scale is kept at or above the height ratio, so it starts at no less than 0.2.
@@ -141,7 +141,7 @@ public final class StockChartView extends BaseChartController {
     public final void setAutoScale(boolean autoScale) {
         // Autoscale pairs horizontal-only moves with automatic Y fitting. Manual mode lets the
         // panel move on both axes.
-        ChartPanel panel = (ChartPanel) this.chartView.getChartPanels().panels.get(0);
+        ChartPanel panel = this.chartView.getChartPanels().panels.get(0);
         if (autoScale) {
             panel.moveMode = PanelMoveMode.SCXPanelHorizontalMoveWithAutoScale;
             panel.scaleMode = AutoScaleMode.AUTO;
@@ -204,13 +204,13 @@ public final class StockChartView extends BaseChartController {
 
         // Element 0 is replaced, not inserted, so an overlay at element 1 keeps its place across
         // plot changes.
-        if (((ChartPanel) this.chartView.getChartPanels().panels.get(0)).elements.size() == 0) {
-            ((ChartPanel) this.chartView.getChartPanels().panels.get(0)).elements.add(series);
+        if (this.chartView.getChartPanels().panels.get(0).elements.size() == 0) {
+            this.chartView.getChartPanels().panels.get(0).elements.add(series);
         } else {
-            ((ChartPanel) this.chartView.getChartPanels().panels.get(0)).elements.set(0, series);
+            this.chartView.getChartPanels().panels.get(0).elements.set(0, series);
         }
 
-        ((ChartPanel) this.chartView.getChartPanels().panels.get(0)).update();
+        this.chartView.getChartPanels().panels.get(0).update();
         this.chartView.markNeedsLayout();
         // The panel reset is posted with a delay so it runs after the layout pass requested above.
         this.refreshChart();
@@ -267,7 +267,7 @@ public final class StockChartView extends BaseChartController {
         // case it starts at barEnd.
         ChartView2.addOhlcvRecord(this.seriesMap, bar);
         YAxisRenderer priceScale;
-        ((PlotStyle) (priceScale = ((ChartPanel) this.chartView.getChartPanels().panels.get(0)).priceScale).series.get(0)).lineOffset = price;
+        ((PlotStyle) (priceScale = this.chartView.getChartPanels().panels.get(0).priceScale).series.get(0)).lineOffset = price;
         // Alerts are collected first and removed in a second pass, since removing inside the first
         // loop would invalidate its iterator.
         ArrayList triggered = new ArrayList();
@@ -301,7 +301,7 @@ public final class StockChartView extends BaseChartController {
     public final void startDrawLine(LineDrawing drawing) {
         // Any drawing in progress is dropped before a new tool is armed.
         this.chartView.cancelUserDrawing();
-        ChartPanel panel = (ChartPanel) this.chartView.getChartPanels().panels.get(0);
+        ChartPanel panel = this.chartView.getChartPanels().panels.get(0);
         BaseDrawing tool = null;
         switch (drawing.getLineDrawingType()) {
             case Line:
@@ -781,7 +781,7 @@ public final class StockChartView extends BaseChartController {
 
         if (alertPrice != -1.0F) {
             YAxisRenderer priceScale;
-            float currentPrice = ((PlotStyle) (priceScale = ((ChartPanel) this.chartView.getChartPanels().panels.get(0)).priceScale).series.get(0)).lineOffset;
+            float currentPrice = ((PlotStyle) (priceScale = this.chartView.getChartPanels().panels.get(0).priceScale).series.get(0)).lineOffset;
             // An alert at the current price has no side to approach from, so none is added.
             if (alertPrice != currentPrice) {
                 String id = UUID.randomUUID().toString();
@@ -951,8 +951,8 @@ public final class StockChartView extends BaseChartController {
     @Override
     protected final void loadSecondSeries(String symbol) {
         // Any earlier overlay is removed first, so at most one overlay sits at element 1.
-        if (((ChartPanel) this.chartView.getChartPanels().panels.get(0)).elements.size() > 1) {
-            ((ChartPanel) this.chartView.getChartPanels().panels.get(0)).elements.remove(1);
+        if (this.chartView.getChartPanels().panels.get(0).elements.size() > 1) {
+            this.chartView.getChartPanels().panels.get(0).elements.remove(1);
         }
 
         // A null symbol means no overlay; only the range refresh is posted.
@@ -979,8 +979,8 @@ public final class StockChartView extends BaseChartController {
 
     @Override
     public final void setYAxisFontSize(float size) {
-        ((ChartPanel) this.chartView.getChartPanels().panels.get(0)).priceScale.textStyle.fontSize = size;
-        ((PlotStyle) ((ChartPanel) this.chartView.getChartPanels().panels.get(0)).priceScale.series.get(0)).textStyle.fontSize = size;
+        this.chartView.getChartPanels().panels.get(0).priceScale.textStyle.fontSize = size;
+        ((PlotStyle) this.chartView.getChartPanels().panels.get(0).priceScale.series.get(0)).textStyle.fontSize = size;
         this.chartView.markNeedsLayout();
     }
 
@@ -989,7 +989,7 @@ public final class StockChartView extends BaseChartController {
         // When set, a reload drops both the user drawings and all price alerts.
         if (chart.symbolChanged) {
             chart.removeAllDrawing();
-            ((ChartPanel) chart.chartView.getChartPanels().panels.get(0)).priceScale.labelRenderers.clear();
+            chart.chartView.getChartPanels().panels.get(0).priceScale.labelRenderers.clear();
         }
 
         Series closes = (Series) chart.seriesMap.get(".close");
@@ -998,10 +998,10 @@ public final class StockChartView extends BaseChartController {
         // The close series becomes the master series, which sets the time axis that overlays align
         // to.
         chart.chartView.setMasterDataSeries(masterSeries);
-        ((ChartPanel) chart.chartView.getChartPanels().panels.get(0)).priceScale.numberFormat.setMaximumFractionDigits(digits);
-        ((ChartPanel) chart.chartView.getChartPanels().panels.get(0)).priceScale.numberFormat.setMinimumFractionDigits(digits);
-        ((PlotStyle) ((ChartPanel) chart.chartView.getChartPanels().panels.get(0)).priceScale.series.get(0)).numberFormat.setMinimumFractionDigits(digits);
-        ((PlotStyle) ((ChartPanel) chart.chartView.getChartPanels().panels.get(0)).priceScale.series.get(0)).numberFormat.setMaximumFractionDigits(digits);
+        chart.chartView.getChartPanels().panels.get(0).priceScale.numberFormat.setMaximumFractionDigits(digits);
+        chart.chartView.getChartPanels().panels.get(0).priceScale.numberFormat.setMinimumFractionDigits(digits);
+        ((PlotStyle) chart.chartView.getChartPanels().panels.get(0).priceScale.series.get(0)).numberFormat.setMinimumFractionDigits(digits);
+        ((PlotStyle) chart.chartView.getChartPanels().panels.get(0).priceScale.series.get(0)).numberFormat.setMaximumFractionDigits(digits);
         Periodicity2 periodicity = null;
         switch (scale) {
             case 1:
@@ -1041,8 +1041,8 @@ public final class StockChartView extends BaseChartController {
         chart.chartView.getDateScale().periodicity = periodicity;
         // This needs a non-empty close series; the marker starts at the last close.
         float lastClose = closes.valueAt(closes.count() - 1);
-        ((PlotStyle) ((ChartPanel) chart.chartView.getChartPanels().panels.get(0)).priceScale.series.get(0)).lineOffset = lastClose;
-        ((ChartPanel) chart.chartView.getChartPanels().panels.get(0)).elements.clear();
+        ((PlotStyle) chart.chartView.getChartPanels().panels.get(0).priceScale.series.get(0)).lineOffset = lastClose;
+        chart.chartView.getChartPanels().panels.get(0).elements.clear();
         // The plot is rebuilt before the range is applied, since changeTimeRange lays out and
         // refreshes the chart.
         chart.changePlot(chart.plotType);
