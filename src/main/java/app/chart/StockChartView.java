@@ -111,11 +111,10 @@ public final class StockChartView extends BaseChartController {
         this.chartView.getChartPanels().separatorStyle.pen = separatorStyle;
         ChartPanel mainPanel;
         (mainPanel = this.chartView.getChartPanels().panels.get(0)).gridPainter.pen = gridStyle;
-        ChartPanel panel = mainPanel;
         mainPanel.heightRatio = 0.2F;
         // The zoom scale is kept at or above the height ratio, so it starts at no less than 0.2.
-        if (panel.scale < panel.heightRatio) {
-            panel.scale = panel.heightRatio;
+        if (mainPanel.scale < mainPanel.heightRatio) {
+            mainPanel.scale = mainPanel.heightRatio;
         }
 
         mainPanel.fillStyle.fillType = FillType.SOLID;
@@ -321,8 +320,7 @@ public final class StockChartView extends BaseChartController {
         }
 
         tool.setColor(drawing.getColor());
-        ChartView2 chart = this.chartView;
-        Iterator panels = chart.chartPanels.panels.iterator();
+        Iterator panels = this.chartView.chartPanels.panels.iterator();
 
         while (panels.hasNext()) {
             ChartPanel chartPanel = (ChartPanel) panels.next();
@@ -338,7 +336,7 @@ public final class StockChartView extends BaseChartController {
 
         // The tool waits for its first point before it becomes the user drawing.
         tool.armFirstPoint();
-        chart.setUserDrawing(tool);
+        this.chartView.setUserDrawing(tool);
     }
 
     @Override
@@ -650,18 +648,17 @@ public final class StockChartView extends BaseChartController {
         // The enum name is the indicator's identity. The duplicate check below and removeIndicator
         // both match on it, so one indicator of each kind can be added.
         study.uuid = indicator.name();
-        ChartView2 chart = this.chartView;
         // An indicator already in the list is refused. So is one whose uuid equals an existing
         // one.
-        if (chart.getIndicators().contains(study)) {
+        if (this.chartView.getIndicators().contains(study)) {
             Log.e("StockChartXView", String.format("Indicator '%s' already added.", study.getTitle()));
         } else {
-            Iterator iterator = chart.getIndicators().iterator();
+            Iterator iterator = this.chartView.getIndicators().iterator();
 
             Indicator2 existing;
             do {
                 if (!iterator.hasNext()) {
-                    study.setChart(chart);
+                    study.setChart(this.chartView);
                     // initParameters runs here only for indicators without parameters.
                     if (study.getParams() == null) {
                         study.initParameters();
@@ -669,7 +666,7 @@ public final class StockChartView extends BaseChartController {
 
                     // The new indicator goes last in the list, after setChart, so
                     // removeIndicator's index count matches this order.
-                    chart.getIndicators().add(study);
+                    this.chartView.getIndicators().add(study);
                     this.chartView.updateIndicators();
                     this.chartView.markNeedsLayout();
                     return;
@@ -688,11 +685,10 @@ public final class StockChartView extends BaseChartController {
 
     @Override
     public final void removeIndicator(Indicator indicator) {
-        ChartView2 chart = this.chartView;
         String name = indicator.name();
         int index = -1;
         boolean found = false;
-        Iterator iterator = chart.getIndicators().iterator();
+        Iterator iterator = this.chartView.getIndicators().iterator();
 
         while (iterator.hasNext()) {
             Indicator2 study = (Indicator2) iterator.next();
@@ -707,7 +703,7 @@ public final class StockChartView extends BaseChartController {
 
         // An indicator that was never added is not an error; the chart is only laid out again.
         if (found) {
-            chart.removeIndicator(index);
+            this.chartView.removeIndicator(index);
         }
 
         this.chartView.markNeedsLayout();
