@@ -118,8 +118,7 @@ public final class StockChartView extends BaseChartController {
         }
 
         mainPanel.fillStyle.fillType = FillType.SOLID;
-        // This is 0xFF000000, opaque black.
-        mainPanel.fillStyle.solidColor = -16777216;
+        mainPanel.fillStyle.solidColor = Color.BLACK;
         this.chartView.getCrosshair().chart = mainPanel;
         this.chartView.getCrosshair().tooltipDrawer.fontSize = 12.0F * density;
         Crosshair crosshair;
@@ -192,8 +191,7 @@ public final class StockChartView extends BaseChartController {
             }
             case Line: {
                 series = new AreaSeries(this.seriesMap);
-                // -1 is 0xFFFFFFFF, opaque white.
-                LineStyle lineStyle = new LineStyle(-1, 2.0F);
+                LineStyle lineStyle = new LineStyle(Color.WHITE, 2.0F);
                 ((AreaSeries) series).setLineStyle(lineStyle);
                 break;
             }
@@ -966,8 +964,7 @@ public final class StockChartView extends BaseChartController {
             this.overlaySeries = ChartView2.createOhlcvMap(bars, this.secondarySeries.symbol);
             // The overlay uses only closes and is aligned to the master series from applySeries.
             AreaSeries overlay = new AreaSeries((Series) this.overlaySeries.get(".close"), this.chartView.getMasterDataSerie());
-            // -256 is 0xFFFFFF00, opaque yellow.
-            LineStyle lineStyle = new LineStyle(-256, 2.0F);
+            LineStyle lineStyle = new LineStyle(Color.YELLOW, 2.0F);
             overlay.setLineStyle(lineStyle);
             this.activity.runOnUiThread(new AddSeriesTask(this, overlay));
         }
