@@ -37,8 +37,8 @@ public final class ChartScreen extends BaseChartController {
 
     public ChartScreen(Activity activity, int viewId, String host, int historyPort, int upColor, int downColor, Plot plot) {
         super(activity, viewId, host, historyPort);
-        this.dataSize = upColor;
-        this.visibleCount = downColor;
+        this.upColor = upColor;
+        this.downColor = downColor;
         this.plotType = plot;
         this.chartData = new ChartData();
         this.pinchZoomHandler = new PinchZoomHandler();

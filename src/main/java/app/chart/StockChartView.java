@@ -31,12 +31,12 @@ public final class StockChartView extends BaseChartController {
 
     private Map overlaySeries;
 
-    public StockChartView(Activity activity, int viewId, String symbol, int period, int secondPeriod, int dataSize, int visibleCount, Plot plot, TimeRange range) {
-        super(activity, viewId, symbol, period, secondPeriod);
+    public StockChartView(Activity activity, int viewId, String host, int historyPort, int quotePort, int upColor, int downColor, Plot plot, TimeRange range) {
+        super(activity, viewId, host, historyPort, quotePort);
 
         try {
-            this.dataSize = dataSize;
-            this.visibleCount = visibleCount;
+            this.upColor = upColor;
+            this.downColor = downColor;
             plotType = plot;
             timeRange = range;
             // Refuse to run unless the host package is one of the allowed ones
@@ -54,13 +54,13 @@ public final class StockChartView extends BaseChartController {
         }
     }
 
-    public StockChartView(Activity activity, int viewId, String symbol, int period, int dataSize, int visibleCount, Plot plot, TimeRange range) {
+    public StockChartView(Activity activity, int viewId, String host, int historyPort, int upColor, int downColor, Plot plot, TimeRange range) {
         // The quote port defaults to one above the history port, so 9000 gives 9001.
-        this(activity, viewId, symbol, period, period + 1, dataSize, visibleCount, plot, range);
+        this(activity, viewId, host, historyPort, historyPort + 1, upColor, downColor, plot, range);
     }
 
     @Override
-    protected final void loadSeries(String result, int scale, int digits) {
+    protected final void loadSeries(String symbol, int scale, int digits) {
         // Bars are built off the UI thread; only the final range change is posted to it.
         ArrayList bars = new ArrayList();
 
@@ -83,7 +83,7 @@ public final class StockChartView extends BaseChartController {
     @Override
     protected final void init() {
         float density = ChartView2.density;
-        this.chartView = (ChartView2) this.activity.findViewById(this.timeFrame);
+        this.chartView = (ChartView2) this.activity.findViewById(this.viewId);
         LineStyle borderStyle;
         (borderStyle = new LineStyle()).color = Color.argb(255, 200, 200, 200);
         borderStyle.width = 3.0F;
@@ -110,17 +110,15 @@ public final class StockChartView extends BaseChartController {
         gridPainter.pen = separatorStyle;
         this.chartView.getChartPanels().separatorStyle.pen = separatorStyle;
         ChartPanel mainPanel;
-        (mainPanel = (ChartPanel) this.chartView.getChartPanels().panels.get(0)).gridPainter.pen = gridStyle;
-        ChartPanel panel = mainPanel;
+        (mainPanel = this.chartView.getChartPanels().panels.get(0)).gridPainter.pen = gridStyle;
         mainPanel.heightRatio = 0.2F;
         // The zoom scale is kept at or above the height ratio, so it starts at no less than 0.2.
-        if (panel.scale < panel.heightRatio) {
-            panel.scale = panel.heightRatio;
+        if (mainPanel.scale < mainPanel.heightRatio) {
+            mainPanel.scale = mainPanel.heightRatio;
         }
 
         mainPanel.fillStyle.fillType = FillType.SOLID;
-        // This is 0xFF000000, opaque black.
-        mainPanel.fillStyle.solidColor = -16777216;
+        mainPanel.fillStyle.solidColor = Color.BLACK;
         this.chartView.getCrosshair().chart = mainPanel;
         this.chartView.getCrosshair().tooltipDrawer.fontSize = 12.0F * density;
         Crosshair crosshair;
@@ -141,7 +139,7 @@ public final class StockChartView extends BaseChartController {
     public final void setAutoScale(boolean autoScale) {
         // Autoscale pairs horizontal-only moves with automatic Y fitting. Manual mode lets the
         // panel move on both axes.
-        ChartPanel panel = (ChartPanel) this.chartView.getChartPanels().panels.get(0);
+        ChartPanel panel = this.chartView.getChartPanels().panels.get(0);
         if (autoScale) {
             panel.moveMode = PanelMoveMode.SCXPanelHorizontalMoveWithAutoScale;
             panel.scaleMode = AutoScaleMode.AUTO;
@@ -163,8 +161,8 @@ public final class StockChartView extends BaseChartController {
         BaseSeries series = null;
         switch (plot) {
             case Candle: {
-                int risingColor = this.dataSize;
-                int fallingColor = this.visibleCount;
+                int risingColor = this.upColor;
+                int fallingColor = this.downColor;
                 CandleSeries candles = new CandleSeries(this.seriesMap);
                 LineStyle fallingLine = new LineStyle(fallingColor, 0.0F);
                 FillStyle fallingFill;
@@ -179,8 +177,8 @@ public final class StockChartView extends BaseChartController {
                 break;
             }
             case OHLC: {
-                int risingColor = this.dataSize;
-                int fallingColor = this.visibleCount;
+                int risingColor = this.upColor;
+                int fallingColor = this.downColor;
                 OhlcBarSeries bars = new OhlcBarSeries(this.seriesMap);
                 series = bars;
                 bars.upStyle = new LineStyle(risingColor, 0.0F);
@@ -193,8 +191,7 @@ public final class StockChartView extends BaseChartController {
             }
             case Line: {
                 series = new AreaSeries(this.seriesMap);
-                // -1 is 0xFFFFFFFF, opaque white.
-                LineStyle lineStyle = new LineStyle(-1, 2.0F);
+                LineStyle lineStyle = new LineStyle(Color.WHITE, 2.0F);
                 ((AreaSeries) series).setLineStyle(lineStyle);
                 break;
             }
@@ -204,13 +201,13 @@ public final class StockChartView extends BaseChartController {
 
         // Element 0 is replaced, not inserted, so an overlay at element 1 keeps its place across
         // plot changes.
-        if (((ChartPanel) this.chartView.getChartPanels().panels.get(0)).elements.size() == 0) {
-            ((ChartPanel) this.chartView.getChartPanels().panels.get(0)).elements.add(series);
+        if (this.chartView.getChartPanels().panels.get(0).elements.size() == 0) {
+            this.chartView.getChartPanels().panels.get(0).elements.add(series);
         } else {
-            ((ChartPanel) this.chartView.getChartPanels().panels.get(0)).elements.set(0, series);
+            this.chartView.getChartPanels().panels.get(0).elements.set(0, series);
         }
 
-        ((ChartPanel) this.chartView.getChartPanels().panels.get(0)).update();
+        this.chartView.getChartPanels().panels.get(0).update();
         this.chartView.markNeedsLayout();
         // The panel reset is posted with a delay so it runs after the layout pass requested above.
         this.refreshChart();
@@ -267,7 +264,7 @@ public final class StockChartView extends BaseChartController {
         // case it starts at barEnd.
         ChartView2.addOhlcvRecord(this.seriesMap, bar);
         YAxisRenderer priceScale;
-        ((PlotStyle) (priceScale = ((ChartPanel) this.chartView.getChartPanels().panels.get(0)).priceScale).series.get(0)).lineOffset = price;
+        ((PlotStyle) (priceScale = this.chartView.getChartPanels().panels.get(0).priceScale).series.get(0)).lineOffset = price;
         // Alerts are collected first and removed in a second pass, since removing inside the first
         // loop would invalidate its iterator.
         ArrayList triggered = new ArrayList();
@@ -301,7 +298,7 @@ public final class StockChartView extends BaseChartController {
     public final void startDrawLine(LineDrawing drawing) {
         // Any drawing in progress is dropped before a new tool is armed.
         this.chartView.cancelUserDrawing();
-        ChartPanel panel = (ChartPanel) this.chartView.getChartPanels().panels.get(0);
+        ChartPanel panel = this.chartView.getChartPanels().panels.get(0);
         BaseDrawing tool = null;
         switch (drawing.getLineDrawingType()) {
             case Line:
@@ -321,8 +318,7 @@ public final class StockChartView extends BaseChartController {
         }
 
         tool.setColor(drawing.getColor());
-        ChartView2 chart = this.chartView;
-        Iterator panels = chart.chartPanels.panels.iterator();
+        Iterator panels = this.chartView.chartPanels.panels.iterator();
 
         while (panels.hasNext()) {
             ChartPanel chartPanel = (ChartPanel) panels.next();
@@ -338,7 +334,7 @@ public final class StockChartView extends BaseChartController {
 
         // The tool waits for its first point before it becomes the user drawing.
         tool.armFirstPoint();
-        chart.setUserDrawing(tool);
+        this.chartView.setUserDrawing(tool);
     }
 
     @Override
@@ -650,18 +646,17 @@ public final class StockChartView extends BaseChartController {
         // The enum name is the indicator's identity. The duplicate check below and removeIndicator
         // both match on it, so one indicator of each kind can be added.
         study.uuid = indicator.name();
-        ChartView2 chart = this.chartView;
         // An indicator already in the list is refused. So is one whose uuid equals an existing
         // one.
-        if (chart.getIndicators().contains(study)) {
+        if (this.chartView.getIndicators().contains(study)) {
             Log.e("StockChartXView", String.format("Indicator '%s' already added.", study.getTitle()));
         } else {
-            Iterator iterator = chart.getIndicators().iterator();
+            Iterator iterator = this.chartView.getIndicators().iterator();
 
             Indicator2 existing;
             do {
                 if (!iterator.hasNext()) {
-                    study.setChart(chart);
+                    study.setChart(this.chartView);
                     // initParameters runs here only for indicators without parameters.
                     if (study.getParams() == null) {
                         study.initParameters();
@@ -669,7 +664,7 @@ public final class StockChartView extends BaseChartController {
 
                     // The new indicator goes last in the list, after setChart, so
                     // removeIndicator's index count matches this order.
-                    chart.getIndicators().add(study);
+                    this.chartView.getIndicators().add(study);
                     this.chartView.updateIndicators();
                     this.chartView.markNeedsLayout();
                     return;
@@ -688,11 +683,10 @@ public final class StockChartView extends BaseChartController {
 
     @Override
     public final void removeIndicator(Indicator indicator) {
-        ChartView2 chart = this.chartView;
         String name = indicator.name();
         int index = -1;
         boolean found = false;
-        Iterator iterator = chart.getIndicators().iterator();
+        Iterator iterator = this.chartView.getIndicators().iterator();
 
         while (iterator.hasNext()) {
             Indicator2 study = (Indicator2) iterator.next();
@@ -707,7 +701,7 @@ public final class StockChartView extends BaseChartController {
 
         // An indicator that was never added is not an error; the chart is only laid out again.
         if (found) {
-            chart.removeIndicator(index);
+            this.chartView.removeIndicator(index);
         }
 
         this.chartView.markNeedsLayout();
@@ -781,7 +775,7 @@ public final class StockChartView extends BaseChartController {
 
         if (alertPrice != -1.0F) {
             YAxisRenderer priceScale;
-            float currentPrice = ((PlotStyle) (priceScale = ((ChartPanel) this.chartView.getChartPanels().panels.get(0)).priceScale).series.get(0)).lineOffset;
+            float currentPrice = ((PlotStyle) (priceScale = this.chartView.getChartPanels().panels.get(0).priceScale).series.get(0)).lineOffset;
             // An alert at the current price has no side to approach from, so none is added.
             if (alertPrice != currentPrice) {
                 String id = UUID.randomUUID().toString();
@@ -949,14 +943,14 @@ public final class StockChartView extends BaseChartController {
     }
 
     @Override
-    protected final void loadSecondSeries(String result) {
+    protected final void loadSecondSeries(String symbol) {
         // Any earlier overlay is removed first, so at most one overlay sits at element 1.
-        if (((ChartPanel) this.chartView.getChartPanels().panels.get(0)).elements.size() > 1) {
-            ((ChartPanel) this.chartView.getChartPanels().panels.get(0)).elements.remove(1);
+        if (this.chartView.getChartPanels().panels.get(0).elements.size() > 1) {
+            this.chartView.getChartPanels().panels.get(0).elements.remove(1);
         }
 
-        // A null result means no overlay; only the range refresh is posted.
-        if (result == null) {
+        // A null symbol means no overlay; only the range refresh is posted.
+        if (symbol == null) {
             this.activity.runOnUiThread(new RangeRefreshTask(this));
         } else {
             ArrayList bars = new ArrayList();
@@ -970,8 +964,7 @@ public final class StockChartView extends BaseChartController {
             this.overlaySeries = ChartView2.createOhlcvMap(bars, this.secondarySeries.symbol);
             // The overlay uses only closes and is aligned to the master series from applySeries.
             AreaSeries overlay = new AreaSeries((Series) this.overlaySeries.get(".close"), this.chartView.getMasterDataSerie());
-            // -256 is 0xFFFFFF00, opaque yellow.
-            LineStyle lineStyle = new LineStyle(-256, 2.0F);
+            LineStyle lineStyle = new LineStyle(Color.YELLOW, 2.0F);
             overlay.setLineStyle(lineStyle);
             this.activity.runOnUiThread(new AddSeriesTask(this, overlay));
         }
@@ -979,8 +972,8 @@ public final class StockChartView extends BaseChartController {
 
     @Override
     public final void setYAxisFontSize(float size) {
-        ((ChartPanel) this.chartView.getChartPanels().panels.get(0)).priceScale.textStyle.fontSize = size;
-        ((PlotStyle) ((ChartPanel) this.chartView.getChartPanels().panels.get(0)).priceScale.series.get(0)).textStyle.fontSize = size;
+        this.chartView.getChartPanels().panels.get(0).priceScale.textStyle.fontSize = size;
+        ((PlotStyle) this.chartView.getChartPanels().panels.get(0).priceScale.series.get(0)).textStyle.fontSize = size;
         this.chartView.markNeedsLayout();
     }
 
@@ -989,7 +982,7 @@ public final class StockChartView extends BaseChartController {
         // When set, a reload drops both the user drawings and all price alerts.
         if (chart.symbolChanged) {
             chart.removeAllDrawing();
-            ((ChartPanel) chart.chartView.getChartPanels().panels.get(0)).priceScale.labelRenderers.clear();
+            chart.chartView.getChartPanels().panels.get(0).priceScale.labelRenderers.clear();
         }
 
         Series closes = (Series) chart.seriesMap.get(".close");
@@ -998,10 +991,10 @@ public final class StockChartView extends BaseChartController {
         // The close series becomes the master series, which sets the time axis that overlays align
         // to.
         chart.chartView.setMasterDataSeries(masterSeries);
-        ((ChartPanel) chart.chartView.getChartPanels().panels.get(0)).priceScale.numberFormat.setMaximumFractionDigits(digits);
-        ((ChartPanel) chart.chartView.getChartPanels().panels.get(0)).priceScale.numberFormat.setMinimumFractionDigits(digits);
-        ((PlotStyle) ((ChartPanel) chart.chartView.getChartPanels().panels.get(0)).priceScale.series.get(0)).numberFormat.setMinimumFractionDigits(digits);
-        ((PlotStyle) ((ChartPanel) chart.chartView.getChartPanels().panels.get(0)).priceScale.series.get(0)).numberFormat.setMaximumFractionDigits(digits);
+        chart.chartView.getChartPanels().panels.get(0).priceScale.numberFormat.setMaximumFractionDigits(digits);
+        chart.chartView.getChartPanels().panels.get(0).priceScale.numberFormat.setMinimumFractionDigits(digits);
+        ((PlotStyle) chart.chartView.getChartPanels().panels.get(0).priceScale.series.get(0)).numberFormat.setMinimumFractionDigits(digits);
+        ((PlotStyle) chart.chartView.getChartPanels().panels.get(0).priceScale.series.get(0)).numberFormat.setMaximumFractionDigits(digits);
         Periodicity2 periodicity = null;
         switch (scale) {
             case 1:
@@ -1041,8 +1034,8 @@ public final class StockChartView extends BaseChartController {
         chart.chartView.getDateScale().periodicity = periodicity;
         // This needs a non-empty close series; the marker starts at the last close.
         float lastClose = closes.valueAt(closes.count() - 1);
-        ((PlotStyle) ((ChartPanel) chart.chartView.getChartPanels().panels.get(0)).priceScale.series.get(0)).lineOffset = lastClose;
-        ((ChartPanel) chart.chartView.getChartPanels().panels.get(0)).elements.clear();
+        ((PlotStyle) chart.chartView.getChartPanels().panels.get(0).priceScale.series.get(0)).lineOffset = lastClose;
+        chart.chartView.getChartPanels().panels.get(0).elements.clear();
         // The plot is rebuilt before the range is applied, since changeTimeRange lays out and
         // refreshes the chart.
         chart.changePlot(chart.plotType);
